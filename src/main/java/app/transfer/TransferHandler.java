@@ -1,0 +1,7 @@
+package app.transfer;
+
+interface TransferHandler {
+	public void start();
+
+	public void handlePacket(byte[] data);
+}

@@ -1,0 +1,53 @@
+package com.dravivan.sdklib.yueyunsdk.thpart.service;
+
+import com.dravivan.sdklib.config.RequestParam;
+import com.dravivan.sdklib.yueyunsdk.common.service.BaseProcess;
+
+public class ThPartProcess extends BaseProcess {
+	private static volatile ThPartProcess instance = null;
+	
+	private ThPartProcess() {
+	}
+	
+	/**
+	 * Double-checked locking; the volatile field keeps a partly built instance from being seen by
+	 * other threads.
+	 */
+	public static ThPartProcess getInstance() {
+		if(instance ==null){
+			synchronized(ThPartProcess.class){
+				if(instance == null){
+					instance = new ThPartProcess();
+				}
+			}
+		}
+		return instance;
+	}
+	
+	@Override
+	protected void taskProcess() {
+		// Assumes a RequestParam was stored under this msg id; if none was, param is null and the
+		// next line throws.
+		RequestParam param=(RequestParam)getServiceProcess().getServiceShare().getParam(sharedRspParam.getMsgId());
+		// The stored third param's cid and tid become the third mid and third cid of the response.
+		sharedRspParam.setThirdMid(param.getThirdParam().getCid());
+		sharedRspParam.setThirdCid(param.getThirdParam().getTid());
+	//call SDK deliver
+		com.dravivan.sdklib.facade.Sdk.network.deliver(
+				sharedRspParam.getThirdMid(), 
+				sharedRspParam.getThirdCid(), 
+				sharedRspParam.getMsgId(), 
+				sharedRspParam.getMsgIdFullBytes(), 
+				sharedRspParam.getTimestamp(), 
+				sharedRspParam.getErrcode(), 
+				sharedRspParam.getFiid(), 
+				sharedRspParam.getTiid(), 
+				sharedRspParam.getParam().getBytes(),
+				sharedRspParam.getLen());
+	}
+
+	@Override
+	protected ThPartServiceProcess getServiceProcess() {
+		return ThPartServiceProcess.getInstance();
+	}
+}

@@ -1,0 +1,21 @@
+package com.priroria.libpano;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.priroria.libpano";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = -1;
+  public static final String VERSION_NAME = "";
+  // Fields from build type: release
+  // Fields from default config.
+  /**
+   * @deprecated APPLICATION_ID is misleading in libraries.
+   * For the library package name use LIBRARY_PACKAGE_NAME
+   */
+  @Deprecated
+  public static final String APPLICATION_ID = "com.priroria.libpano";
+}

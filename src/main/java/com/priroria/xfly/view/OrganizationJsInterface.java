@@ -1,0 +1,4 @@
+package com.priroria.xfly.view;
+
+public class OrganizationJsInterface {
+}

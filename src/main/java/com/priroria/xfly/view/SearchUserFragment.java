@@ -1,0 +1,127 @@
+package com.priroria.xfly.view;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.chad.library.c.a.b0.e_2;
+import com.chad.library.c.a.f_2;
+import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
+import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
+import com.dravivan.sdklib.yueyunsdk.voice.entities.MemberBean;
+import com.priroria.libbase.view.BaseFragment;
+import com.priroria.libpano.LiveRoomManager;
+import com.priroria.xfly.R;
+import com.priroria.xfly.adapter.FollowFansAdapter;
+import com.priroria.xfly.contract.SearchUserContract;
+import com.priroria.xfly.presenter.SearchUserPresenterImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows matching users for the keyword that SearchActivity stored in LiveRoomManager, paging ten
+ * entries at a time.
+ */
+public class SearchUserFragment extends BaseFragment implements e_2, SearchUserContract.View2 {
+
+    private boolean viewReady;
+
+    @BindView(R.id.moudule_main_recycleView)
+    RecyclerView moudule_main_recycleView;
+
+    private List<MemberBean> members;
+    private FollowFansAdapter adapter;
+    private SearchUserContract.Presenter presenter;
+    private boolean requesting = false;
+    private String keyword;
+    /**
+     * Pages start at 1. Page 1 replaces the list, and later pages are appended.
+     */
+    private int nextPage = 1;
+
+    /**
+     * Creates a plain instance and registers nothing, despite the name.
+     */
+    public static SearchUserFragment registerActionReceiver() {
+        SearchUserFragment fragment = new SearchUserFragment();
+        return fragment;
+    }
+
+    @Override
+    protected View inflateView() {
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_search_user, null);
+    }
+
+    // Requests the first page only once, when the view is both ready and visible
+    @Override
+    protected void onVisibleToUser() {
+        // The requesting flag is never reset, so only one request is ever made, for page 1.
+        if (userVisible && viewReady && !requesting) {
+            requesting = true;
+            presenter.searchUsers(keyword, nextPage);
+        }
+    }
+
+    @Override
+    protected void initData() {
+        // The presenter's constructor hands itself back through setPresenter, so presenter is set
+        // before onVisibleToUser uses it.
+        new SearchUserPresenterImpl(this);
+        keyword = LiveRoomManager.getInstance().getPassword();
+        moudule_main_recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new FollowFansAdapter(members, -1);
+        moudule_main_recycleView.setAdapter(adapter);
+        adapter.a(new int[]{R.id.moudule_main_item_ll_follows});
+        adapter.a(this);
+        // viewReady is set last so that a visibility callback arriving earlier does not query
+        // before the adapter exists.
+        viewReady = true;
+        onVisibleToUser();
+    }
+
+    @Override
+    public void b(@NonNull f_2 adapter, @NonNull View view, int position) {
+        UserInfoBeen userInfoBeen = members.get(position);
+        if (view.getId() == R.id.moudule_main_item_ll_follows) {
+            // Sends 2 when the user is already followed and 1 when not. The local state is flipped
+            // right away, without waiting for the server.
+            int type = userInfoBeen.isFollowStatus() ? 2 : 1;
+            presenter.followUser3(userInfoBeen.getUserId(),type);
+            userInfoBeen.setFollowStatus(!userInfoBeen.isFollowStatus());
+            this.adapter.c(position);
+        }
+    }
+
+    @Override
+    public void showSearchResult(int requestPage, List<LiveRoomUserBean> entries) {
+        // Page 1 swaps in a fresh list so that members and the adapter share the same list object.
+        if (requestPage == 1) {
+            members = new ArrayList<>();
+            members.clear();
+            adapter.d(members);
+        } else if (entries == null || entries.isEmpty() || entries.size() < 10) {
+            adapter.A().n();
+        } else {
+            adapter.A().m();
+        }
+        nextPage = requestPage + 1;
+        int oldLastSize = members.size();
+        if (entries != null) {
+            members.addAll(entries);
+        }
+        // Notifies only the appended range. For example, 10 old rows plus 10 new rows gives start
+        // 10 and size 20.
+        adapter.a(oldLastSize, Integer.valueOf(members.size()));
+    }
+
+    @Override
+    public void setPresenter(SearchUserContract.Presenter presenter) {
+        this.presenter = presenter;
+    }
+}
