@@ -49,7 +49,7 @@ public class HeartbeatManager {
             // A heartbeat goes out only when the protocol is initialised, a user is logged in, the
             // network is up and the protocol status equals 1025.
             if (ProtocolManager.isProtocolInited() && YueyunClient.isLoginStatus(context)) {
-                if (NetworkStateMonitor.getInstance2().isNetworkAvailable()) {
+                if (NetworkStateMonitor.getInstance().isNetworkAvailable()) {
                     if (YueyunClient.getProtocolStatus() == 1025) {
                         AuthProvider.getServiceShare().sendHeartbeat();
                     }

@@ -66,7 +66,7 @@ public class ScreenManager {
             if (Intent.ACTION_SCREEN_ON.equals(lastAction)) {
                 YLog.protocolLog("SCREEN_ON");
                 if (ProtocolManager.isProtocolInited() && YueyunClient.isLoginStatus(context)) {
-                    if (NetworkStateMonitor.getInstance2().isNetworkAvailable()) {
+                    if (NetworkStateMonitor.getInstance().isNetworkAvailable()) {
                         if (YueyunClient.getProtocolStatus() == 1025) {
                             // Sent off the main thread because onReceive runs on it and
                             // sendHeartbeat may block.

@@ -14,9 +14,10 @@ import android.os.Build;
 
 import com.dravivan.sdklib.cache.CacheFacade;
 import com.dravivan.sdklib.db.LoginDatabaseManager;
-import com.dravivan.sdklib.base.net.FileTransferManager;
+import com.dravivan.sdklib.filetransfer.FileTransferManager;
 import com.dravivan.sdklib.filetransfer.NetworkStateMonitor;
-import com.dravivan.sdklib.base.startup.Startup;
+import com.dravivan.sdklib.app.TaskQueueStarter;
+import com.dravivan.sdklib.facade.Sdk;
 import com.dravivan.sdklib.auth.service.AuthProcess;
 import com.dravivan.sdklib.auth.service.AuthProvider;
 import com.dravivan.sdklib.friend.service.FriendProcess;
@@ -29,7 +30,6 @@ import com.dravivan.sdklib.push.PushServiceProvider;
 import com.dravivan.sdklib.cache2.ReqThrottle;
 import com.dravivan.sdklib.voice.service.VoiceProcess;
 import com.dravivan.sdklib.dispatch.DispatcherHolder;
-import com.dravivan.sdklib.protocol.dispatch.DispatcherRegistry;
 import com.dravivan.sdklib.util.AlarmUtils;
 import com.dravivan.sdklib.yueyunsdk.ProductConfig;
 import com.dravivan.sdklib.yueyunsdk.YueyunClient;
@@ -167,7 +167,7 @@ public class SdkCore {
 
         ProductConfig.init(appContext);
         HandlerUtil.getMainHandler();
-        Startup.init();
+        TaskQueueStarter.startTaskQueue();
         registerNetworkCallback();
 
         NetworkStateMonitor.init2(appContext);
@@ -250,7 +250,7 @@ public class SdkCore {
                 // Parsed as hex: "70" gives 112, not 70.
                 int mid = Integer.parseInt(taskProcess[1], 16);
                 moduleIds[i] = mid;
-                DispatcherRegistry.eventDispatcher.registerProcess(mid, p);
+                Sdk.dispatcher.registerMid(mid, p);
 
                 int sortValue = Integer.parseInt(taskProcess[2]);
                 YLog.protocolLog("read process:" + taskProcess[0]
@@ -274,7 +274,7 @@ public class SdkCore {
             // this almost always passes.
             if(!ProtocolManager.getInstance().isConnected() || !ProtocolManager.getInstance().isConnecting()){
 
-                if(NetworkStateMonitor.getInstance2().isNetworkAvailable()){
+                if(NetworkStateMonitor.getInstance().isNetworkAvailable()){
                     YLog.protocolLog("reqAutoLogin");
                     YueyunClient.getAuthService().reqAutoLogin(null);
                 }
@@ -318,7 +318,7 @@ public class SdkCore {
             return;
         }
         DispatcherHolder.getInstance().stop();
-        DispatcherHolder.getInstance().setListener(null);
+        DispatcherHolder.getInstance().setIdleListener(null);
         clearAllCallbacks();
         LoginDatabaseManager.getInstance().releaseDatabase();
         LoginDatabaseManager.getInstance().releaseRecordDatabase();
@@ -344,7 +344,7 @@ public class SdkCore {
             return;
         }
         DispatcherHolder.getInstance().stop();
-        DispatcherHolder.getInstance().setListener(null);
+        DispatcherHolder.getInstance().setIdleListener(null);
         clearAllCallbacks();
         LoginDatabaseManager.getInstance().releaseDatabase();
         AlarmUtils.stopAlarm(1, "com.dravivan.action.ACTION_ALARM");

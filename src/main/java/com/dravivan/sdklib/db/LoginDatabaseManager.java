@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dravivan.sdklib.app.ProtocolManager;
 import com.dravivan.sdklib.filetransfer.FileTransTaskDao;
-import com.dravivan.sdklib.module.auth.db.DaoFactory;
+import com.dravivan.sdklib.auth.db.DaoFactory;
 import com.dravivan.sdklib.cache.db.ReqTimeDaoProvider;
 import com.dravivan.sdklib.database.dao.DaoProvider;
 import com.dravivan.sdklib.voice.service.VoiceFacade;
@@ -121,9 +121,9 @@ public class LoginDatabaseManager {
         // decide what happens to tables that already exist.
         if (recordDatabase.getVersion() != 0
                 && DB_VERSION > recordDatabase.getVersion()) {
-            DaoFactory.getLoginRecordDao().upgradeTable(recordDatabase);
+            DaoFactory.getLoginRecordDao().onUpgrade(recordDatabase);
         } else {
-            DaoFactory.getLoginRecordDao().createTable(recordDatabase);
+            DaoFactory.getLoginRecordDao().onCreate(recordDatabase);
         }
         // Stamped after schema work so the next open takes the create branch instead of upgrading
         // again; with DB_VERSION at 1, an upgrade only runs for a file left at a lower non-zero
@@ -277,62 +277,62 @@ public class LoginDatabaseManager {
                         "upgrade tables, db version:" + userDatabase.getVersion()
                                 + " CURRENT_VERSION:" + DB_VERSION
                 );
-                DaoFactory.getLoginRecordDao().upgradeTable(userDatabase);
-                DaoFactory.getConfigDao().upgradeTable(userDatabase);
-                DaoProvider.getMessageDao().upgradeTable(userDatabase);
+                DaoFactory.getLoginRecordDao().onUpgrade(userDatabase);
+                DaoFactory.getConfigDao().onUpgrade(userDatabase);
+                DaoProvider.getMessageDao().onUpgrade(userDatabase);
 
-                com.dravivan.sdklib.module.chatbox.db.DaoFactory.getMessageDao().upgradeTable(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().onUpgrade(userDatabase);
 
-                com.dravivan.sdklib.module.group.db.DaoFactory.getUserDao().upgradeTable(userDatabase);
-                com.dravivan.sdklib.module.group.db.DaoFactory.getGroupMemberDao().upgradeTable(userDatabase);
-                com.dravivan.sdklib.module.group.db.DaoFactory.getChatBoxDao().upgradeTable(userDatabase);
-                com.dravivan.sdklib.module.group.db.DaoFactory.getGroupDao().upgradeTable(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getUserDao().onUpgrade(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getGroupMemberDao().onUpgrade(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getChatBoxDao().onUpgrade(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getGroupDao().onUpgrade(userDatabase);
 
-                com.dravivan.sdklib.module.chatbox.db.DaoFactory.getGroupMemberDao().upgradeTable(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().onUpgrade(userDatabase);
 
-                DaoProvider.getUserInfoDao().upgradeTable(userDatabase);
-                DaoProvider.getFriendDao().upgradeTable(userDatabase);
-                DaoProvider.getGroupDao().upgradeTable(userDatabase);
+                DaoProvider.getUserInfoDao().onUpgrade(userDatabase);
+                DaoProvider.getFriendDao().onUpgrade(userDatabase);
+                DaoProvider.getGroupDao().onUpgrade(userDatabase);
 
-                com.dravivan.sdklib.module.chatbox.db.DaoFactory.getGroupDao().upgradeTable(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().onUpgrade(userDatabase);
 
-                FileTransTaskDao.getInstance().upgradeTable(userDatabase);
-                com.dravivan.sdklib.module.chatbox.db.DaoFactory.getChatBufferDao().upgradeTable(userDatabase);
+                FileTransTaskDao.getInstance().onUpgrade(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBufferDao().onUpgrade(userDatabase);
 
-                ReqTimeDaoProvider.getDao().upgradeTable(userDatabase);
-                DaoProvider.getSettingDao().upgradeTable(userDatabase);
-                VoiceFacade.getRoomManager().upgradeTable(userDatabase);
+                ReqTimeDaoProvider.getDao().onUpgrade(userDatabase);
+                DaoProvider.getSettingDao().onUpgrade(userDatabase);
+                VoiceFacade.getRoomManager().onUpgrade(userDatabase);
             } else {
                 YLog.d(
                         "create tables if not exist, db version"
                                 + userDatabase.getVersion() + " CURRENT_VERSION:" + DB_VERSION
                 );
-                com.dravivan.sdklib.module.chatbox.db.DaoFactory.getMessageDao().createTable(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().onCreate(userDatabase);
 
-                com.dravivan.sdklib.module.group.db.DaoFactory.getUserDao().createTable(userDatabase);
-                com.dravivan.sdklib.module.group.db.DaoFactory.getGroupMemberDao().createTable(userDatabase);
-                com.dravivan.sdklib.module.group.db.DaoFactory.getGroupDao().createTable(userDatabase);
-                com.dravivan.sdklib.module.group.db.DaoFactory.getChatBoxDao().createTable(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getUserDao().onCreate(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getGroupMemberDao().onCreate(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getGroupDao().onCreate(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getChatBoxDao().onCreate(userDatabase);
 
-                com.dravivan.sdklib.module.chatbox.db.DaoFactory.getGroupMemberDao().createTable(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().onCreate(userDatabase);
 
-                DaoProvider.getUserInfoDao().createTable(userDatabase);
-                DaoProvider.getFriendDao().createTable(userDatabase);
-                DaoProvider.getGroupDao().createTable(userDatabase);
+                DaoProvider.getUserInfoDao().onCreate(userDatabase);
+                DaoProvider.getFriendDao().onCreate(userDatabase);
+                DaoProvider.getGroupDao().onCreate(userDatabase);
 
-                com.dravivan.sdklib.module.chatbox.db.DaoFactory.getGroupDao().createTable(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().onCreate(userDatabase);
 
-                DaoProvider.getMessageDao().createTable(userDatabase);
+                DaoProvider.getMessageDao().onCreate(userDatabase);
 
-                DaoFactory.getLoginRecordDao().createTable(userDatabase);
-                DaoFactory.getConfigDao().createTable(userDatabase);
+                DaoFactory.getLoginRecordDao().onCreate(userDatabase);
+                DaoFactory.getConfigDao().onCreate(userDatabase);
 
-                FileTransTaskDao.getInstance().createTable(userDatabase);
-                com.dravivan.sdklib.module.chatbox.db.DaoFactory.getChatBufferDao().createTable(userDatabase);
+                FileTransTaskDao.getInstance().onCreate(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBufferDao().onCreate(userDatabase);
 
-                ReqTimeDaoProvider.getDao().createTable(userDatabase);
-                DaoProvider.getSettingDao().createTable(userDatabase);
-                VoiceFacade.getRoomManager().createTable(userDatabase);
+                ReqTimeDaoProvider.getDao().onCreate(userDatabase);
+                DaoProvider.getSettingDao().onCreate(userDatabase);
+                VoiceFacade.getRoomManager().onCreate(userDatabase);
             }
             // Set inside the transaction so the version only advances when every table step has
             // succeeded.

@@ -31,4 +31,9 @@ public interface Dispatcher {
 	void clearLoginQueue();
 	
 	void setIdleListener(IdleListener listener);
+
+	/**
+	 * 停止分发: 丢弃尚未通知的登录状态
+	 */
+	void stop();
 }

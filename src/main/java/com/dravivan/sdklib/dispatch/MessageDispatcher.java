@@ -205,6 +205,12 @@ class MessageDispatcher implements PacketSink, Dispatcher {
 	public void clearLoginQueue(){
 		loginThread.clear();
 	}
+
+	@Override
+	public void stop() {
+		idleListener = null;
+		clearLoginQueue();
+	}
 	
 	/**
 	 * 状态通知线程

@@ -3,7 +3,7 @@ package com.dravivan.sdklib.filetransfer;
 import com.dravivan.sdklib.yueyunsdk.utils.DbTxUtils;
 import com.dravivan.sdklib.yueyunsdk.utils.YLog;
 import com.dravivan.sdklib.db.LoginDatabaseManager;
-import com.dravivan.sdklib.network.filetransfer.FileTransferTask;
+import com.dravivan.sdklib.core.network.filetransfer.FileTransferTask;
 import com.tencent.wcdb.Cursor;
 import com.tencent.wcdb.database.SQLiteDatabase;
 

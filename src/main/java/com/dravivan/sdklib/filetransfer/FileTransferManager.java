@@ -2,7 +2,6 @@ package com.dravivan.sdklib.filetransfer;
 
 import android.text.TextUtils;
 
-import com.dravivan.sdklib.app.filetransfer.entity.FileTransTaskEntity;
 import com.dravivan.sdklib.app.ProtocolManager;
 import com.dravivan.sdklib.yueyunsdk.YueyunClient;
 import com.dravivan.sdklib.yueyunsdk.YueyunConfigs;
@@ -212,7 +211,7 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
 
 	@Override
 	public boolean isDownloadError(String fileId, int fileType) {
-		FileTransTaskEntity task = taskDao.findDownloadTask(fileId, fileType);
+		com.dravivan.sdklib.core.network.filetransfer.FileTransferTask task = taskDao.findDownloadTask(fileId, fileType);
 		if(null == task){
 			return false;
 		}
@@ -229,7 +228,7 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
 
 	@Override
 	public boolean isUploadError(String fileId) {
-		FileTransTaskEntity task = taskDao.findUploadTask(fileId);
+		com.dravivan.sdklib.core.network.filetransfer.FileTransferTask task = taskDao.findUploadTask(fileId);
 		if(null == task){
 			return false;
 		}
@@ -438,7 +437,7 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
      */
     private int scheduleNextTask(boolean isUploadTask) {
         YLog.d(TAG, "scheduleNextWatingTask()");
-		FileTransTaskEntity task = null;
+		com.dravivan.sdklib.core.network.filetransfer.FileTransferTask task = null;
 		if (isUploadTask) {
             task = findNextWaitingUploadTask();
         } else {
@@ -451,7 +450,7 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
             YLog.d("memery find next waiting task is null");
             task = taskDao.findNextWaitingTask(isUploadTask);
             if (task == null) {
-                NetworkStateMonitor.getInstance2().onTransfersIdle();
+                NetworkStateMonitor.getInstance().onTransfersIdle();
                 YLog.d("no more task");
                 return -1005;
             }
@@ -803,11 +802,11 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
 			}
 		}
 
-		NetworkStateMonitor.getInstance2().onTransferStarted();
+		NetworkStateMonitor.getInstance().onTransferStarted();
 
 		param.setReqSequence(obtainReqSequence());
 
-		FileTransTaskEntity task = taskDao.findDownloadTask(param.getFileId(),param.getFileType());
+		com.dravivan.sdklib.core.network.filetransfer.FileTransferTask task = taskDao.findDownloadTask(param.getFileId(),param.getFileType());
 		if(null == task){
             YLog.d("download task is null, insert One, taskId:" + param.getTaskId());
 			param.setTransferType(3);
@@ -848,11 +847,11 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
             }
         }
 
-		NetworkStateMonitor.getInstance2().onTransferStarted();
+		NetworkStateMonitor.getInstance().onTransferStarted();
 
 		param.setReqSequence(obtainReqSequence());
 
-		FileTransTaskEntity task = taskDao.findUploadTask(param.getFileId());
+		com.dravivan.sdklib.core.network.filetransfer.FileTransferTask task = taskDao.findUploadTask(param.getFileId());
 		if(null == task){
             YLog.d("upload task is null, insert One, taskId:" + param.getTaskId());
 			param.setTransferType(1);

@@ -1,6 +1,6 @@
 package com.dravivan.sdklib.filetransfer;
 
-import com.dravivan.sdklib.core.filetransfer.model.FileTransferRecord;
+import com.dravivan.sdklib.core.network.filetransfer.FileTransferTask;
 import com.dravivan.sdklib.yueyunsdk.component.file.tcp.FileTransferParam;
 import com.dravivan.sdklib.yueyunsdk.utils.DbTxUtils;
 import com.tencent.wcdb.database.SQLiteDatabase;
@@ -31,21 +31,21 @@ public class FileTransferManager2 {
         return instance;
     }
 
-    public void insert(FileTransferRecord task){
+    public void insert(FileTransferTask task){
         // The boolean thumb flag is stored as 1 or 0.
         dao.insertTask(task.getFileId(),task.getIid(),task.getFilePath(),task.getFileCategory(),task.getFileType(),
                 task.getTransferType(),task.getTransferStatus(),task.isDownloadThumbReturnSrc()?1:0,task.getProgress(),task.getRealUploadfileId());
 
     }
 
-    public FileTransferRecord queryById(String fileId){
+    public FileTransferTask queryById(String fileId){
         return  dao.getTaskByFileId(fileId);
     }
-    public FileTransferRecord queryNext(boolean bFirst){
+    public FileTransferTask queryNext(boolean bFirst){
         return dao.getTaskByStatus(bFirst);
     }
 
-    public FileTransferRecord queryByIdAndType(String fileId, int type){
+    public FileTransferTask queryByIdAndType(String fileId, int type){
         return dao.getTaskByFileIdAndType(fileId,type);
     }
 
@@ -53,7 +53,7 @@ public class FileTransferManager2 {
         dao.removeTask(fileId);
     }
 
-    public void updateTransferType(FileTransferRecord task){
+    public void updateTransferType(FileTransferTask task){
         dao.updateTaskType(task.getFileId(),task.getTransferType());
     }
 
@@ -64,11 +64,11 @@ public class FileTransferManager2 {
         dao.deleteByFileIdAndType(id,status);
     }
 
-    public void updateStatus(FileTransferRecord task){
+    public void updateStatus(FileTransferTask task){
         dao.updateStatusByFileId(task.getFileId(),task.getTransferStatus());
     }
 
-    public void updateTypeAndStatus(FileTransferRecord task){
+    public void updateTypeAndStatus(FileTransferTask task){
         dao.updateStatusByFileIdAndType(task.getFileId(),task.getFileType(),task.getTransferStatus());
     }
 
@@ -80,7 +80,7 @@ public class FileTransferManager2 {
      * Both updates run in one transaction, so the path change and the type change commit or fail
      * together.
      */
-    public void insertInTx(FileTransferRecord task){
+    public void insertInTx(FileTransferTask task){
         DbTxUtils.executeInTx(new DbTxUtils.TxRunner() {
             @Override
             public void run(SQLiteDatabase db) {

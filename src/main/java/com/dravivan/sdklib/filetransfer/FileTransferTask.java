@@ -32,7 +32,7 @@ public class FileTransferTask extends Request2 {
 
     @Override
     public int getState() {
-        int netTypeWithLevel = NetworkStateMonitor.getInstance2().getSignalLevel();
+        int netTypeWithLevel = NetworkStateMonitor.getInstance().getSignalLevel();
         YLog.d(" netTypeWithLevel:" + netTypeWithLevel,true);
         return netTypeWithLevel;
     }

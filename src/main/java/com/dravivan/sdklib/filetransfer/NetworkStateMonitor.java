@@ -296,7 +296,7 @@ public class NetworkStateMonitor {
 
 		// The server is told of the new network status only once the protocol is initialised and a
 		// user is logged in.
-		if (ProtocolManager.isProtcolInited() && ProtocolManager.isLoggedIn(appContext)) {
+		if (ProtocolManager.isProtocolInited() && ProtocolManager.isLoggedIn(appContext)) {
 			ProtocolManager.getInstance().updateNetStatus();
 		}
 	}

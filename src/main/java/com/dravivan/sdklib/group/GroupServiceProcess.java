@@ -11,7 +11,7 @@ import com.dravivan.sdklib.config.RequestParam;
 import com.dravivan.sdklib.auth.service.AuthProvider;
 import com.dravivan.sdklib.cache2.ReqThrottle;
 import com.dravivan.sdklib.friend.service.FriendServiceFactory;
-import com.dravivan.sdklib.module.group.db.DaoFactory;
+import com.dravivan.sdklib.group.db.DaoFactory;
 import com.dravivan.sdklib.group.json.GroupIdJsonParser;
 import com.dravivan.sdklib.group.json.GroupJsonParser;
 import com.dravivan.sdklib.group.json.GroupListJsonParser;
@@ -102,7 +102,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             public Object onSuccess() {
                 //修改群名称
                 DaoFactory.getGroupDao().updateGroupName(Integer.parseInt(groupParam.getGroupId()), groupParam.getGroupName());
-                com.dravivan.sdklib.module.im.db.DaoFactory.getMessageDao().updateChatBoxName(groupParam.getGroupName(), groupParam.getGroupId());
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatTitle(groupParam.getGroupName(), groupParam.getGroupId());
 
                 // The cached group is updated as well as the database, so readers of the cache see
                 // the new name without a reload.
@@ -185,9 +185,9 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     DaoFactory.getUserDao().saveGroupInfo(groupEntity);
                     // The chat box is only renamed when one already exists for this group. None is
                     // created here.
-                    if (com.dravivan.sdklib.module.im.db.DaoFactory.getMessageDao().isGroupExist(groupEntity.getGroupId())) {
+                    if (com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().isGroupExist(groupEntity.getGroupId())) {
                         YLog.d("group is exist:" + groupEntity.getGroupId());
-                        com.dravivan.sdklib.module.im.db.DaoFactory.getMessageDao().updateChatBox(groupEntity.getGroupName(), groupEntity.getGroupId(), ChatBox.getChatBoxType(groupEntity.getType()));
+                        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatBox(groupEntity.getGroupName(), groupEntity.getGroupId(), ChatBox.getChatBoxType(groupEntity.getType()));
                     }
                     YLog.d(groupEntity.toString());
                     if(oldGroupEntity != null && groupEntity != null) {
@@ -367,7 +367,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 // Receipt data for the removed member is dropped only when message receipts are
                 // enabled.
                 if (YueyunConfigs.hasMessageReceipt()) {
-                    com.dravivan.sdklib.module.im.db.DaoFactory.getGroupMemberDao().removeMemberReceipts(userId, Integer.parseInt(groupId));
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().removeMemberReceipts(userId, Integer.parseInt(groupId));
                 }
                 notifyUI(385875976);
                 return String.valueOf(userId);
@@ -400,8 +400,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     //删除会话
                     YueyunClient.getImService().delChatBoxById(groupId, 2);
                 } else if (groupTyep == 100) {
-                    com.dravivan.sdklib.module.im.db.DaoFactory.getMessageDao().updateGroupStatus(groupId, 1);
-                    com.dravivan.sdklib.module.im.db.DaoFactory.getGroupDao().updateMessageStatus(groupId, 2);
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(groupId, 1);
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().delMessageByChatId(groupId, 2);
                 }
                 return groupTyep;
             }
@@ -648,8 +648,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     //删除会话
                     YueyunClient.getImService().delChatBoxById(groupId, 2);
                 } else if (groupEntity.getType() == 100) {
-                    com.dravivan.sdklib.module.im.db.DaoFactory.getMessageDao().updateGroupStatus(groupId, 1);
-                    com.dravivan.sdklib.module.im.db.DaoFactory.getGroupDao().updateMessageStatus(groupId, 2);
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(groupId, 1);
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().delMessageByChatId(groupId, 2);
                 }
                 return groupEntity;
             }
@@ -780,12 +780,12 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         if (change.getUserId() == AuthProvider.getAuthService().getSelfId()) {
             deleteGroupLocally(change.getGroupId());
             if (YueyunConfigs.hasMessageReceipt()) {
-                com.dravivan.sdklib.module.im.db.DaoFactory.getGroupMemberDao().clearGroupReceipts(Integer.parseInt(change.getGroupId()));
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().clearGroupReceipts(Integer.parseInt(change.getGroupId()));
             }
         } else {
             DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), change.getGroupId());
             if(YueyunConfigs.hasMessageReceipt()){
-                com.dravivan.sdklib.module.im.db.DaoFactory.getGroupMemberDao().removeMemberReceipts(change.getUserId(), Integer.parseInt(change.getGroupId()));
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().removeMemberReceipts(change.getUserId(), Integer.parseInt(change.getGroupId()));
             }
             final String userName = FriendServiceFactory.getFriendService()
                     .getUserNick(change.getUserId());
@@ -807,8 +807,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                             // The local group state is only updated when the message has no id
                             // yet.
                             if (TextUtils.isEmpty(message.getMessageId())) {
-                                com.dravivan.sdklib.module.im.db.DaoFactory.getMessageDao().updateGroupStatus(groupId, 1);
-                                com.dravivan.sdklib.module.im.db.DaoFactory.getGroupDao().updateMessageStatus(groupId, 2);
+                                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(groupId, 1);
+                                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().delMessageByChatId(groupId, 2);
                                 notifyUI(385876992, group.getGroupId());
                             }
                         } else {
@@ -924,7 +924,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     int msgType = 12293;
                     if (type == 100) {
                         msgType = 12298;
-                        com.dravivan.sdklib.module.im.db.DaoFactory.getMessageDao().updateGroupStatus(change.getGroupId(), 0);
+                        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(change.getGroupId(), 0);
                     }
                     if (!TextUtils.isEmpty(message.getMessageId())) {
                         message.setMsgType(msgType);
@@ -997,7 +997,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         // message is later suppressed.
         DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), change.getGroupId());
         if(YueyunConfigs.hasMessageReceipt()){
-            com.dravivan.sdklib.module.im.db.DaoFactory.getGroupMemberDao().removeMemberReceipts(change.getUserId(), Integer.parseInt(change.getGroupId()));
+            com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().removeMemberReceipts(change.getUserId(), Integer.parseInt(change.getGroupId()));
         }
         GroupEntity entity = DaoFactory.getGroupDao().queryGroup(change.getGroupId());
         if (entity == null) {
@@ -1038,8 +1038,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         GroupEntity entity = DaoFactory.getGroupDao().queryGroup(change.getGroupId());
         if (entity != null) {
             if (entity.getType() == 100) {
-                com.dravivan.sdklib.module.im.db.DaoFactory.getMessageDao().updateGroupStatus(change.getGroupId(), 1);
-                com.dravivan.sdklib.module.im.db.DaoFactory.getGroupDao().updateMessageStatus(change.getGroupId(), 2);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(change.getGroupId(), 1);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().delMessageByChatId(change.getGroupId(), 2);
             }
             else if (entity.getType() == 0) {
                 deleteGroupLocally(change.getGroupId());
@@ -1083,7 +1083,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                         int msgType = 12293;
                         if (type == 100) {
                             msgType = 12298;
-                            com.dravivan.sdklib.module.im.db.DaoFactory.getMessageDao().updateGroupStatus(change.getGroupId(), 0);
+                            com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(change.getGroupId(), 0);
                         }
                         if (!TextUtils.isEmpty(message.getMessageId())) {
                             message.setMsgType(msgType);
@@ -1157,8 +1157,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     // When receipts are enabled, messages from this change's timestamp on are
                     // updated with receipt value -1.
                     if (YueyunConfigs.hasMessageReceipt()) {
-                        List<ImMessage> imMessageList = com.dravivan.sdklib.module.im.db.DaoFactory.getGroupDao().queryMessagesByTime(change.getTimestamp());
-                        com.dravivan.sdklib.module.im.db.DaoFactory.getGroupMemberDao().updateReceipts(imMessageList, change.getUserId(), Integer.parseInt(change.getGroupId()), -1);
+                        List<ImMessage> imMessageList = com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().queryMessagesSince(change.getTimestamp());
+                        com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().updateReceipts(imMessageList, change.getUserId(), Integer.parseInt(change.getGroupId()), -1);
                     }
                     DaoFactory.getGroupMemberDao().addMembers(iidList, change.getGroupId(), change.getTimestamp());
 

@@ -11,8 +11,8 @@ import com.dravivan.sdklib.app.ProtocolManager;
 import com.dravivan.sdklib.app.ScreenManager;
 import com.dravivan.sdklib.app.SdkCore;
 import com.dravivan.sdklib.db.LoginDatabaseManager;
-import com.dravivan.sdklib.core.http.FileHttpManager;
-import com.dravivan.sdklib.core.net.FileTransferManager;
+import com.dravivan.sdklib.file.transfer.FileTransferManager;
+
 import com.dravivan.sdklib.filetransfer.NetworkStateMonitor;
 import com.dravivan.sdklib.auth.service.AuthProvider;
 import com.dravivan.sdklib.friend.service.FriendServiceFactory;
@@ -29,7 +29,7 @@ import com.dravivan.sdklib.yueyunsdk.group.IGroupService;
 import com.dravivan.sdklib.yueyunsdk.im.IImService;
 import com.dravivan.sdklib.yueyunsdk.push.IPushService;
 import com.dravivan.sdklib.yueyunsdk.thpart.IThPartService;
-import com.dravivan.sdklib.yueyunsdk.thpart.service.ThPartManager;
+import com.dravivan.sdklib.yueyunsdk.thpart.service.ThPartService;
 import com.dravivan.sdklib.yueyunsdk.utils.ServiceHelper;
 import com.dravivan.sdklib.yueyunsdk.utils.ThreadPoolManager;
 import com.dravivan.sdklib.yueyunsdk.utils.YLog;
@@ -142,7 +142,7 @@ public class YueyunClient {
      * 文件传输接口
      */
     public static IFTransManager getFTransManager() {
-        return FileTransferManager.getInstance();
+        return com.dravivan.sdklib.filetransfer.FileTransferManager.getInstance();
     }
 
     /**
@@ -150,7 +150,7 @@ public class YueyunClient {
      */
 
     public static IFileHttpManager getFileHttpManager(){
-        return FileHttpManager.getInstance();
+        return FileTransferManager.getInstance();
     }
 
     public static IFriendService getFriendService() {
@@ -244,13 +244,13 @@ public class YueyunClient {
         // The core must be ready before the service getters below, which fetch from it.
         SdkCore.getInstance().init(appContext);
 
-        authService = AuthProvider.getService();
-        friendService = FriendServiceFactory.getService();
-        imService = ImServiceProvider.getService();
-        groupService = GroupServiceProvider.getService();
-        pushService = PushServiceProvider.getService();
-        thPartService = ThPartManager.getService();
-        voiceService = VoiceFacade.getService();
+        authService = AuthProvider.getAuthService();
+        friendService = FriendServiceFactory.getFriendService();
+        imService = ImServiceProvider.getImService();
+        groupService = GroupServiceProvider.getGroupService();
+        pushService = PushServiceProvider.getPushService();
+        thPartService = ThPartService.getInstance();
+        voiceService = VoiceFacade.getVoiceService();
 
         if (NetworkStateMonitor.getInstance().isNetworkAvailable()) {
             YLog.protocolLog("YueyunClient reqAutoLogin");

@@ -227,7 +227,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
 
     @Override
     protected void onNoticeUpdated() {
-        int count = com.dravivan.sdklib.c.h.d.b_2.a().h();
+        int count = com.dravivan.sdklib.live.notify.service.NotifyService.getInstance().getUnreadCount();
         moudule_pano_room_rb_red.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         moudule_pano_room_rb_red.setText(String.valueOf(count));
     }

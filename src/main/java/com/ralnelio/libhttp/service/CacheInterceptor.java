@@ -15,14 +15,14 @@ public class CacheInterceptor implements Interceptor {
 		Request request = chain.request();
 
 		//如果没有网络，则启用 FORCE_CACHE
-		if (!NetworkStateMonitor.getInstance2().isNetworkAvailable())
+		if (!NetworkStateMonitor.getInstance().isNetworkAvailable())
 		{
 			request = request.newBuilder()
 					.cacheControl(CacheControl.FORCE_CACHE)
 					.build();
 		}
 		Response response = chain.proceed(request);
-		if (NetworkStateMonitor.getInstance2().isNetworkAvailable())
+		if (NetworkStateMonitor.getInstance().isNetworkAvailable())
 		{
 			response = response.newBuilder()
 					.removeHeader("Pragma")

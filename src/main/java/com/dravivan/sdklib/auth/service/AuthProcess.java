@@ -26,10 +26,10 @@ public final class AuthProcess extends BaseProcess{
                     responseHandler.onLoginResponse(sharedRspParam);
                     break;
                 case 4:
-                    responseHandler.onGetCodeResponse(sharedRspParam);
+                    responseHandler.onQueryDetail(sharedRspParam);
                     break;
                 case 5:
-                    responseHandler.onCheckPhoneResponse(sharedRspParam);
+                    responseHandler.onPasswordRetrieved(sharedRspParam);
                     break;
                 case 6:
                     responseHandler.onRegisterResponse(sharedRspParam);
@@ -50,7 +50,7 @@ public final class AuthProcess extends BaseProcess{
                     responseHandler.onLogoutResponse(sharedRspParam);
                     break;
                 case 3:
-                    responseHandler.onHeartbeatResponse(sharedRspParam);
+                    responseHandler.onErrorCodeCheck(sharedRspParam);
                     break;
                 case 4:
                     responseHandler.onSyncRequest(sharedRspParam);
@@ -71,10 +71,10 @@ public final class AuthProcess extends BaseProcess{
                     responseHandler.onPasswordChanged(sharedRspParam);
                     break;
                 case 11:
-                    responseHandler.onAuthReportResponse(sharedRspParam);
+                    responseHandler.onRegisterResponse(sharedRspParam);
                     break;
                 case 12:
-                    responseHandler.onFeedbackResponse(sharedRspParam);
+                    responseHandler.onRegisterResponse(sharedRspParam);
                     break;
                 default:
                     break;

@@ -54,7 +54,7 @@ final class AuthServiceImpl extends BaseService implements AuthDefine,
         String deviceId = ProtocolManager.getPreferences().getString(
                 "SHARE_KEY_DEVICE_ID", "");
         if (TextUtils.isEmpty(deviceId)) {
-            if (PermissionUtils.checkPermission2(Manifest.permission.READ_PHONE_STATE)) {
+            if (PermissionUtils.hasPermissions(Manifest.permission.READ_PHONE_STATE)) {
                 deviceId = DeviceHelper
                         .getDeviceNumber(SdkCore.getAppContext());
             } else {
@@ -62,7 +62,7 @@ final class AuthServiceImpl extends BaseService implements AuthDefine,
             }
         } else {
             if (isValidDeviceId(deviceId)
-                    && PermissionUtils.checkPermission2(Manifest.permission.READ_PHONE_STATE)) {
+                    && PermissionUtils.hasPermissions(Manifest.permission.READ_PHONE_STATE)) {
                 deviceId = DeviceHelper
                         .getDeviceNumber(SdkCore.getAppContext());
             }
@@ -92,14 +92,14 @@ final class AuthServiceImpl extends BaseService implements AuthDefine,
     }
 
     @Override
-    public void onLoggedIn() {
+    public void sendForegroundNotify() {
         YLog.dAsync("reqSendHeartbeatLoc");
 
         commonSend(18, 3, "", null);
     }
 
     @Override
-    public void onLoggedOut() {
+    public void sendHeartbeat() {
         YLog.d("reqSendHeartbeat :"
                 + DateUtil.format(DateUtil.currentTime(), "HH:mm:ss"));
         // 加锁给200ms时间处理发送心跳
@@ -149,7 +149,7 @@ final class AuthServiceImpl extends BaseService implements AuthDefine,
 
     @Override
     public int getNetType() {
-        return NetworkStateMonitor.getInstance2().getNetType();
+        return NetworkStateMonitor.getInstance().getNetType();
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.dravivan.sdklib.app.SdkCore;
 import com.dravivan.sdklib.db.LoginDatabaseManager;
 import com.dravivan.sdklib.dispatch.DispatcherHolder;
 import com.dravivan.sdklib.callback.IdleListener;
-import com.dravivan.sdklib.module.auth.database.ConfigTable;
+import com.dravivan.sdklib.auth.config.ConfigStore;
 import com.dravivan.sdklib.auth.db.DaoFactory;
-import com.dravivan.sdklib.module.auth.database.LoginRecordTable;
+import com.dravivan.sdklib.auth.config.LoginRecordStore;
 import com.dravivan.sdklib.auth.json.JsonResponseParser;
 import com.dravivan.sdklib.auth.json.UidResponseParser;
 import com.dravivan.sdklib.auth.json.VersionResponseParser;
@@ -98,14 +98,14 @@ final class LoginServiceProcess extends BaseServiceProcess implements AuthDefine
                         LoginServiceShare.getInstance().setLoginState(2);
                         LoginDatabaseManager.getInstance().setLoginId(authEntity.getIid());
 
-                        LoginRecordTable recordTable = DaoFactory.getLoginRecordDao();
+                        LoginRecordStore recordTable = DaoFactory.getLoginRecordDao();
                         recordTable.saveRecord(LoginServiceShare.getInstance().getUserId(), authEntity.getIid(), true);
 
                         //初始化用户数据库
                         LoginDatabaseManager.getInstance().releaseRecordDatabase();
                         LoginDatabaseManager.getInstance().initUserDatabase(authEntity.getIid());
 
-                        ConfigTable configTable = DaoFactory.getConfigDao();
+                        ConfigStore configTable = DaoFactory.getConfigDao();
                         configTable.saveConfig(authEntity.getIid(),
                                 LoginServiceShare.getInstance().getUserId(), LoginServiceShare.getInstance().getPassword(),
                                 LoginServiceShare.getInstance().isAutoLogin(),
@@ -175,19 +175,19 @@ final class LoginServiceProcess extends BaseServiceProcess implements AuthDefine
                     .commit();
         }
         ProtocolManager.setLoginStatus(SdkCore.getAppContext(),true);
-        ProtocolManager.getInstance().setConnected2(true);
+        ProtocolManager.getInstance().setConnected(true);
         ProtocolManager.getInstance().setConnectStatus(1025);
         for(int mid:SdkCore.getInstance().getModuleIds()){
             YLog.protocolLog("onLoginComplete mid:"+mid);
             if(mid==0)break;
-            DispatcherHolder.getInstance().dispatchStatus(mid,1025);
+            DispatcherHolder.getInstance().postLoginStatus(mid,1025);
         }
 
         boolean needSync = ReqThrottle.getInstance().shouldRequest(268435968,"");
 
         if(sameDeivce&&!needSync){
             YLog.d("not need sync data");
-            ImServiceProvider.getInstance().reqPostIm();
+            ImServiceProvider.getImService().reqPostIm();
             CacheFacade.buildAllAsync();
         }else{
             notifyBusinessModules();
@@ -201,10 +201,10 @@ final class LoginServiceProcess extends BaseServiceProcess implements AuthDefine
             if(mid == 0) break;
             YLog.protocolLog("notifyBusinessModule mid:" + mid);
             ProtocolManager.getInstance().setConnectStatus(1027);
-            DispatcherHolder.getInstance().dispatchStatus(mid, 1027);
+            DispatcherHolder.getInstance().postLoginStatus(mid, 1027);
         }
 
-        DispatcherHolder.getInstance().addIdleListener(new IdleListener() {
+        DispatcherHolder.getInstance().setIdleListener(new IdleListener() {
             @Override
             public void onIdle() {
 
@@ -216,7 +216,7 @@ final class LoginServiceProcess extends BaseServiceProcess implements AuthDefine
                     if(mid == 0) break;
                     YLog.protocolLog("notifyBusinessModule mid:" + mid);
                     ProtocolManager.getInstance().setConnectStatus(1028);
-                    DispatcherHolder.getInstance().dispatchStatus(mid, 1028);
+                    DispatcherHolder.getInstance().postLoginStatus(mid, 1028);
                 }
 
 

@@ -1,7 +1,7 @@
 package com.dravivan.sdklib.auth.service;
 
 public interface LoginStateListener {
-    void onLoggedIn();
+    void sendForegroundNotify();
 
-    void onLoggedOut();
+    void sendHeartbeat();
 }

@@ -100,7 +100,7 @@ public interface ChatBoxDao extends SchemaCallback{
 	 */
 	public void updateChatboxType(String chatId,int chatType,int newType);
 	
-	public ChatBox queryChatbox(String mChatId, int chatType);
+	public ChatBox queryChatboxById(String mChatId, int chatType);
 
 	public boolean isNobother(String mChatId, int chatType);
 
@@ -114,7 +114,7 @@ public interface ChatBoxDao extends SchemaCallback{
 
 
 	//根据聊天类型查询chatbox（有top顺序）
-	public void queryChatboxByType(List<ChatBox> chatBoxes, int chatType);
+	public void queryChatbox(List<ChatBox> chatBoxes, int chatType);
 
 	// 查询指定ChatType的 ChatBox
 	public void queryChatboxWithType(List<ChatBox> chatBoxes, int chatType);
@@ -142,6 +142,9 @@ public interface ChatBoxDao extends SchemaCallback{
 	 * Inserts the box when no row matches and updates it otherwise.
 	 */
 	public void insertOrUpdateOne(ChatBox chatBox);
+
+	/** insertOrUpdateOne for each of the boxes. */
+	public void insertOrUpdateList(List<ChatBox> boxes);
 
 	//获取指定位置chatbox数据
 	public ChatBox getChatboxAt(int position);

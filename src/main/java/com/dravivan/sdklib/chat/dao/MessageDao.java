@@ -130,7 +130,7 @@ public interface MessageDao extends SchemaCallback{
 	 */
 	public void updateMessageStatusByType(int msgType, long msgId, int msgStatus);
 
-	public void updateMessageReadStatus(String msgId, int msgType, int messageReaded) ;
+	public void updateMessageStatusByTypeAndStatus(String msgId, int msgType, int messageReaded) ;
 
 	public void updateMessageTimestampByChat(String msgId, int chatType, long timestamp);
 
@@ -315,7 +315,7 @@ public interface MessageDao extends SchemaCallback{
 	 * Returns nothing and takes the type as a String, so any results are not visible to the
 	 * caller.
 	 */
-	public void queryMessageListByMseType(String msgType) ;
+	public void clearChatMessages(String msgId) ;
 
 	/**
 	 * 更新消息中的语音消息的信息
@@ -333,7 +333,10 @@ public interface MessageDao extends SchemaCallback{
 	public void updateStatusByIds(List<String> ids, int status);
 
 	public List<ImMessage> queryMessagesByIds(List<String> msgIdList);
-	public void updateMessageState(String msgId, int state);
+	public void updateMessageId(String msgId, String content);
+
+	/** Sets the receipt status of each of the messages. */
+	public void batchUpdateReceiptStatus(List<ImMessage> messages, int status);
 	public void updateMessageReceiptStatus(String msgId, int status);
 
 
@@ -341,7 +344,7 @@ public interface MessageDao extends SchemaCallback{
 	 * 更新图片的尺寸
 	 */
 	/** dw:dh */
-	public void updatePhotoRadio(String mMessageId, String radio);
+	public void updatePhotoRadio(String chatId, int chatType);
 
 
 	public List<ImMessage> queryMessagesByChatAndStatus(String chatId, int status);
@@ -356,22 +359,22 @@ public interface MessageDao extends SchemaCallback{
 	@Deprecated
 	public void updateLegacyMessageContent(String id, String content);
 
-	public void clearMessages();
+	public void clearAllMessages();
 
 	/**
 	 * Useful before inserting, to avoid writing a duplicate id.
 	 */
-	public boolean existsMessage(String msgId);
+	public boolean isMessageExist(String msgId);
 
-	public void queryChatCacheItems(List<ChatCacheItem> cacheItems, List<Integer> rowIds);
+	public void markChatCacheRead(List<ChatCacheItem> cacheItems, List<Integer> rowIds);
 
-	public ImMessage queryMessageByChatAndId(String chatId, String msgId);
+	public ImMessage queryMessageByChatAndMsgId(String chatId, String msgId);
 
 	/**
 	 * Latest message time for the conversation, identified by the same chat id and chat type pair
 	 * as ChatBoxDao.
 	 */
-	public long queryLastTimestamp(String chatId, int chatType);
+	public long queryLatestTimestamp(String chatId, int chatType);
 
 
 }

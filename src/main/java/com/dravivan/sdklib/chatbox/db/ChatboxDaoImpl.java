@@ -53,6 +53,13 @@ class ChatboxDaoImpl implements ChatBoxDao {
     }
 
     @Override
+    public void insertOrUpdateList(List<ChatBox> boxes) {
+        for (ChatBox box : boxes) {
+            insertOrUpdateOne(box);
+        }
+    }
+
+    @Override
     public void insertOrUpdateOne(final ChatBox box) {
         String sql;
         Object[] bindArgs;
@@ -94,13 +101,12 @@ class ChatboxDaoImpl implements ChatBoxDao {
     }
 
     private void insertBox(SQLiteDatabase db, ChatBox box) {
-        // Nine columns and nine placeholders are listed, but the bind array built next has eight
-        // values, so the counts differ.
         String sql = String.format(Locale.getDefault(), "insert into %s (%s,%s,%s,%s,%s,%s,%s,%s,%s) values (?,?,?,?,?,?,?,?,?)",
                 "ChatboxTable", "CHAT_ID", "CHAT_TITLE", "CHAT_CONTENT", "CHAT_TIMESTAMP", "CHAT_MSG_TYPE", "CHAT_TYPE", "CHAT_NOBOTHER", "CHAT_TOP_TIMESTAMP", "MEETING_STATUS");
 
         Object[] bindArgs = new Object[]{box.getChatId(), box.getChatTitle(), box.getChatContent(),
-                box.getTimestamp(), box.getMsgType(), box.getChatType(), box.getNobother(), box.getTopTimestamp()};
+                box.getTimestamp(), box.getMsgType(), box.getChatType(), box.getNobother(), box.getTopTimestamp(),
+                box.getMeetingStatus()};
         YLog.d(sql);
         try {
             db.execSQL(sql, bindArgs);

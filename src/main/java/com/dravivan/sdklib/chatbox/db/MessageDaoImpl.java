@@ -67,6 +67,15 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
+    public void batchUpdateReceiptStatus(List<ImMessage> messages, int status) {
+        List<String> ids = new ArrayList<>();
+        for (ImMessage message : messages) {
+            ids.add(message.getMessageId());
+        }
+        updateStatusByIds(ids, status);
+    }
+
+    @Override
     public synchronized void updateStatusByIds(List<String> msgIds, final int msgType) {
         
         // Each id is updated inside a single transaction. An empty list commits nothing, and a

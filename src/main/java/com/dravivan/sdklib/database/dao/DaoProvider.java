@@ -23,7 +23,7 @@ public class DaoProvider {
      * Returns the package's own UserInfoDao, which implements the core contract interface of the
      * same name.
      */
-    public static com.dravivan.sdklib.core.database.dao.contract.UserInfoDao getUserInfoDao(){
+    public static com.dravivan.sdklib.database.dao.contract.UserInfoDao getUserInfoDao(){
       return    UserInfoDao.getInstance();
     }
 

@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * Lazily created singleton storing one row per user in IHttpUserInfoTable, keyed by USERID.
  */
-class UserInfoDao implements com.dravivan.sdklib.core.database.dao.contract.UserInfoDao {
+class UserInfoDao implements com.dravivan.sdklib.database.dao.contract.UserInfoDao {
 
     private static UserInfoDao instance;
 

@@ -23,8 +23,8 @@ import com.dravivan.sdklib.json.TimestampParser;
 import com.dravivan.sdklib.json.UserEntityParser;
 import com.dravivan.sdklib.json.UserListParser;
 import com.dravivan.sdklib.json.UserProfileParser;
-import com.dravivan.sdklib.util.PinyinHelper;
-import com.dravivan.sdklib.yueyunsdk.UICallback;
+import com.dravivan.sdklib.util.PinyinUtils;
+import com.dravivan.sdklib.yueyunsdk.INotifyCallBack;
 import com.dravivan.sdklib.yueyunsdk.UIData;
 import com.dravivan.sdklib.yueyunsdk.YueyunClient;
 import com.dravivan.sdklib.yueyunsdk.auth.entities.UserEntity;
@@ -220,7 +220,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 UserListParser.parseUserList(param.getParam(), userList);
                 for (int i = 0; i < userList.size(); i++) {
                     UserEntity user = userList.get(i);
-                    user.setPinyin(PinyinHelper.toPinyin(user.getUserName()));
+                    user.setPinyin(PinyinUtils.toPinyin(user.getUserName()));
                     user.setHeadFileId(YFileHelper.getHeadFileId(user.getUserId()));
                 }
                 DaoProvider.getFriendDao().saveUsers(userList);
@@ -373,11 +373,11 @@ final class FriendServiceProcess extends BaseServiceProcess implements
             public Object onSuccess() {
                 UserEntity userEntity = UserEntityParser.parseUserEntity(param);
                 if (userEntity != null) {
-                    userEntity.setPinyin(PinyinHelper.toPinyin(userEntity.getUserName()));
+                    userEntity.setPinyin(PinyinUtils.toPinyin(userEntity.getUserName()));
                     userEntity.setHeadFileId(YFileHelper.getHeadFileId(userEntity.getUserId()));
                     DaoProvider.getFriendDao().saveUser(userEntity);
                     // 更新本地消息中的名字
-                    DaoFactory.getMessageDao().updateChatName(userEntity.getUserName(),
+                    DaoFactory.getMessageDao().updateChatbox(userEntity.getUserName(),
                             String.valueOf(userEntity.getUserId()), 1);
 
                     YLog.d("NOTIFY_ID_USER_CHANGE_NOTIFY 111");
@@ -438,7 +438,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
             @Override
             public Object onSuccess() {
                 final int userId = param.getFiid();
-                YueyunClient.getFriendService().reqUserBasicInfo(userId, new UICallback<UIData>() {
+                YueyunClient.getFriendService().reqUserBasicInfo(userId, new INotifyCallBack<UIData>() {
                     @Override
                     public void callback(UIData data) {
 

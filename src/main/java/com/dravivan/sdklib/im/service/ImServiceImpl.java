@@ -10,7 +10,7 @@ import com.dravivan.sdklib.config.RequestParam;
 import com.dravivan.sdklib.cache2.MessageCache;
 import com.dravivan.sdklib.core.group.member.GroupMemberManager;
 import com.dravivan.sdklib.chat.codec.MessageJsonEncoder;
-import com.dravivan.sdklib.core.im.db.DaoFactory;
+import com.dravivan.sdklib.chatbox.db.DaoFactory;
 import com.dravivan.sdklib.im.service.chatbox.ChatBoxMessageHandler;
 import com.dravivan.sdklib.im.service.chatbox.ChatBoxMessageListener;
 import com.dravivan.sdklib.im.service.chatbox.ChatBoxServiceProvider;
@@ -178,7 +178,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().deleteAllMessages();
+				DaoFactory.getGroupDao().clearAllMessages();
 			}
 		});
 	}
@@ -237,7 +237,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().deleteMessageByRevokeId(revokeId);
+				DaoFactory.getGroupDao().deleteMessageById(revokeId);
 			}
 		});
 	}
@@ -364,7 +364,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public int queryAudioPlayStatus(String messageId) {
-		return DaoFactory.getGroupDao().queryAudioPlayStatus(messageId);
+		return DaoFactory.getGroupDao().countMessagesByChat(messageId);
 	}
 
 	@Override
@@ -374,7 +374,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public void queryCachesByChatId(List<ChatCacheItem> chatCaches, ArrayList<Integer> chatIdList) {
-		DaoFactory.getGroupDao().queryCachesByChatId(chatCaches,chatIdList);
+		DaoFactory.getGroupDao().markChatCacheRead(chatCaches,chatIdList);
 	}
 
 	@Override
@@ -389,7 +389,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public int queryChatBoxUnReadCountFromBother() {
-		return DaoFactory.getMessageDao().queryUnReadCountFromBother();
+		return DaoFactory.getMessageDao().getTotalUnreadCount();
 	}
 
 	@Override
@@ -412,7 +412,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public void queryChatIds(ArrayList<Integer> chatIdList) {
-		DaoFactory.getGroupDao().queryChatIds(chatIdList);
+		DaoFactory.getGroupDao().deleteMessagesByRows(chatIdList);
 	}
 
 	@Override
@@ -422,7 +422,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public List<ImMessage> queryEveryoneLastUnreadMsgInGroup(String chatId, int chatType) {
-		return DaoFactory.getGroupDao().queryEveryoneLastUnreadMsgInGroup(chatId,chatType);
+		return DaoFactory.getGroupDao().queryLastUnreadMsgInSingleChat(chatId,chatType);
 	}
 
 	@Override
@@ -472,7 +472,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public ImMessage queryRevokeMessageById(String messageId) {
-		return DaoFactory.getGroupDao().queryRevokeMessageById(messageId);
+		return DaoFactory.getGroupDao().queryLatestMessage(messageId);
 	}
 
 	@Override
@@ -482,7 +482,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public int queryUnreadMessageCount(int chatType) {
-		return DaoFactory.getGroupDao().queryUnreadMessageCountByType(chatType);
+		return DaoFactory.getGroupDao().countMessagesByType(chatType);
 	}
 
 	@Override
@@ -717,7 +717,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().setMessageReadByChatId(chatId, chatType);
+				DaoFactory.getGroupDao().updatePhotoRadio(chatId, chatType);
 			}
 		});
 
@@ -728,7 +728,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateAudioPlayStatus(messageId, status);
+				DaoFactory.getGroupDao().updateMessageReceiptStatus(messageId, status);
 			}
 		});
 
@@ -749,7 +749,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getMessageDao().updateChatboxContent(chatId, chatContent, chatTime, chatDate);
+				DaoFactory.getMessageDao().updateChatboxWithTimestamp(chatContent, chatId, chatTime, chatDate);
 			}
 		});
 
@@ -1500,7 +1500,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 		YLog.e("message not found in newMessageMap, messageId:" + messageId);
 
-		message = DaoFactory.getGroupDao().loadMessageById(messageId);
+		message = DaoFactory.getGroupDao().queryMessageById(messageId);
 
 		return message;
 	}
@@ -1780,7 +1780,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().insertMessage(msg);
+				DaoFactory.getGroupDao().insertMessageAndGetId(msg);
 			}
 
 		});

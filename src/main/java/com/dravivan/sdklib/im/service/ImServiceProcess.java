@@ -14,7 +14,7 @@ import com.dravivan.sdklib.cache2.MessageCache;
 import com.dravivan.sdklib.cache2.ReqThrottle;
 import com.dravivan.sdklib.chat.codec.MessageJsonEncoder;
 import com.dravivan.sdklib.chat.codec.MessageParser;
-import com.dravivan.sdklib.core.im.db.DaoFactory;
+import com.dravivan.sdklib.chatbox.db.DaoFactory;
 import com.dravivan.sdklib.im.service.chatbox.ChatBoxMessageListener;
 import com.dravivan.sdklib.im.service.chatbox.ChatBoxServiceProvider;
 import com.dravivan.sdklib.yueyunsdk.YueyunClient;
@@ -482,7 +482,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             if (!YueyunClient.getFriendService().isUserExist(imMessage.getSenderId())) {
                 return null;
             }
-            GroupEntity gp = com.dravivan.sdklib.core.group.db.DaoFactory.getGroupDao().queryGroup(imMessage.getChatId());
+            GroupEntity gp = com.dravivan.sdklib.group.db.DaoFactory.getGroupDao().queryGroup(imMessage.getChatId());
 
             String finalContent;
             if(gp == null || TextUtils.isEmpty(gp.getGroupName())){
@@ -750,7 +750,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
         }
         //插入到数据库
         //保存到单聊或者群聊中
-        DaoFactory.getGroupDao().insertMessage(message);
+        DaoFactory.getGroupDao().insertMessageAndGetId(message);
         //通知更新UI
         dispatchToListeners(message);
         notifyMessageUI(message, 352322304);
@@ -976,7 +976,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             // group, chat box and messages deleted. Type 100 has its messages hidden and status
             // set to 100. Other types only trigger the UI notice.
             if (param.getErrcode() == 17 || param.getErrcode() == 18) {
-                int groupType = com.dravivan.sdklib.core.group.db.DaoFactory.getGroupDao().queryGroupTpye(message.getChatId());
+                int groupType = com.dravivan.sdklib.group.db.DaoFactory.getGroupDao().queryGroupTpye(message.getChatId());
                 if (groupType == 0) {
                     process.deleteChatHistory(message.getChatId());
                 } else if (groupType == 100) {
@@ -1014,7 +1014,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
     }
 
     private void deleteChatHistory(String chatId) {
-        com.dravivan.sdklib.core.group.db.DaoFactory.getGroupDao().deleteGroup(chatId);
+        com.dravivan.sdklib.group.db.DaoFactory.getGroupDao().deleteGroup(chatId);
         //删除会话列表中的记录
         ChatBoxServiceProvider.getChatBoxService().delChatBoxById(chatId, 2);
         //删除消息

@@ -766,7 +766,7 @@ public class YFileHelper {
      * @return true save success,otherwise save fail
      */
     public static boolean savePicture(String picSrcPath, String picDestName) {
-        if (!PermissionUtils.checkPermission2(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return false;
         }
         createDirsInAppDir(DOWNLOAD_DIR);
@@ -784,7 +784,7 @@ public class YFileHelper {
         if (TextUtils.isEmpty(filePath) || TextUtils.isEmpty(path) || TextUtils.isEmpty(fileName)) {
             return false;
         }
-        if (!PermissionUtils.checkPermission2(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return false;
         }
         String destPath = createDCIMFilePath(path, fileName);

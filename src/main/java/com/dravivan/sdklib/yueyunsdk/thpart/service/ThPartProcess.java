@@ -30,10 +30,10 @@ public class ThPartProcess extends BaseProcess {
 		// next line throws.
 		RequestParam param=(RequestParam)getServiceProcess().getServiceShare().getParam(sharedRspParam.getMsgId());
 		// The stored third param's cid and tid become the third mid and third cid of the response.
-		sharedRspParam.setThirdMid(param.getThirdParam().getCid());
-		sharedRspParam.setThirdCid(param.getThirdParam().getTid());
+		sharedRspParam.setThirdMid(param.getThirdParam().getType());
+		sharedRspParam.setThirdCid(param.getThirdParam().getSubType());
 	//call SDK deliver
-		com.dravivan.sdklib.facade.Sdk.network.deliver(
+		com.dravivan.sdklib.facade.Sdk.network.sendPacket(
 				sharedRspParam.getThirdMid(), 
 				sharedRspParam.getThirdCid(), 
 				sharedRspParam.getMsgId(), 

@@ -43,7 +43,7 @@ public class ThPartServiceProcess extends BaseServiceProcess implements
 	@Override
 	public void handleP2eRsp(RspParam param) {
 		// Forwards the raw response to the SDK network layer without parsing or callback handling.
-		Sdk.network.deliver(param.getThirdMid(), 
+		Sdk.network.sendPacket(param.getThirdMid(), 
 				param.getThirdCid(),
 				param.getMsgId(),
 				param.getMsgIdFullBytes(),
@@ -90,7 +90,7 @@ public class ThPartServiceProcess extends BaseServiceProcess implements
 	 */
 	@Override
 	public void handleP2pRsp(RspParam param) {
-		Sdk.network.deliver(
+		Sdk.network.sendPacket(
 				param.getThirdMid(), 
 				param.getThirdCid(),
 				param.getMsgId(),
@@ -108,7 +108,7 @@ public class ThPartServiceProcess extends BaseServiceProcess implements
 	 */
 	@Override
 	public void handleP2pPush(RspParam param) {
-		Sdk.network.deliver(
+		Sdk.network.sendPacket(
 				param.getThirdMid(), 
 				param.getThirdCid(),
 				param.getMsgId(),
@@ -126,7 +126,7 @@ public class ThPartServiceProcess extends BaseServiceProcess implements
 	 */
 	@Override
 	public void handleP2pWithOfflineRsp(RspParam param) {
-		Sdk.network.deliver(
+		Sdk.network.sendPacket(
 				param.getThirdMid(), 
 				param.getThirdCid(),
 				param.getMsgId(),

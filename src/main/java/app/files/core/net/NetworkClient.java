@@ -1,0 +1,132 @@
+package app.files.core.net;
+
+import app.protocol.ConnectionListener;
+import app.protocol.SessionImpl;
+import net.calnovan.codec.ByteUtils;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.SocketChannel;
+
+/**
+ * TCP client of the file server. Frames are an 8-byte header (type, length of the rest after the
+ * first 3 bytes, code, sequence) and a body; each whole frame read is handed to the listener.
+ */
+public class NetworkClient {
+
+	private static final int HEADER_SIZE = 8;
+
+	private final byte clientId;
+
+	private volatile SocketChannel channel;
+
+	private volatile SessionImpl session;
+
+	public NetworkClient(byte clientId) {
+		this.clientId = clientId;
+	}
+
+	/** Opens the connection, reports the session opened, then reads frames on its own thread. */
+	public void connect(String host, int port, final ConnectionListener listener) throws Exception {
+		close();
+		final SocketChannel ch = SocketChannel.open();
+		ch.connect(new InetSocketAddress(host, port));
+		final SessionImpl s = new SessionImpl(clientId);
+		s.setChannel(ch);
+		s.setClient(this);
+		channel = ch;
+		session = s;
+		Thread reader = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				readLoop(ch, s, listener);
+			}
+		}, "file-client-" + clientId);
+		reader.setDaemon(true);
+		reader.start();
+		listener.onSessionOpened(s);
+	}
+
+	private void readLoop(SocketChannel ch, SessionImpl s, ConnectionListener listener) {
+		ByteBuffer head = ByteBuffer.allocate(3);
+		try {
+			while (true) {
+				head.clear();
+				if (!readFully(ch, head)) {
+					break;
+				}
+				byte[] h = head.array();
+				int rest = ByteUtils.readUnsignedShort(h, 1);
+				ByteBuffer body = ByteBuffer.allocate(rest);
+				if (!readFully(ch, body)) {
+					break;
+				}
+				byte[] frame = new byte[3 + rest];
+				System.arraycopy(h, 0, frame, 0, 3);
+				System.arraycopy(body.array(), 0, frame, 3, rest);
+				listener.onData(frame);
+			}
+		} catch (IOException e) {
+			// the connection ended
+		}
+		if (channel == ch) {
+			channel = null;
+		}
+		listener.onSessionClosed(s);
+	}
+
+	private static boolean readFully(SocketChannel ch, ByteBuffer buf) throws IOException {
+		while (buf.hasRemaining()) {
+			if (ch.read(buf) < 0) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public void send(byte[] data) {
+		SocketChannel ch = channel;
+		if (ch == null) {
+			return;
+		}
+		try {
+			synchronized (this) {
+				ByteBuffer buf = ByteBuffer.wrap(data);
+				while (buf.hasRemaining()) {
+					ch.write(buf);
+				}
+			}
+		} catch (IOException e) {
+			close();
+		}
+	}
+
+	/** Sends a body behind a header built from its fields. */
+	public void sendPacket(int mode, int fcmode, int prevType, int flag, int snapno, byte[] packet) {
+		int len = packet == null ? 0 : packet.length;
+		byte[] frame = new byte[HEADER_SIZE + len];
+		frame[0] = (byte) mode;
+		ByteUtils.writeShort((short) (frame.length - 3), frame, 1);
+		frame[3] = (byte) fcmode;
+		frame[4] = (byte) prevType;
+		frame[5] = (byte) flag;
+		ByteUtils.writeShort((short) snapno, frame, 6);
+		if (len > 0) {
+			System.arraycopy(packet, 0, frame, HEADER_SIZE, len);
+		}
+		send(frame);
+	}
+
+	public void close() {
+		SocketChannel ch = channel;
+		channel = null;
+		if (ch != null) {
+			try {
+				ch.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+}

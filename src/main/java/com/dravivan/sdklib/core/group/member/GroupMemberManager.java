@@ -1,0 +1,4 @@
+package com.dravivan.sdklib.core.group.member;
+
+public class GroupMemberManager {
+}

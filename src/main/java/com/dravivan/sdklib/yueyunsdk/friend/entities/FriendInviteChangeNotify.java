@@ -1,0 +1,21 @@
+package com.dravivan.sdklib.yueyunsdk.friend.entities;
+
+/**
+ * Tells the UI of a new friend invite.
+ */
+public class FriendInviteChangeNotify {
+
+    private FriendInvite friendInvite;
+
+    public FriendInvite getFriendInvite() {
+        return friendInvite;
+    }
+
+    public void setFriendInvite(FriendInvite friendInvite) {
+        this.friendInvite = friendInvite;
+    }
+
+    public FriendInviteChangeNotify(FriendInvite friendInvite) {
+        this.friendInvite = friendInvite;
+    }
+}

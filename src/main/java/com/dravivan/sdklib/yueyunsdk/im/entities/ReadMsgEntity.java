@@ -1,0 +1,63 @@
+package com.dravivan.sdklib.yueyunsdk.im.entities;
+
+/**
+ * A read receipt: who read the messages of a chat (a group when groupId > 0) up to which time.
+ */
+public class ReadMsgEntity {
+
+    private int groupId;
+    private int senderId;
+    private int receiverId;
+    private long senderTimestamp;
+    private int chatType;
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    public int getSenderId() {
+        return senderId;
+    }
+
+    public void setSenderId(int senderId) {
+        this.senderId = senderId;
+    }
+
+    public int getReceiverId() {
+        return receiverId;
+    }
+
+    public void setReceiverId(int receiverId) {
+        this.receiverId = receiverId;
+    }
+
+    public long getSenderTimestamp() {
+        return senderTimestamp;
+    }
+
+    public void setSenderTimestamp(long senderTimestamp) {
+        this.senderTimestamp = senderTimestamp;
+    }
+
+    public int getChatType() {
+        return chatType;
+    }
+
+    public void setChatType(int chatType) {
+        this.chatType = chatType;
+    }
+
+    public ReadMsgEntity() {
+    }
+
+    public ReadMsgEntity(int groupId, int senderId, long senderTimestamp, int chatType) {
+        this.groupId = groupId;
+        this.senderId = senderId;
+        this.senderTimestamp = senderTimestamp;
+        this.chatType = chatType;
+    }
+}

@@ -1,0 +1,4 @@
+package com.dravivan.sdklib.yueyunsdk.thpart.service;
+
+public class ThPartServiceShare {
+}
