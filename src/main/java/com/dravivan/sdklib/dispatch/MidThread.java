@@ -1,6 +1,6 @@
 package com.dravivan.sdklib.dispatch;
 
-import com.dravivan.sdklib.codec.ByteUtils;
+import net.calnovan.codec.ByteUtils;
 import com.dravivan.sdklib.facade.ResultCodes;
 import com.dravivan.sdklib.yueyunsdk.common.TaskProcess;
 import com.dravivan.sdklib.yueyunsdk.utils.YLog;
@@ -85,12 +85,12 @@ final class MidThread extends Thread {
 		// then clitime 28, status 36, fiid 40, tiid 44, length 48, body at 50.
 		fmid = buffers[takeIndex][0] & 0xFF;
 		cmd = buffers[takeIndex][1] & 0xFF;
-		fmsgid = ByteUtils.readLong64(buffers[takeIndex], 2);
+		fmsgid = ByteUtils.readLong(buffers[takeIndex], 2);
 		System.arraycopy(buffers[takeIndex], 10, header, 0, 18);
-		fclitime = ByteUtils.readLong64(buffers[takeIndex], 28);
-		fstatus = ByteUtils.readInt(buffers[takeIndex], 36);
-		fiid = ByteUtils.readInt(buffers[takeIndex], 40);
-		tiid = ByteUtils.readInt(buffers[takeIndex], 44);
+		fclitime = ByteUtils.readLong(buffers[takeIndex], 28);
+		fstatus = ByteUtils.readIntAt(buffers[takeIndex], 36);
+		fiid = ByteUtils.readIntAt(buffers[takeIndex], 40);
+		tiid = ByteUtils.readIntAt(buffers[takeIndex], 44);
 		body_len = ByteUtils.readUnsignedShort(buffers[takeIndex], 48);
 		// When the length is 0, content still holds the previous packet's body, and that old body
 		// is passed to dataProcess.

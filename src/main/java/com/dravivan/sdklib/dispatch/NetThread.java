@@ -1,6 +1,6 @@
 package com.dravivan.sdklib.dispatch;
 
-import com.dravivan.sdklib.codec.ByteUtils;
+import net.calnovan.codec.ByteUtils;
 import com.dravivan.sdklib.facade.ResultCodes;
 import com.dravivan.sdklib.yueyunsdk.utils.YLog;
 

@@ -450,7 +450,7 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
             YLog.d("memery find next waiting task is null");
             task = taskDao.findNextWaitingTask(isUploadTask);
             if (task == null) {
-                NetworkStateMonitor.getInstance().onTransfersIdle();
+                NetworkStateMonitor.getInstance().unregisterSignalListener();
                 YLog.d("no more task");
                 return -1005;
             }
@@ -802,7 +802,7 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
 			}
 		}
 
-		NetworkStateMonitor.getInstance().onTransferStarted();
+		NetworkStateMonitor.getInstance().registerSignalListener();
 
 		param.setReqSequence(obtainReqSequence());
 
@@ -847,7 +847,7 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
             }
         }
 
-		NetworkStateMonitor.getInstance().onTransferStarted();
+		NetworkStateMonitor.getInstance().registerSignalListener();
 
 		param.setReqSequence(obtainReqSequence());
 

@@ -31,44 +31,41 @@ public class FileTransferManager2 {
         return instance;
     }
 
-    public void insert(FileTransferTask task){
+    public void saveTask(FileTransferTask task){
         // The boolean thumb flag is stored as 1 or 0.
         dao.insertTask(task.getFileId(),task.getIid(),task.getFilePath(),task.getFileCategory(),task.getFileType(),
                 task.getTransferType(),task.getTransferStatus(),task.isDownloadThumbReturnSrc()?1:0,task.getProgress(),task.getRealUploadfileId());
 
     }
 
-    public FileTransferTask queryById(String fileId){
+    public FileTransferTask findUploadTask(String fileId){
         return  dao.getTaskByFileId(fileId);
     }
-    public FileTransferTask queryNext(boolean bFirst){
+    public FileTransferTask findNextWaitingTask(boolean bFirst){
         return dao.getTaskByStatus(bFirst);
     }
 
-    public FileTransferTask queryByIdAndType(String fileId, int type){
+    public FileTransferTask findDownloadTask(String fileId, int type){
         return dao.getTaskByFileIdAndType(fileId,type);
     }
 
     public void removeByFileId(String fileId){
-        dao.removeTask(fileId);
+        dao.deleteByFileId(fileId);
     }
 
     public void updateTransferType(FileTransferTask task){
         dao.updateTaskType(task.getFileId(),task.getTransferType());
     }
 
-    /**
-     * Despite its name, this forwards the id and status to deleteByFileIdAndType.
-     */
-    public void updateStatusById(String id,int status){
-        dao.deleteByFileIdAndType(id,status);
+    public void deleteDownloadTask(String id,int fileType){
+        dao.deleteByFileIdAndType(id,fileType);
     }
 
-    public void updateStatus(FileTransferTask task){
+    public void updateUploadStatus(FileTransferTask task){
         dao.updateStatusByFileId(task.getFileId(),task.getTransferStatus());
     }
 
-    public void updateTypeAndStatus(FileTransferTask task){
+    public void updateDownloadStatus(FileTransferTask task){
         dao.updateStatusByFileIdAndType(task.getFileId(),task.getFileType(),task.getTransferStatus());
     }
 
@@ -95,7 +92,7 @@ public class FileTransferManager2 {
         dao.updateRealUploadFileId(param.getFileId(),param.getRealUploadfileId());
     }
 
-    public void deleteById(String id){
+    public void deleteUploadTask(String id){
         dao.deleteByFileId(id);
     }
 }

@@ -63,7 +63,7 @@ public class FileTransferTask extends Request2 {
         setTag(this.param.getIid());
         setKey(this.param.getFileId());
         setFilePath(this.param.getFilePath());
-        setPurpose(this.param.getFilePurpose());
+        setAuthCode(this.param.getFilePurpose());
         setMode(this.param.getTransferType());
     }
 

@@ -45,25 +45,25 @@ public class GroupProcess extends BaseProcess {
 	protected void taskProcess() {
 		switch (sharedRspParam.getCid()) {
 			case 1: {
-				serviceProcess.onCreateGroupResult(sharedRspParam);
+				serviceProcess.onGetGroupListResult(sharedRspParam);
 				break;
 			}
 			case 2: {
-				serviceProcess.onInviteResult(sharedRspParam);
+				serviceProcess.onTransferOwnerResult(sharedRspParam);
 				break;
 			}
 			// Member-join pushes are handled first and acknowledged afterwards.
 			case 3: {
-				serviceProcess.onMemberJoinPush(sharedRspParam);
+				serviceProcess.onMuteResult(sharedRspParam);
 				serviceProcess.ack(sharedRspParam);
 				break;
 			}
 			case 4: {
-				serviceProcess.onQuitGroupResult(sharedRspParam);
+				serviceProcess.onGetNoticeResult(sharedRspParam);
 				break;
 			}
 			case 5: {
-				serviceProcess.onDismissGroupResult(sharedRspParam);
+				serviceProcess.onSearchGroupResult(sharedRspParam);
 				break;
 			}
 			case 6: {
@@ -80,23 +80,23 @@ public class GroupProcess extends BaseProcess {
 				break;
 			}
 			case 7: {
-				serviceProcess.onMemberChangePush(sharedRspParam);
+				serviceProcess.onMuteResult(sharedRspParam);
 				break;
 			}
 			case 8: {
-				serviceProcess.onKickResult(sharedRspParam);
+				serviceProcess.onQueryMembersResult(sharedRspParam);
 				break;
 			}
 			case 9: {
-				serviceProcess.onGetGroupListResult(sharedRspParam);
+				serviceProcess.onVoteResult(sharedRspParam);
 				break;
 			}
 			case 10: {
-				serviceProcess.onModifyGroupResult(sharedRspParam);
+				serviceProcess.onCreateGroupResult(sharedRspParam);
 				break;
 			}
 			case 11: {
-				serviceProcess.onGetGroupInfoResult(sharedRspParam);
+				serviceProcess.onJoinGroupResult(sharedRspParam);
 				break;
 			}
 			case 15: {
@@ -104,35 +104,35 @@ public class GroupProcess extends BaseProcess {
 				break;
 			}
 			case 35: {
-				serviceProcess.onPubAfficheResult(sharedRspParam);
+				serviceProcess.onHandleApplyResult(sharedRspParam);
 				break;
 			}
 			case 36: {
-				serviceProcess.onSetLogoOrPosterResult(sharedRspParam);
+				serviceProcess.onInviteResult(sharedRspParam);
 				break;
 			}
 			case 37: {
-				serviceProcess.onSearchGroupResult(sharedRspParam);
+				serviceProcess.onApplyResult(sharedRspParam);
 				break;
 			}
 			case 38: {
-				serviceProcess.onShutUpResult(sharedRspParam);
+				serviceProcess.onGetGroupInfoResult(sharedRspParam);
 				break;
 			}
 			case 39: {
-				serviceProcess.onSetPayResult(sharedRspParam);
+				serviceProcess.onModifyGroupResult(sharedRspParam);
 				break;
 			}
 			case 40: {
-				serviceProcess.onGroupPayResult(sharedRspParam);
+				serviceProcess.onDismissGroupResult(sharedRspParam);
 				break;
 			}
 			case 41: {
-				serviceProcess.onRecommendGroupResult(sharedRspParam);
+				serviceProcess.onQuitGroupResult(sharedRspParam);
 				break;
 			}
 			case 43: {
-				serviceProcess.onTransferOwnerResult(sharedRspParam);
+				serviceProcess.onSyncResult(sharedRspParam);
 				break;
 			}
 			case 44: {
@@ -140,28 +140,28 @@ public class GroupProcess extends BaseProcess {
 				break;
 			}
 			case 45: {
-				serviceProcess.onHelperListResult(sharedRspParam);
+				serviceProcess.onDownloadResult(sharedRspParam);
 				break;
 			}
 			// For cids 46 to 49 the ack is sent before handling, unlike cids 3 and 6.
 			case 46: {
 				serviceProcess.ack(sharedRspParam);
-				serviceProcess.onJoinApplyPush(sharedRspParam);
+				serviceProcess.onKickResult(sharedRspParam);
 				break;
 			}
 			case 47: {
 				serviceProcess.ack(sharedRspParam);
-				serviceProcess.onApplyHandledPush(sharedRspParam);
+				serviceProcess.onUploadResult(sharedRspParam);
 				break;
 			}
 			case 48: {
 				serviceProcess.ack(sharedRspParam);
-				serviceProcess.onMemberRemovedPush(sharedRspParam);
+				serviceProcess.onRemoveMemberResult(sharedRspParam);
 				break;
 			}
 			case 49: {
 				serviceProcess.ack(sharedRspParam);
-				serviceProcess.onApplyRefusedPush(sharedRspParam);
+				serviceProcess.onSetNoticeResult(sharedRspParam);
 				break;
 			}
 			default:

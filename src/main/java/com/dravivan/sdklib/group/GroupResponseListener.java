@@ -41,6 +41,8 @@ public interface GroupResponseListener {
 
     void onSyncResult(RspParam param);
 
+    void sendAck(RspParam param, int to);
+
 
 
     /**

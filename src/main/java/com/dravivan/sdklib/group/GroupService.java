@@ -90,10 +90,10 @@ final class GroupService extends BaseService implements GroupDefine,
                 // reply becomes the only member list.
                 if (!shouldRequest && hasGroupMember) {
                     List<GroupUserEntity> groupUserList = new ArrayList<>();
-                    DaoFactory.getGroupMemberDao().queryAllMembers(groupUserList, groupId);
+                    DaoFactory.getGroupMemberDao().insertGroupMembers(groupUserList, groupId);
                     callbackUICustom(385875983, 0, notifyCallBack, groupUserList);
                 } else {
-                    DaoFactory.getGroupMemberDao().clearMembers(groupId);
+                    DaoFactory.getGroupMemberDao().deleteGroupMembers(groupId);
                     // Integer.parseInt throws on a non-numeric groupId; this happens inside the
                     // task, so the callback is never called.
                     commonSend(15, 0, Integer.parseInt(groupId), null, groupId, notifyCallBack);
@@ -115,31 +115,31 @@ final class GroupService extends BaseService implements GroupDefine,
 
     @Override
     public boolean isGroupExist(String groupId) {
-        return DaoFactory.getGroupDao().isGroupExist(groupId);
+        return DaoFactory.getGroupDao().hasGroup(groupId);
     }
 
     @Override
     public GroupUserEntity queryMember(String groupId, int userId) {
-        return  DaoFactory.getGroupMemberDao().queryMember(groupId, userId);
+        return  DaoFactory.getGroupMemberDao().queryGroupUser(groupId, userId);
     }
 
 
     @Override
     public List<GroupEntity> queryAllGroupFromDb() {
         List<GroupEntity> groupEntityList = new ArrayList<>();
-        DaoFactory.getGroupDao().queryAllGroups(groupEntityList);
+        DaoFactory.getGroupDao().updateGroups(groupEntityList);
         return groupEntityList;
     }
 
 
     @Override
     public void queryAllMembersNoCreate(List<GroupUserEntity> list, String groupId, boolean waitUpdate) {
-        DaoFactory.getGroupMemberDao().queryAllMembersNoCreate(list, groupId, waitUpdate);
+        DaoFactory.getGroupMemberDao().saveGroupMembers(list, groupId, waitUpdate);
     }
 
     @Override
     public void queryAllMembers(List<GroupUserEntity> list, String groupId) {
-        DaoFactory.getGroupMemberDao().queryAllMembers(list, groupId);
+        DaoFactory.getGroupMemberDao().insertGroupMembers(list, groupId);
     }
 
     @Override
@@ -187,7 +187,7 @@ final class GroupService extends BaseService implements GroupDefine,
 
     @Override
     public GroupEntity queryUserISShutup(String groupId, int userId) {
-        return DaoFactory.getChatBoxDao().queryUserISShutup(groupId, userId);
+        return DaoFactory.getChatBoxDao().queryGroupShutup(groupId, userId);
     }
 
     @Override
@@ -208,7 +208,7 @@ final class GroupService extends BaseService implements GroupDefine,
      */
     @Override
     public boolean isGroupOwner(String groupId, int userId) {
-        return DaoFactory.getGroupDao().isGroupOwner(groupId, userId);
+        return DaoFactory.getGroupDao().hasGroupWithCount(groupId, userId);
     }
 
     @Override
@@ -253,7 +253,7 @@ final class GroupService extends BaseService implements GroupDefine,
     @Override
     public void updatePay(GroupEntity entity) {
         // Integer.parseInt throws if the entity's groupId is missing or not numeric.
-        DaoFactory.getUserDao().updatePay(Integer.parseInt(entity.getGroupId()), entity.getPayType(), entity.getPayMoney());
+        DaoFactory.getUserDao().updateGroupPayFields(Integer.parseInt(entity.getGroupId()), entity.getPayType(), entity.getPayMoney());
     }
 
     @Override
@@ -276,7 +276,7 @@ final class GroupService extends BaseService implements GroupDefine,
         getServiceShare().submitTask(new Runnable() {
             @Override
             public void run() {
-                DaoFactory.getGroupMemberDao().clearMembers(groupId);
+                DaoFactory.getGroupMemberDao().deleteGroupMembers(groupId);
                 commonSend(15, 0, Integer.parseInt(groupId), null, groupId, notifyCallBack);
             }
         });
@@ -426,7 +426,7 @@ final class GroupService extends BaseService implements GroupDefine,
         getServiceShare().submitTask(new Runnable() {
             @Override
             public void run() {
-                String jsonString = GroupJsonBuilder.buildModifyRequest(groupName);
+                String jsonString = GroupJsonBuilder.buildNameRequest(groupName);
                 GroupEntity entity = new GroupEntity();
                 entity.setGroupId(String.valueOf(groupId));
                 entity.setGroupName(groupName);
@@ -501,7 +501,7 @@ final class GroupService extends BaseService implements GroupDefine,
             public void run() {
                 // Names of at least 6 digits are searched as a group id; anything else is searched
                 // as a name.
-                String requestJson = GroupJsonBuilder.buildSearchRequest(isValidGroupId(name), name);
+                String requestJson = GroupJsonBuilder.buildOptionalRequest(isValidGroupId(name), name);
                 commonSend(37, YueyunClient.getSelfId(), 0, requestJson, notifyCallBack);
             }
         });
@@ -649,7 +649,7 @@ final class GroupService extends BaseService implements GroupDefine,
         getServiceShare().submitTask(new Runnable() {
             @Override
             public void run() {
-                String requestJson = GroupJsonBuilder.buildPayResultRequest(userId, groupId, result);
+                String requestJson = GroupJsonBuilder.buildShutupRequest(userId, groupId, result);
                 // The group id is sent as a string payload so the result can be matched to its
                 // group.
                 commonSend(40, YueyunClient.getSelfId(), groupId, requestJson, "" + groupId, notifyCallBack);

@@ -101,7 +101,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             @Override
             public Object onSuccess() {
                 //修改群名称
-                DaoFactory.getGroupDao().updateGroupName(Integer.parseInt(groupParam.getGroupId()), groupParam.getGroupName());
+                DaoFactory.getGroupDao().updateGroupStringField(Integer.parseInt(groupParam.getGroupId()), groupParam.getGroupName());
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatTitle(groupParam.getGroupName(), groupParam.getGroupId());
 
                 // The cached group is updated as well as the database, so readers of the cache see
@@ -133,9 +133,9 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     // A user id of -1 means the request covered the whole group, so every stored
                     // shutup member is cleared.
                     if (groupParam.getUserID() != -1) {
-                        DaoFactory.getChatBoxDao().saveShutupMember(groupParam);
+                        DaoFactory.getChatBoxDao().saveGroupShutup(groupParam);
                     } else {
-                        DaoFactory.getChatBoxDao().clearShutupMembers();
+                        DaoFactory.getChatBoxDao().clearShutupUsers();
                     }
                     return groupParam;
                 }
@@ -180,14 +180,14 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 if (groupEntity != null) {
                     // The old row must be read before saveGroup overwrites it. Otherwise the
                     // announcement comparison below would always see equal values.
-                    GroupEntity oldGroupEntity = DaoFactory.getUserDao().queryGroupInfo(groupEntity.getGroupId());
+                    GroupEntity oldGroupEntity = DaoFactory.getUserDao().queryGroupDetail(groupEntity.getGroupId());
                     DaoFactory.getGroupDao().saveGroup(groupEntity);
-                    DaoFactory.getUserDao().saveGroupInfo(groupEntity);
+                    DaoFactory.getUserDao().saveGroupDetail(groupEntity);
                     // The chat box is only renamed when one already exists for this group. None is
                     // created here.
                     if (com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().isGroupExist(groupEntity.getGroupId())) {
                         YLog.d("group is exist:" + groupEntity.getGroupId());
-                        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatBox(groupEntity.getGroupName(), groupEntity.getGroupId(), ChatBox.getChatBoxType(groupEntity.getType()));
+                        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatbox(groupEntity.getGroupName(), groupEntity.getGroupId(), ChatBox.getChatBoxType(groupEntity.getType()));
                     }
                     YLog.d(groupEntity.toString());
                     if(oldGroupEntity != null && groupEntity != null) {
@@ -292,8 +292,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             if (!needUpdateUserIds.isEmpty()) {
                 FriendServiceFactory.getFriendService().reqUserBasicInfoBatch(needUpdateUserIds, null);
             }
-            DaoFactory.getGroupMemberDao().saveMembers(users, groupId);
-            DaoFactory.getGroupDao().updateSponsorId(groupId, group.getSponsorId());
+            DaoFactory.getGroupMemberDao().updateGroupMembers(users, groupId);
+            DaoFactory.getGroupDao().updateGroupIntValue(groupId, group.getSponsorId());
             GroupEntity cacheGroup = (GroupEntity) CacheFacade.getGroups().get(groupId);
             if (cacheGroup != null) {
                 cacheGroup.setSponsorId(group.getSponsorId());
@@ -308,7 +308,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 // Records the time of this complete fetch under the group id in the request
                 // throttle.
                 ReqThrottle.getInstance().addOrUpdateLog(385875983, DateUtil.currentTime(), groupId);
-                DaoFactory.getGroupMemberDao().queryMembers(fullMembers, groupId);
+                DaoFactory.getGroupMemberDao().insertGroupMembers(fullMembers, groupId);
                 callbackUI(param, fullMembers);
                 getServiceShare().removeCallBack(param.getMsgId());
                 getServiceShare().removeParam(param.getMsgId());
@@ -363,11 +363,11 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             public Object onSuccess() {
                 int userId = pair.second;
                 String groupId = pair.first;
-                DaoFactory.getGroupMemberDao().deleteMember(userId, groupId);
+                DaoFactory.getGroupMemberDao().updateMemberField(userId, groupId);
                 // Receipt data for the removed member is dropped only when message receipts are
                 // enabled.
                 if (YueyunConfigs.hasMessageReceipt()) {
-                    com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().removeMemberReceipts(userId, Integer.parseInt(groupId));
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteMember(userId, Integer.parseInt(groupId));
                 }
                 notifyUI(385875976);
                 return String.valueOf(userId);
@@ -481,6 +481,11 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
+    public void onResultWithCode(RspParam param, int type) {
+        callbackUI(param, type, null);
+    }
+
+    @Override
     public void onMuteResult(RspParam param) {
 
     }
@@ -491,7 +496,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             @Override
             public Object onSuccess() {
                 GroupEntity groupParam = (GroupEntity) getParam(param.getMsgId());
-                DaoFactory.getUserDao().updateGroup(groupParam);
+                DaoFactory.getUserDao().insertGroupDetail(groupParam);
                 notifyUI(385876003, groupParam);
                 return groupParam;
             }
@@ -512,7 +517,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 // An empty or missing list leaves the stored groups untouched. The waiters below
                 // are still woken.
                 if (groupEntityList != null && groupEntityList.size() > 0) {
-                    DaoFactory.getGroupDao().saveGroups(groupEntityList);
+                    DaoFactory.getGroupDao().insertGroups(groupEntityList);
                 }
                 // Wakes any thread waiting on the singleton's monitor for the group list sync to
                 // finish.
@@ -575,9 +580,9 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 int roleType = (int) getParam(param.getMsgId());
                 // The request target becomes the owner, with role 1. The local user is set to role
                 // 3, both as member and in their own role record.
-                DaoFactory.getGroupDao().updateSponsorId("" + targetUserId, roleType);
-                DaoFactory.getUserDao().updateOwnerId("" + targetUserId, roleType);
-                DaoFactory.getUserDao().updateSelfRole("" + targetUserId, 3);
+                DaoFactory.getGroupDao().updateGroupIntValue("" + targetUserId, roleType);
+                DaoFactory.getUserDao().updateGroupIntField("" + targetUserId, roleType);
+                DaoFactory.getUserDao().updateGroupMemberCount("" + targetUserId, 3);
                 DaoFactory.getGroupMemberDao().updateMemberRole("" + targetUserId, roleType, 1);
                 DaoFactory.getGroupMemberDao().updateMemberRole("" + targetUserId, YueyunClient.getSelfId(), 3);
 
@@ -596,13 +601,13 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         for (int i = 0; i < list.size(); i++) {
             GroupEntity item = list.get(i);
             if (item.getGroupRole() == 1) {
-                DaoFactory.getGroupDao().updateSponsorId("" + userId, item.getUserID());
-                DaoFactory.getUserDao().updateOwnerId("" + userId, item.getUserID());
+                DaoFactory.getGroupDao().updateGroupIntValue("" + userId, item.getUserID());
+                DaoFactory.getUserDao().updateGroupIntField("" + userId, item.getUserID());
             }
             // The local user's own role record is updated only for the entry that matches the
             // local user id.
             if (item.getUserID() == YueyunClient.getSelfId()) {
-                DaoFactory.getUserDao().updateSelfRole("" + userId, item.getGroupRole());
+                DaoFactory.getUserDao().updateGroupMemberCount("" + userId, item.getGroupRole());
             }
             DaoFactory.getGroupMemberDao().updateMemberRole("" + userId, item.getUserID(), item.getGroupRole());
         }
@@ -683,7 +688,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 String groupId = inviteParams.first;
                 List<Integer> userIds = inviteParams.second;
                 // The invited users are all stored with the same join time, the current time.
-                DaoFactory.getGroupMemberDao().addMembers(userIds, groupId, DateUtil.currentTime());
+                DaoFactory.getGroupMemberDao().insertMemberIds(userIds, groupId, DateUtil.currentTime());
                 notifyUI(385875970);
                 return null;
             }
@@ -780,12 +785,12 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         if (change.getUserId() == AuthProvider.getAuthService().getSelfId()) {
             deleteGroupLocally(change.getGroupId());
             if (YueyunConfigs.hasMessageReceipt()) {
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().clearGroupReceipts(Integer.parseInt(change.getGroupId()));
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteByMessageId(Integer.parseInt(change.getGroupId()));
             }
         } else {
-            DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), change.getGroupId());
+            DaoFactory.getGroupMemberDao().updateMemberField(change.getUserId(), change.getGroupId());
             if(YueyunConfigs.hasMessageReceipt()){
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().removeMemberReceipts(change.getUserId(), Integer.parseInt(change.getGroupId()));
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), Integer.parseInt(change.getGroupId()));
             }
             final String userName = FriendServiceFactory.getFriendService()
                     .getUserNick(change.getUserId());
@@ -995,9 +1000,9 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     private void handleMemberExit(final GroupInfoChange change) {
         // The member row is removed before the group check, so it is deleted even when the exit
         // message is later suppressed.
-        DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), change.getGroupId());
+        DaoFactory.getGroupMemberDao().updateMemberField(change.getUserId(), change.getGroupId());
         if(YueyunConfigs.hasMessageReceipt()){
-            com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().removeMemberReceipts(change.getUserId(), Integer.parseInt(change.getGroupId()));
+            com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), Integer.parseInt(change.getGroupId()));
         }
         GroupEntity entity = DaoFactory.getGroupDao().queryGroup(change.getGroupId());
         if (entity == null) {
@@ -1057,7 +1062,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         DaoFactory.getGroupDao().deleteGroup(groupId);
         //删除会话
         ImServiceProvider.getImService().delChatBoxById(groupId, 2);
-        DaoFactory.getGroupMemberDao().deleteMembers(groupId);
+        DaoFactory.getGroupMemberDao().deleteGroupMembers(groupId);
     }
 
     private void broadcastMemberChange(final GroupInfoChange change) {
@@ -1158,9 +1163,9 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     // updated with receipt value -1.
                     if (YueyunConfigs.hasMessageReceipt()) {
                         List<ImMessage> imMessageList = com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().queryMessagesSince(change.getTimestamp());
-                        com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().updateReceipts(imMessageList, change.getUserId(), Integer.parseInt(change.getGroupId()), -1);
+                        com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().insertReceiptsForMessages(imMessageList, change.getUserId(), Integer.parseInt(change.getGroupId()), -1);
                     }
-                    DaoFactory.getGroupMemberDao().addMembers(iidList, change.getGroupId(), change.getTimestamp());
+                    DaoFactory.getGroupMemberDao().insertMemberIds(iidList, change.getGroupId(), change.getTimestamp());
 
                     GroupServiceProvider.getGroupService().reqGetGroupInfo(change.getGroupId(), new INotifyCallBack<UIData>() {
                         @Override

@@ -26,8 +26,13 @@ public class PinyinUtils {
 		formatter.setToneType(HanyuPinyinToneType.WITHOUT_TONE); //不含声调
 	}
 	
-	public String toPinyin(String hanzi) throws BadHanyuPinyinOutputFormatCombination {
-		return toPinyin(hanzi, "", CaseMode.UPPERCASE);
+	/** The pinyin of a name, upper case with no tones; "" when it can't be converted. */
+	public static String toPinyin(String hanzi) {
+		try {
+			return new PinyinUtils().toPinyin(hanzi, "", CaseMode.UPPERCASE);
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			return "";
+		}
 	}
 	
 	public String toPinyin(String hanzi, String separator) throws BadHanyuPinyinOutputFormatCombination {

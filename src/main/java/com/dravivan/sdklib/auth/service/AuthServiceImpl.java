@@ -365,7 +365,7 @@ final class AuthServiceImpl extends BaseService implements AuthDefine,
         ProtocolManager.getEditor()
                 .putString("SHARE_KEY_MOBILE_INFO",mobileInfo).commit();
         YLog.protocolLog("deviceId:" + deviceId + " mobileInfo:" + mobileInfo);
-        String config = JsonRequestBuilder.buildAuthCodeRequest(password,preferences,wifiIpv4Address,wifiMacAddress,deviceId,mobileInfo);
+        String config = JsonRequestBuilder.buildSignRequest(password,preferences,wifiIpv4Address,wifiMacAddress,deviceId,mobileInfo);
         commonSend(16, 16, config, callBack);
     }
 

@@ -99,7 +99,7 @@ final class LoginServiceProcess extends BaseServiceProcess implements AuthDefine
                         LoginDatabaseManager.getInstance().setLoginId(authEntity.getIid());
 
                         LoginRecordStore recordTable = DaoFactory.getLoginRecordDao();
-                        recordTable.saveRecord(LoginServiceShare.getInstance().getUserId(), authEntity.getIid(), true);
+                        recordTable.saveLoginRecord(LoginServiceShare.getInstance().getUserId(), authEntity.getIid(), true);
 
                         //初始化用户数据库
                         LoginDatabaseManager.getInstance().releaseRecordDatabase();

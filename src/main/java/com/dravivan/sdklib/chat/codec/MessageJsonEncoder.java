@@ -148,6 +148,24 @@ public class MessageJsonEncoder {
         }
     }
 
+    /**
+     * The content of a custom message: its own type "t", version "v", data "e" (JSON text) and
+     * description "d".
+     */
+    public static String encodeCustomContent(int customMsgType, int version, String extJson, String desc) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("t", customMsgType);
+            json.put("v", version);
+            json.put("e", extJson);
+            json.put("d", desc);
+            return json.toString();
+        } catch (JSONException e) {
+            YLog.e(e);
+            return "";
+        }
+    }
+
     public static String encodeGroupId(int groudId) {
         try {
             JSONObject json = new JSONObject();

@@ -31,4 +31,7 @@ public interface ChatBufferDao extends SchemaCallback {
 	public boolean containsChatBuffer(String chatId) ;
 
 	public void insertChatBuffer(ChatBuffer chatBuffer) ;
+
+	/** Updates the draft of the chat when there is one, inserts it otherwise. */
+	public void saveChatBuffer(ChatBuffer chatBuffer) ;
 }

@@ -54,6 +54,15 @@ class ChatBufferDaoImpl implements ChatBufferDao {
     }
 
     @Override
+    public void saveChatBuffer(ChatBuffer buffer) {
+        if (containsChatBuffer(buffer.getChatto())) {
+            updateChatBuffer(buffer);
+        } else {
+            insertChatBuffer(buffer);
+        }
+    }
+
+    @Override
     public void insertChatBuffer(ChatBuffer buffer) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         String sql = String.format(Locale.getDefault(), "insert into %s values (?, ?)",

@@ -421,6 +421,19 @@ import java.util.Locale;
     }
 
     @Override
+    public void fillUserInfo(UserEntity user) {
+        UserEntity stored = queryUser(user.getUserId());
+        if (stored != null) {
+            user.setUserName(stored.getUserName());
+            user.setHeadFlag(stored.getHeadFlag());
+            user.setCellPhone(stored.getCellPhone());
+            user.setPinyin(stored.getPinyin());
+            user.setHeadFileId(stored.getHeadFileId());
+            user.setRemarkName(stored.getRemarkName());
+        }
+    }
+
+    @Override
     public UserEntity queryUser(int userId) {
 
         // Always returns a non-null entity. When no row matches, it is a freshly constructed

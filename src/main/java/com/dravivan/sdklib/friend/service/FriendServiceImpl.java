@@ -109,7 +109,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
                 queue.setOnIdle(new Runnable() {
                     @Override
                     public void run() {
-                        List<Integer> list = (List<Integer>) queue.getGroup("need_req_list");
+                        List<Integer> list = queue.getGroup("need_req_list");
                         //发送网络请求
                         reqUserBasicInfoBatch(list, new INotifyCallBack<UIData>() {
                             @Override
@@ -240,7 +240,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
         // Falls back to the nick stored in the friend table. If that is empty, the numeric user id
         // is returned as the display text while a request is sent.
-        String nick = DaoProvider.getFriendDao().queryNickById(userId);
+        String nick = DaoProvider.getFriendDao().getHeadFileId(userId);
         if (TextUtils.isEmpty(nick)) {
             //本地没有就去拉服务器拿
             reqUserBasicInfo(userId, back);
@@ -267,7 +267,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
         }
         // The user's own name comes from the auth service, not the friend table.
         if (!isSelf(userId)) {
-            return DaoProvider.getFriendDao().queryNickById(userId);
+            return DaoProvider.getFriendDao().getHeadFileId(userId);
         } else {
             return AuthProvider.getAuthService().getSelfInfo().getUserName();
         }
@@ -283,11 +283,11 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
      */
     @Override
     public boolean isFriend(int userId) {
-        List<Integer> friends = CacheFacade.getFriendIds();
+        java.util.Set<Integer> friends = CacheFacade.getFriendIds();
         boolean val =  friends.contains(userId);
         if (val) return true;
 
-        return DaoProvider.getGroupDao().containsFriend(userId);
+        return DaoProvider.getGroupDao().isFriend(userId);
     }
 
     @Override
@@ -312,17 +312,17 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
     @Override
     public List<UserEntity> queryAllFriendsFromDb() {
-        return DaoProvider.getGroupDao().queryFriendList();
+        return DaoProvider.getGroupDao().queryAllFriends();
     }
 
     @Override
     public List<UserEntity> queryAllUserBasicFromDB() {
-        return DaoProvider.getFriendDao().queryUserList();
+        return DaoProvider.getFriendDao().queryAllUsers();
     }
 
     @Override
     public UserEntity queryFriend(int userId) {
-        return DaoProvider.getGroupDao().queryFriendById(userId);
+        return DaoProvider.getGroupDao().queryFriend(userId);
     }
 
     @Override
@@ -347,7 +347,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
     @Override
     public UserEntity queryUserBasicInfoDB(int userId) {
-        return DaoProvider.getFriendDao().queryUserById(userId);
+        return DaoProvider.getFriendDao().queryUser(userId);
     }
 
     @Override
@@ -373,18 +373,18 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
     @Override
     public String queryUserNickByConditionDB(Integer condition, String value) {
-        return DaoProvider.getFriendDao().queryNickByCondition(condition, value);
+        return DaoProvider.getFriendDao().getDisplayName(condition, value);
     }
 
     @Override
     @Deprecated
     public void queryUsers(List<UserEntity> listResult) {
-        DaoProvider.getFriendDao().queryUserList();
+        DaoProvider.getFriendDao().queryAllUsers();
     }
 
     @Override
     public void queryUsersByConditionDB(List<UserEntity> usersResult, String condition) {
-        DaoProvider.getFriendDao().queryUsersByCondition(usersResult, condition);
+        DaoProvider.getFriendDao().updateRemarkBatch(usersResult, condition);
     }
 
     @Override

@@ -70,7 +70,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
         YLog.d("FriendServiceProcess syncModuleData()");
         int userId = AuthProvider.getAuthService().getSelfId();
         FriendServiceFactory.getFriendService().reqUserBasicInfo(userId, null);
-        long time = ReqTimeDaoProvider.getDao().getLastReqTime(318767120, "");
+        long time = ReqTimeDaoProvider.getDao().getTime(318767120, "");
         FriendServiceFactory.getFriendService().reqFriendPost(time);
     }
 
@@ -90,7 +90,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
         }
         YLog.d("myid " + friendIdList.toString());
         if (getServiceShare().addProcessedKey(sss)) {
-            DaoProvider.getGroupDao().clearFriends();
+            DaoProvider.getGroupDao().countFriends();
         }
         DaoProvider.getGroupDao().saveFriends(userEntityList);
         YLog.d("timestamp " + timestamp);
@@ -179,13 +179,13 @@ final class FriendServiceProcess extends BaseServiceProcess implements
             return;
         }
         friendInvite.setUserId(param.getFiid());
-        if (DaoProvider.getMessageDao().hasInvite(friendInvite.getUserId())) {
+        if (DaoProvider.getMessageDao().hasInviteFrom(friendInvite.getUserId())) {
             return;
         }
         if (DaoProvider.getGroupDao().isFriend(friendInvite.getUserId())) {
             return;
         }
-        DaoProvider.getMessageDao().addInvite(friendInvite.getUserId(), friendInvite.getUserName());
+        DaoProvider.getMessageDao().updateInviteMessage(friendInvite.getUserId(), friendInvite.getUserName());
         notifyUI(318767872, new FriendInviteChangeNotify(friendInvite));
     }
 
@@ -223,7 +223,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                     user.setPinyin(PinyinUtils.toPinyin(user.getUserName()));
                     user.setHeadFileId(YFileHelper.getHeadFileId(user.getUserId()));
                 }
-                DaoProvider.getFriendDao().saveUsers(userList);
+                DaoProvider.getFriendDao().insertUsers(userList);
                 UserChangedNotify notify = new UserChangedNotify(userList);
                 notifyUI(318767616, notify);
                 return userList;
@@ -278,7 +278,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
 
                 // 更新缩略图
                 BitmapUtils.generateThumbByPath(YFileHelper.getPathByName(fileName));
-                DaoProvider.getFriendDao().updateHeadFlag(AuthProvider.getAuthService().getSelfId(), 1);
+                DaoProvider.getFriendDao().updateHasHead(AuthProvider.getAuthService().getSelfId(), 1);
 
                 UserEntity userEntity = CacheFacade.getUser(AuthProvider
                         .getAuthService().getSelfId());
@@ -303,9 +303,9 @@ final class FriendServiceProcess extends BaseServiceProcess implements
         FriendChangedNotify notify = null;
 
         if (pushOneFriendEntry.getPushType() == 1) {
-            DaoProvider.getGroupDao().addFriend(pushOneFriendEntry.getIid());
+            DaoProvider.getGroupDao().resetFriend(pushOneFriendEntry.getIid());
             //关掉邀请框消息
-            DaoProvider.getMessageDao().closeInvite(pushOneFriendEntry.getIid());
+            DaoProvider.getMessageDao().acceptInvite(pushOneFriendEntry.getIid());
             notifyNewFriend(pushOneFriendEntry.getIid());
             FriendServiceFactory.getFriendService().reqUserBasicInfo(pushOneFriendEntry.getIid(), null);
             notify = new FriendChangedNotify(pushOneFriendEntry.getIid(), -1);
@@ -412,7 +412,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 if (DaoProvider.getGroupDao().isFriend(userId)) {
                     DaoProvider.getGroupDao().updateRemark(param.getFiid(), userName);
                 }
-                DaoProvider.getFriendDao().updateUserRemark(userId, userName);
+                DaoProvider.getFriendDao().updatePinyin(userId, userName);
                 return null;
             }
         });
@@ -440,7 +440,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 final int userId = param.getFiid();
                 YueyunClient.getFriendService().reqUserBasicInfo(userId, new INotifyCallBack<UIData>() {
                     @Override
-                    public void callback(UIData data) {
+                    public void notifyCallBack(UIData data) {
 
                         if (!data.isRspSuccess()) {
                             return;
@@ -462,7 +462,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 String headFileId = YFileHelper.getHeadFileId(userId);
                 YFileHelper.delFileById(headFileId);
                 YFileHelper.delThumbFileById(headFileId);
-                DaoProvider.getFriendDao().updateHeadFlag(param.getFiid(), 1);
+                DaoProvider.getFriendDao().updateHasHead(param.getFiid(), 1);
                 UserEntity userEntity = CacheFacade
                         .getUser(userId);
                 if (userEntity != null) {
@@ -512,13 +512,13 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 if (timestamp == 0) {
                     return userId;
                 }
-                DaoProvider.getMessageDao().updateInviteStatus(userId, accepted ? 1
+                DaoProvider.getMessageDao().updateInviteState(userId, accepted ? 1
                         : 2);
                 UserEntity userEntity = new UserEntity();
                 userEntity.setUserId(userId);
                 DaoProvider.getFriendDao().saveUser(userEntity);
                 if (accepted) {
-                    DaoProvider.getGroupDao().addFriend(userId);
+                    DaoProvider.getGroupDao().resetFriend(userId);
                     FriendChangedNotify notify = new FriendChangedNotify(userId, -1);
                     notifyUI(318767360, notify);
                 }
@@ -545,10 +545,10 @@ final class FriendServiceProcess extends BaseServiceProcess implements
 
             @Override
             public Object onSuccess() {
-                DaoProvider.getFriendDao().insertUser(friendId);
-                DaoProvider.getGroupDao().addFriend(friendId);
+                DaoProvider.getFriendDao().deleteUser(friendId);
+                DaoProvider.getGroupDao().resetFriend(friendId);
                 FriendServiceImpl.getFriendService().reqUserBasicInfo(friendId, null);
-                DaoProvider.getMessageDao().updateInviteStatus(friendId, 1);
+                DaoProvider.getMessageDao().updateInviteState(friendId, 1);
 
                 notifyNewFriend(friendId);
 
@@ -583,7 +583,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 userEntity.setLocalExtraInfoFlag(UserEntity.LOCAL_HAS_EXTRA);
                 YLog.d("handleGetUserExtraInfo " + userEntity.toString());
                 DaoProvider.getSettingDao().saveExtraInfo(userEntity);
-                UserEntity dbUser = DaoProvider.getSettingDao().getExtraInfo(uesrId);
+                UserEntity dbUser = DaoProvider.getSettingDao().queryUser(uesrId);
                 UserChangedNotify notify = new UserChangedNotify(null, dbUser);
                 notifyUI(318767616, notify);
                 return dbUser;

@@ -8,7 +8,6 @@ import com.dravivan.sdklib.filetransfer.FileTransferManager;
 import com.dravivan.sdklib.app.ProtocolManager;
 import com.dravivan.sdklib.config.RequestParam;
 import com.dravivan.sdklib.cache2.MessageCache;
-import com.dravivan.sdklib.core.group.member.GroupMemberManager;
 import com.dravivan.sdklib.chat.codec.MessageJsonEncoder;
 import com.dravivan.sdklib.chatbox.db.DaoFactory;
 import com.dravivan.sdklib.im.service.chatbox.ChatBoxMessageHandler;
@@ -422,7 +421,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public List<ImMessage> queryEveryoneLastUnreadMsgInGroup(String chatId, int chatType) {
-		return DaoFactory.getGroupDao().queryLastUnreadMsgInSingleChat(chatId,chatType);
+		return DaoFactory.getGroupDao().queryMessagesByChatAndType(chatId,chatType);
 	}
 
 	@Override
@@ -506,7 +505,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		// reqInformReadMessage passes chatType -1 for single chats.
 		int iid = ProtocolManager.getUserId();
 		ReadMsgEntity readMsgEntity = new ReadMsgEntity(groupId, iid, msgId, chatType);
-		String json = MessageJsonEncoder.encodeReadMsg(readMsgEntity);
+		String json = MessageJsonEncoder.encodeReadReceipt(readMsgEntity);
 		commonSend(49, json, readMsgEntity, callBack);
 	}
 
@@ -554,7 +553,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateTimestamp(message.getMessageId(), message.getTimestamp());
+				DaoFactory.getGroupDao().updateMessageTimestamp(message.getMessageId(), message.getTimestamp());
 			}
 		});
 		MessageCache.getInstance().putMessage(message);
@@ -686,7 +685,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 	public void revokeGroupRequest(String revokeContent, String messageId, INotifyCallBack callBack) {
 		// messageId must be numeric. Group revokes use command 23 with the encoded target. Single
 		// chat revokes use 22.
-		String revokeTarget = MessageJsonEncoder.encodeGroupRevoke(Integer.parseInt(messageId));
+		String revokeTarget = MessageJsonEncoder.encodeGroupId(Integer.parseInt(messageId));
 		commonRevokeSend(revokeContent.getBytes(), revokeTarget.getBytes(), 21, 23, YueyunClient.getSelfId(), Integer.parseInt(messageId), callBack);
 	}
 
@@ -839,26 +838,26 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 			if (2 == msg.getChatType()) {
 				if (msg.getMsgType() == 1) {
 					srvId = 42;
-					jsonMsg = MessageJsonEncoder.encodeMediaMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodeAudioMessage(msg);
 				} else if (msg.getMsgType() == 2) {
 					srvId = 41;
-					jsonMsg = MessageJsonEncoder.encodePictureMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodePhotoMessage(msg);
 				} else if (msg.getMsgType() == 3) {
 					srvId = 43;
-					jsonMsg = MessageJsonEncoder.encodeMediaMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodeAudioMessage(msg);
 				}
 			} else if (1 == msg.getChatType()) {
 				// Only single chats with receipts have a command for files (type 4). Any other mix
 				// leaves srvId at 0, and the send is dropped below.
 				if (msg.getMsgType() == 1) {
 					srvId = 34;
-					jsonMsg = MessageJsonEncoder.encodeMediaMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodeAudioMessage(msg);
 				} else if (msg.getMsgType() == 2) {
 					srvId = 33;
-					jsonMsg = MessageJsonEncoder.encodePictureMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodePhotoMessage(msg);
 				} else if (msg.getMsgType() == 3) {
 					srvId = 35;
-					jsonMsg = MessageJsonEncoder.encodeMediaMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodeAudioMessage(msg);
 				} else if (msg.getMsgType() == 4) {
 					srvId = 36;
 					jsonMsg = MessageJsonEncoder.encodeFileMessage(msg);
@@ -868,24 +867,24 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 			if (2 == msg.getChatType()) {
 				if (msg.getMsgType() == 1) {
 					srvId = 16;
-					jsonMsg = MessageJsonEncoder.encodeMediaMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodeAudioMessage(msg);
 				} else if (msg.getMsgType() == 2) {
 					srvId = 15;
-					jsonMsg = MessageJsonEncoder.encodePictureMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodePhotoMessage(msg);
 				} else if (msg.getMsgType() == 3) {
 					srvId = 17;
-					jsonMsg = MessageJsonEncoder.encodeMediaMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodeAudioMessage(msg);
 				}
 			} else if (1 == msg.getChatType()) {
 				if (msg.getMsgType() == 1) {
 					srvId = 8;
-					jsonMsg = MessageJsonEncoder.encodeMediaMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodeAudioMessage(msg);
 				} else if (msg.getMsgType() == 2) {
 					srvId = 7;
-					jsonMsg = MessageJsonEncoder.encodePictureMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodePhotoMessage(msg);
 				} else if (msg.getMsgType() == 3) {
 					srvId = 9;
-					jsonMsg = MessageJsonEncoder.encodeMediaMessage(msg);
+					jsonMsg = MessageJsonEncoder.encodeAudioMessage(msg);
 				}
 			}
 
@@ -924,7 +923,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				public void run() {
 					// Writes receipt state 4 with -1 in the other field whenever receipts are on,
 					// even when the send above failed.
-					DaoFactory.getGroupDao().updateMessageReceipt(msg.getMessageId(), 4, -1);
+					DaoFactory.getGroupDao().updateMessageStatusByTypeAndStatus(msg.getMessageId(), 4, -1);
 				}
 			});
 		}
@@ -1108,11 +1107,11 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 			param = createReqParam(cid, msg.getSenderId(), Integer.parseInt(msg.getChatId()), json);
 		} else if (msg.getMsgType() == 8194) {
 			cid = resolveMessageCid(msg);
-			String json = MessageJsonEncoder.encodeShareMessage(msg);
+			String json = MessageJsonEncoder.encodeRawMessage(msg);
 			param = createReqParam(cid, msg.getSenderId(), Integer.parseInt(msg.getChatId()), json);
 		} else {
 			cid = resolveMessageCid(msg);
-			String json = MessageJsonEncoder.encodeTextMessage(msg);
+			String json = MessageJsonEncoder.encodeWordMessage(msg);
 			param = createReqParam(cid, msg.getSenderId(), Integer.parseInt(msg.getChatId()), json);
 		}
 
@@ -1159,9 +1158,9 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				DaoFactory.getGroupDao().updateMsgStatusByMsgId(msg.getMessageId(), msg.getStatus());
 				if(YueyunConfigs.hasMessageReceipt()) {
 					if(isResend) {
-						DaoFactory.getGroupDao().updateMessageReceipt(msg.getMessageId(), msg.getReceiptStatus(), msg.getTimestamp());
+						DaoFactory.getGroupDao().updateMessageTimestampByChat(msg.getMessageId(), msg.getReceiptStatus(), msg.getTimestamp());
 					}else{
-						DaoFactory.getGroupDao().updateReceiptStatus(msg.getMessageId(), msg.getReceiptStatus());
+						DaoFactory.getGroupDao().updateAudioReadStatus(msg.getMessageId(), msg.getReceiptStatus());
 					}
 				}
 			}
@@ -1448,7 +1447,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				ThreadPoolManager.getIns().executeInFixedPool(new Runnable() {
 					@Override
 					public void run() {
-						DaoFactory.getGroupDao().updateRealUploadFileId(entry.getValue().getMessageId(), realUploadfileId);
+						DaoFactory.getGroupDao().updateLegacyMessageContent(entry.getValue().getMessageId(), realUploadfileId);
 					}
 				});
 
@@ -1579,7 +1578,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				getServiceShare().msgExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						DaoFactory.getGroupDao().updateStatusByFileId(param.getFileId(), 2);
+						DaoFactory.getGroupDao().updateReadByChat(param.getFileId(), 2);
 
 					}
 
@@ -1607,7 +1606,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 						try {
 							database.beginTransaction();
-							DaoFactory.getGroupDao().updateRealUploadFileId(task.getFileId(), task.getRealUploadfileId());
+							DaoFactory.getGroupDao().updateLegacyMessageContent(task.getFileId(), task.getRealUploadfileId());
 							database.setTransactionSuccessful();
 						} finally {
 							database.endTransaction();
@@ -1801,8 +1800,8 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				serviceShare.groupReceiptExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						List<String> allMembers = GroupMemberManager.getInstance().getMemberIds(msg.getChatId());
-						DaoFactory.getGroupMemberDao().insertMemberReceipts(msg.getMessageId(), allMembers, Integer.parseInt(msg.getChatId()), -1, msg.getTimestamp());
+						List<String> allMembers = com.dravivan.sdklib.group.db.DaoFactory.getGroupMemberDao().queryMemberIds(msg.getChatId());
+						DaoFactory.getGroupMemberDao().insertGroupMembers(msg.getMessageId(), allMembers, Integer.parseInt(msg.getChatId()), -1, msg.getTimestamp());
 					}
 
 				});

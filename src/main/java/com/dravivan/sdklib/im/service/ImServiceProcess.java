@@ -237,7 +237,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             boolean isGroupMessage = imMessage.getChatType() == 2;
             // A message already stored under the same sender and timestamp is a redelivery. It is
             // acknowledged again so the server stops resending, but it is not stored twice.
-            if (DaoFactory.getGroupDao().isMessageExist(imMessage.getSenderId(), imMessage.getTimestamp())) {
+            if (DaoFactory.getGroupDao().hasMessageByTypeAndId(imMessage.getSenderId(), imMessage.getTimestamp())) {
                 sendDeliveryReceipt(isGroupMessage, pa, imMessage);
                 YLog.e("message is exist. return");
                 return;
@@ -542,7 +542,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                     // The database lookup runs after the in-batch match and overwrites it. A
                     // quoted message found only in this batch, not yet stored, therefore ends up
                     // with the MSG_ID_NOT_FOUND placeholder.
-                    String beRepliedMsgId = DaoFactory.getGroupDao().queryMessageId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
+                    String beRepliedMsgId = DaoFactory.getGroupDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
                     if (!TextUtils.isEmpty(beRepliedMsgId)) {
                         message.setBeRepliedMsgId(beRepliedMsgId);
                         YLog.d("batch, find beRepliedMsgId:" + beRepliedMsgId);
@@ -567,7 +567,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
         dbExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                DaoFactory.getGroupDao().insertMessages(batch);
+                DaoFactory.getGroupDao().insertOrReplaceMessages(batch);
             }
         });
 
@@ -606,7 +606,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateReceiptStatusByMsgId(message.getMessageId(), 2);
+                    DaoFactory.getGroupDao().updateAudioReadStatus(message.getMessageId(), 2);
                 }
             });
         } else {
@@ -615,7 +615,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateReceiptStatusByMsgId(message.getMessageId(), -1);
+                    DaoFactory.getGroupDao().updateAudioReadStatus(message.getMessageId(), -1);
                 }
             });
         }
@@ -637,7 +637,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                 @Override
                 public void run() {
                     DaoFactory.getGroupDao().updateMsgStatusByMsgId(message.getMessageId(), 1);
-                    DaoFactory.getGroupDao().updateMsgIdFullBytes(message.getMessageId(), message.getMsgIdFullBytes());
+                    DaoFactory.getGroupDao().updateMessageChatId(message.getMessageId(), message.getMsgIdFullBytes());
                 }
             });
         } else {
@@ -738,7 +738,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             return;
         }
         if (message.isReplyMsg()) {
-            String beRepliedMsgId = DaoFactory.getGroupDao().queryMessageId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
+            String beRepliedMsgId = DaoFactory.getGroupDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
             if (!TextUtils.isEmpty(beRepliedMsgId)) {
                 message.setBeRepliedMsgId(beRepliedMsgId);
                 YLog.d("find beRepliedMsgId:" + beRepliedMsgId);
@@ -776,7 +776,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
         }
         List<ImMessage> otherSideUnreadMsgs;
         if (otherSideReadEntity.getGroupId() > 0) {
-            List<String> list = DaoFactory.getGroupMemberDao().queryReadMessageIds(
+            List<String> list = DaoFactory.getGroupMemberDao().queryGroupMemberIds(
                     otherSideReadEntity.getSenderId(),
                     otherSideReadEntity.getGroupId(),
                     otherSideReadEntity.getSenderTimestamp());
@@ -800,7 +800,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                 YLog.e("sendSuccessMsgs size is 0");
                 return;
             }
-            DaoFactory.getGroupMemberDao().updateReadTime(sendSuccessMsgs, otherSideReadEntity.getSenderId());
+            DaoFactory.getGroupMemberDao().markMessagesRead(sendSuccessMsgs, otherSideReadEntity.getSenderId());
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -809,7 +809,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             });
             otherSideUnreadMsgs = sendSuccessMsgs;
         } else {
-            otherSideUnreadMsgs = DaoFactory.getGroupDao().queryUnreadMessages(String.valueOf(otherSideReadEntity.getSenderId()),
+            otherSideUnreadMsgs = DaoFactory.getGroupDao().queryMessagesByChatAndTime(String.valueOf(otherSideReadEntity.getSenderId()),
                     1, otherSideReadEntity.getSenderTimestamp());
             if (otherSideUnreadMsgs == null || otherSideUnreadMsgs.size() == 0) {
                 sendReadAck(pa, otherSideReadEntity.getSenderId());
@@ -845,7 +845,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateReadStatusBySender(entity.getSenderId(), entity.getSenderTimestamp(), 4);
+                    DaoFactory.getGroupDao().updateMessageStatusByType(entity.getSenderId(), entity.getSenderTimestamp(), 4);
                 }
             });
         }
@@ -889,7 +889,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             }
         }
         if (imMessage == null) {
-            imMessage = DaoFactory.getGroupDao().queryMessageBySenderTime(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp());
+            imMessage = DaoFactory.getGroupDao().queryMessageByTypeAndId(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp());
         }
         if (imMessage != null) {
             final String msgId = imMessage.getMessageId();
@@ -910,7 +910,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                 dbExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        DaoFactory.getGroupDao().updateReceiptStatusBySender(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp(), 3);
+                        DaoFactory.getGroupDao().updateReadStatusByType(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp(), 3);
                     }
                 });
                 if (imMessage.getStatus() != 1) {
@@ -984,8 +984,8 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
 
                         @Override
                         public void run() {
-                            DaoFactory.getMessageDao().hideChatMessages(message.getChatId(), 1);
-                            DaoFactory.getGroupDao().updateStatusByChatId(message.getChatId(), 100);
+                            DaoFactory.getMessageDao().updateChatboxMeetingStatus(message.getChatId(), 1);
+                            DaoFactory.getGroupDao().updateMessageTypeByChat(message.getChatId(), 100);
                         }
                     });
                 }

@@ -52,7 +52,11 @@ public interface IFriendService extends IBaseService {
 
     UserEntity queryUserBasicInfoDB(int userId);
 
+    UserEntity queryUserInfo(int userId);
+
     String queryUserNickByConditionDB(Integer condition, String value);
+
+    void queryUsers(List<UserEntity> listResult);
 
     void queryUsersByConditionDB(List<UserEntity> usersResult, String condition);
 

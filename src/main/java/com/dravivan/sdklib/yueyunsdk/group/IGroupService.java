@@ -14,6 +14,9 @@ import com.dravivan.sdklib.yueyunsdk.common.IBaseService;
  */
 public interface IGroupService extends IBaseService {
 
+    /** Tells the notifiers registered for the id, on the main thread. */
+    void notifyUI(int notifyId, Object data);
+
     boolean isGroupDel(String groupId);
 
     boolean isGroupExist(String groupId);

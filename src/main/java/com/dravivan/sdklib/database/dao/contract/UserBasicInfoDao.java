@@ -100,6 +100,9 @@ public interface UserBasicInfoDao extends SchemaCallback {
      */
     UserEntity queryUser(int userId);
 
+    /** Copies the stored name, phone, head and remark of the user into the entity, when stored. */
+    void fillUserInfo(UserEntity user);
+
     /**
      * 查询用户集合
      *

@@ -3,7 +3,7 @@ package com.dravivan.sdklib.yueyunsdk.friend.entities;
 /**
  * An entry of the notice list, ordered by its time.
  */
-public interface INotifyEntry {
+public interface INotifyEntry extends Comparable {
 
     String getComparableTimeStamp();
 }

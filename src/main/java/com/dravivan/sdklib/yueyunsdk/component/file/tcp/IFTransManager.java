@@ -5,6 +5,8 @@ package com.dravivan.sdklib.yueyunsdk.component.file.tcp;
  */
 public interface IFTransManager {
 
+    void delelteOneSuccessTask(String fileId);
+
     void delelteTasksByFileCategory(String fileCategory);
 
     int download(String fileId, final String fileCategory, final int fileType, final String filePath, FTransObserver observer);

@@ -1,4 +1,0 @@
-package com.dravivan.sdklib.core.group.member;
-
-public class GroupMemberManager {
-}
