@@ -86,7 +86,7 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
 
 	@Override
 	public void delelteTasksByFileCategory(String fileCategory) {
-		taskDao.removeByFileId(fileCategory);
+		FileTransTaskDao.getInstance().deleteByFileCategory(fileCategory);
 	}
 
 	@Override
