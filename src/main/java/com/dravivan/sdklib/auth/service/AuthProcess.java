@@ -35,7 +35,7 @@ public final class AuthProcess extends BaseProcess{
                     responseHandler.onRegisterResponse(sharedRspParam);
                     break;
                 case 7:
-                    responseHandler.onPasswordRetrieved(sharedRspParam);
+                    responseHandler.onPasswordSaved(sharedRspParam);
                     break;
                 default:
                     break;
@@ -62,7 +62,7 @@ public final class AuthProcess extends BaseProcess{
                     responseHandler.onPushSettingResponse(sharedRspParam);
                     break;
                 case 7:
-                    responseHandler.onLoginResponse(sharedRspParam);
+                    responseHandler.onUpgradeInfo(sharedRspParam);
                     break;
                 case 8:
                     responseHandler.onQueryDetail(sharedRspParam);

@@ -109,8 +109,8 @@ public class ChatBox implements IChatBox {
         this.chatType = chatType;
     }
 
-    /** The chat type of a group's conversation: every kind of group is a group chat (2). */
+    /** The chat type of a group's conversation: a meeting (group type 100) has its own, 100; other groups are group chats (2). */
     public static int getChatBoxType(int groupType) {
-        return 2;
+        return groupType == 100 ? 100 : 2;
     }
 }
