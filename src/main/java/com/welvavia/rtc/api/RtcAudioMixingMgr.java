@@ -1,0 +1,4 @@
+package com.welvavia.rtc.api;
+
+public interface RtcAudioMixingMgr {
+}

@@ -1,0 +1,5 @@
+
+package video.pano;
+
+public interface VideoEncoderFactory {
+}

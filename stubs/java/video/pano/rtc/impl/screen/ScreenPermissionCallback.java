@@ -1,0 +1,6 @@
+/* Stand-in for the RTC SDK's WebRTC fork (video.pano, not served): only the members the engine calls. */
+package video.pano.rtc.impl.screen;
+
+public interface ScreenPermissionCallback {
+    void onScreenPermissionRequest(boolean allowed);
+}
