@@ -23,7 +23,6 @@ public class RtcEngineManager implements RtcEngineCallback {
     private static RtcEngineManager sInstance;
 
     private final List<RtcChannelListener> mListeners = new CopyOnWriteArrayList<>();
-    private RtcEngine mEngine;
 
     public static synchronized RtcEngineManager getInstance() {
         if (sInstance == null) {
@@ -34,7 +33,7 @@ public class RtcEngineManager implements RtcEngineCallback {
 
     /** Creates the engine once; a failure is logged and the engine stays absent. */
     public synchronized void init(Context context) {
-        if (mEngine != null) {
+        if (RtcEngine.getInstance() != null) {
             return;
         }
         RtcEngineConfig config = new RtcEngineConfig();
@@ -42,14 +41,15 @@ public class RtcEngineManager implements RtcEngineCallback {
         config.appId = APP_ID;
         config.callback = this;
         try {
-            mEngine = RtcEngine.create(config);
+            RtcEngine.create(config);
         } catch (Exception e) {
             Log.e(TAG, "create RtcEngine failed", e);
         }
     }
 
-    public synchronized RtcEngine getEngine() {
-        return mEngine;
+    /** The engine init created, until RtcEngine.destroy(). */
+    public RtcEngine getEngine() {
+        return RtcEngine.getInstance();
     }
 
     public void addListener(RtcChannelListener listener) {

@@ -1,7 +1,7 @@
 package com.welvavia.rtc.impl;
 
 /** What the native annotation manager calls back. */
-interface PanoAnnoMgrCallbackImpl {
+public interface PanoAnnoMgrCallbackImpl {
     void onVideoAnnotationStart(long uid, int streamIndex);
 
     void onVideoAnnotationStop(long uid, int streamIndex);

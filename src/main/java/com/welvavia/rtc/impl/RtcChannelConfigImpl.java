@@ -5,7 +5,7 @@ import video.pano.rtc.base.annotation.Keep;
 
 /** The join settings handed to the native joinChannel; the native side reads them through the getters. */
 @Keep
-class RtcChannelConfigImpl {
+public class RtcChannelConfigImpl {
     private String token;
     private String userName;
     private boolean mode_1v1;

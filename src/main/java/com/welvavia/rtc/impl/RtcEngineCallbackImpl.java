@@ -1,7 +1,7 @@
 package com.welvavia.rtc.impl;
 
 /** What the native engine calls back, with its raw codes; RtcEngineImpl turns them into the API's types. */
-interface RtcEngineCallbackImpl {
+public interface RtcEngineCallbackImpl {
     void onChannelJoinConfirm(int i);
 
     void onChannelCountDown(long remainSeconds);

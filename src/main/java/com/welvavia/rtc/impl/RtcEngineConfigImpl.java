@@ -5,7 +5,7 @@ import video.pano.rtc.base.annotation.Keep;
 
 /** The engine settings handed to the native initRtcEngine; the native side reads them through the getters. */
 @Keep
-class RtcEngineConfigImpl {
+public class RtcEngineConfigImpl {
 
     public enum RTCAudioAecType {
         kAudioAecDefault(0), kAudioAecOff(1), kAudioAecBuiltIn(2), kAudioAecSoftware(3);

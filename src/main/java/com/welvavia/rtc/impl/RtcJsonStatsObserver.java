@@ -1,5 +1,5 @@
 package com.welvavia.rtc.impl;
 
 /** What the native engine hands its media statistics to. */
-interface RtcJsonStatsObserver {
+public interface RtcJsonStatsObserver {
 }

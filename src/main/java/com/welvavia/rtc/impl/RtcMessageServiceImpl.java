@@ -9,7 +9,7 @@ import video.pano.rtc.base.annotation.CalledByNative;
  * The channel's message service over the native engine. Native code is given this object, never
  * the user's callback, and calls back with raw codes; they are turned into the API's types here.
  */
-class RtcMessageServiceImpl implements RtcMessageService {
+public class RtcMessageServiceImpl implements RtcMessageService {
     private final long mNativeHandle;
     private volatile Callback mCallback;
 
@@ -33,7 +33,7 @@ class RtcMessageServiceImpl implements RtcMessageService {
 
     /** An unknown state code is reported as Unavailable. */
     @CalledByNative
-    void onServiceStateChanged(int state, int reason) {
+    public void onServiceStateChanged(int state, int reason) {
         Callback cb = mCallback;
         if (cb != null) {
             Constants.MessageServiceState s = Constants.MessageServiceState.Unavailable;
@@ -47,7 +47,7 @@ class RtcMessageServiceImpl implements RtcMessageService {
     }
 
     @CalledByNative
-    void onUserMessage(long userId, byte[] message) {
+    public void onUserMessage(long userId, byte[] message) {
         Callback cb = mCallback;
         if (cb != null) {
             cb.onUserMessage(userId, message);

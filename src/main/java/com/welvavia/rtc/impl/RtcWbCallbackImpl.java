@@ -3,7 +3,7 @@ package com.welvavia.rtc.impl;
 import java.util.List;
 
 /** What the native whiteboard calls back, with its raw codes. */
-interface RtcWbCallbackImpl {
+public interface RtcWbCallbackImpl {
     void onAddBackgroundImages(int code, String ids);
 
     void onAddH5File(int code, String displayId);

@@ -6,7 +6,7 @@ import video.pano.rtc.base.annotation.CalledByNative;
 import video.pano.rtc.base.annotation.Keep;
 
 @Keep
-class WBDocContentsImpl {
+public class WBDocContentsImpl {
     private String name;
     private List<String> urls;
 

@@ -4,7 +4,7 @@ import video.pano.rtc.base.annotation.CalledByNative;
 import video.pano.rtc.base.annotation.Keep;
 
 @Keep
-class WBDocConvertConfigImpl {
+public class WBDocConvertConfigImpl {
     private int type;
     private boolean needThumb;
 

@@ -5,7 +5,7 @@ import video.pano.rtc.base.annotation.Keep;
 
 /** Filled by the native WBGetFileInfo. */
 @Keep
-class WBDocInfoImpl {
+public class WBDocInfoImpl {
     private String fileID;
     private String name;
     private long creator;

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the natives of com.welvavia.rtc.impl.PanoCoursePageFactory (the course pages' snapshot and URL reports; libpanortc, which can't be had), as a Robolectric
+ * shadow. Registering it makes Robolectric take over the class's natives, which then answer
+ * plainly: success (0), no pixels, no data.
+ */
+package stubs.rtc;
+
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "com.welvavia.rtc.impl.PanoCoursePageFactory")
+public class ShadowPanoCoursePageFactory {
+}
