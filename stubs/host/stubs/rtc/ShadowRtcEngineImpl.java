@@ -255,8 +255,10 @@ public class ShadowRtcEngineImpl {
                 byServer = e.socket == s;
             }
             if (byServer) {
-                e.close();
-                post(() -> e.callback.onChannelLeaveIndication(FAILED));
+                post(() -> {
+                    e.close();
+                    e.callback.onChannelLeaveIndication(FAILED);
+                });
             }
         }
     }

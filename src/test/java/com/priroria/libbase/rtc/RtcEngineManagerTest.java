@@ -151,6 +151,23 @@ public class RtcEngineManagerTest {
         await("my leave at the other", () -> otherEvents.contains("onUserLeaveIndication:" + ME));
     }
 
+    /** The same user joining from elsewhere takes my place: the server's leave lets me join again. */
+    @Test
+    public void aLeaveDecidedByTheServerEndsTheSession() throws Exception {
+        joinMe();
+        RtcEngineConfig config = new RtcEngineConfig();
+        config.context = app;
+        config.appId = "other";
+        config.callback = (RtcEngineCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {RtcEngineCallback.class}, (proxy, m, args) -> null);
+        other = new RtcEngineImpl(config);
+        other.initialize(config);
+        other.joinChannel("token", channel, ME, new RtcChannelConfig());
+        await("my session's end", () -> state(engine).channel == null);
+        confirms.clear();
+        joinMe();
+    }
+
     @Test
     public void joinChannelRefusesBadArgumentsAndASecondJoin() {
         RtcChannelConfig config = new RtcChannelConfig();
