@@ -59,6 +59,7 @@ public class AppLauncher {
         if (file != null) script.addAll(Files.readAllLines(Paths.get(file)));
         // main() and launch() run in different class loaders: hand the script on as a property
         System.setProperty("launcher.actions", String.join("\n", script));
+        stubs.server.StandInServer.start();
         Result result = new JUnitCore().run(Request.method(AppLauncher.class, "launch"));
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
