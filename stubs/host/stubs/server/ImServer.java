@@ -65,15 +65,20 @@ public final class ImServer {
 
     /** Closes every client connection, as a dropped network would. */
     public static void dropConnections() {
+        if (StandInServer.home() != StandInServer.class) {
+            StandInServer.onHome(ImServer.class, "dropConnections");
+            return;
+        }
         synchronized (STATE) {
             for (Conn c : new ArrayList<>(conns)) c.close();
         }
     }
 
-    /** The user logged in on a live connection, for tests: null when none. */
-    public static Integer onlineUser(int userId) {
+    /** Whether the user is logged in on a live connection. */
+    public static boolean isOnline(int userId) {
+        if (StandInServer.home() != StandInServer.class) return (Boolean) StandInServer.onHome(ImServer.class, "isOnline", userId);
         synchronized (STATE) {
-            return online.containsKey(userId) ? userId : null;
+            return online.containsKey(userId);
         }
     }
 

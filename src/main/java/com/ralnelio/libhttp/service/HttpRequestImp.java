@@ -4,9 +4,10 @@ import com.ralnelio.libhttp.listener.OnHttpRequestListener;
 import com.dravivan.sdklib.yueyunsdk.utils.YLog;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 
-import f.a.n0.e.a_2;
-import f.a.s0.g_2;
-import f.a.y;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -29,13 +30,13 @@ class HttpRequestImp implements IHttpRequest {
      * parse failure never reach onSuccess; they are logged and reported as one generic failure
      * text, so callers cannot tell transport errors apart by message.
      */
-    private <T> void enqueue(y<HttpResult<T>> odata, final OnHttpRequestListener<T> listener) {
-        // Scheduler order matters: c(...) picks the thread the request runs on, a(...) the thread
+    private <T> void enqueue(Observable<HttpResult<T>> odata, final OnHttpRequestListener<T> listener) {
+        // Scheduler order matters: subscribeOn picks the thread the request runs on, observeOn the thread
         // the callbacks run on. Swapping or dropping either changes where the listener is invoked,
         // and views touched from it may then be on the wrong thread.
-        odata.c(f.a.z0.a_2.b())
-                .a(a_2.a())
-                .b(new g_2<HttpResult<T>>() {
+        odata.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpResult<T>>() {
                     @Override
                     public void accept(HttpResult<T> tHttpResult) throws Exception {
                         // A null listener still sends the request; the result is just dropped,
@@ -48,7 +49,7 @@ class HttpRequestImp implements IHttpRequest {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // With no listener the error is not even logged, so failures of the badge
