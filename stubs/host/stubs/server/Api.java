@@ -164,14 +164,6 @@ final class Api {
                 r.forbiddenSpeech = b.get("forbiddenSpeech").getAsBoolean();
                 return changed(r, me);
             }
-            case "room/startAppointmentRoomLive": {
-                Room r = own(b, me);
-                if (r.channelType != NOT_STARTED) throw new Refused("直播已开始");
-                r.channelType = LIVE;
-                r.startTime = System.currentTimeMillis();
-                noticeLive(r, me);
-                return changed(r, me);
-            }
             case "room/finishRoomLive": {
                 Room r = own(b, me);
                 if (r.channelType == HISTORY) throw new Refused("直播已结束");
@@ -181,19 +173,21 @@ final class Api {
                     p.addProperty("periodId", String.valueOf(StandInServer.nextPeriodId++));
                     p.addProperty("periodName", r.roomName);
                     p.addProperty("roomId", r.roomId);
-                    p.addProperty("duration", (int) ((now - r.startTime) / 1000));
+                    int seconds = (int) ((now - r.startTime) / 1000);
+                    p.addProperty("duration", seconds);
+                    p.addProperty("fid", StandInServer.recording(seconds));
                     p.addProperty("periodType", 1);
                     p.addProperty("createTime", now);
                     r.periods.add(p);
                 }
                 r.channelType = HISTORY;
-                pushRoom(r, ROOM_FINISH, StandInServer.roomJson(r, null));
+                pushRoom(r, ROOM_FINISH, roomPush(r));
                 r.members.clear();
                 return StandInServer.roomJson(r, me);
             }
             case "room/dismissRoomLive": {
                 Room r = own(b, me);
-                pushRoom(r, ROOM_DISMISS, StandInServer.roomJson(r, null));
+                pushRoom(r, ROOM_DISMISS, roomPush(r));
                 rooms.remove(r.roomId);
                 return null;
             }
@@ -283,6 +277,13 @@ final class Api {
             case "pano/getChannelToken": {
                 Room r = room(q.get("channelId"));
                 if (r.channelType == HISTORY) throw new Refused("直播已结束");
+                if (r.channelType == NOT_STARTED) {
+                    if (r.creator != me.id) throw new Refused("直播未开始");
+                    r.channelType = LIVE;
+                    r.startTime = System.currentTimeMillis();
+                    noticeLive(r, me);
+                    changed(r, me);
+                }
                 join(r, me);
                 JsonObject o = new JsonObject();
                 o.addProperty("token", "pano-" + r.roomId + "-" + me.id + "-" + StandInServer.newId());
@@ -316,8 +317,7 @@ final class Api {
                 if (r.forbiddenSpeech || m.forbiddenSpeech) throw new Refused("已禁言");
                 if (m.role != AUDIENCE) throw new Refused("您已是发言人");
                 m.handUp = true;
-                JsonObject push = StandInServer.memberJson(r, m, null);
-                for (Member h : r.members.values()) if (h.role >= HOST) ImServer.push(h.userId, MOD_VOICE, HAND_UP, me.id, push);
+                handUpPush(r, m, 1);
                 return StandInServer.memberJson(r, m, me);
             }
             case "member/setMemberRoleAndSpeakStatus": {
@@ -331,7 +331,10 @@ final class Api {
                 m.role = m.userId == r.creator ? CREATOR : role;
                 m.speakStatus = num(b, "speakStatus");
                 if (manager) m.forbiddenSpeech = b.has("forbiddenSpeech") && b.get("forbiddenSpeech").getAsBoolean();
-                if (m.role != AUDIENCE) m.handUp = false;
+                if (m.role != AUDIENCE && m.handUp) {
+                    m.handUp = false;
+                    handUpPush(r, m, 2);
+                }
                 pushRoom(r, USER_CHANGE, StandInServer.memberJson(r, m, null));
                 return StandInServer.memberJson(r, m, me);
             }
@@ -341,7 +344,7 @@ final class Api {
                 if (blank(ids)) throw new Refused("请选择邀请的用户");
                 for (String id : ids.split(",")) {
                     User u = user(id);
-                    JsonObject push = StandInServer.roomJson(r, null);
+                    JsonObject push = roomPush(r);
                     push.addProperty("userId", String.valueOf(u.id));
                     ImServer.push(u.id, MOD_VOICE, INVITE_COMPERE, me.id, push);
                 }
@@ -360,7 +363,7 @@ final class Api {
                 String ids = str(b, "userIdStr");
                 if (blank(ids)) throw new Refused("请选择邀请的用户");
                 for (String id : ids.split(",")) {
-                    JsonObject push = StandInServer.roomJson(r, null);
+                    JsonObject push = roomPush(r);
                     push.addProperty("userId", String.valueOf(me.id));
                     push.addProperty("userName", me.userName);
                     ImServer.push(user(id).id, MOD_VOICE, INVITE_JOIN, me.id, push);
@@ -403,8 +406,29 @@ final class Api {
         for (int id : to) ImServer.push(id, MOD_VOICE, NOTICE, creator.id, n);
     }
 
+    /** A room's state in the shape of the voice pushes (LiveRoomUserBean). */
+    private static JsonObject roomPush(Room r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("roomId", r.roomId);
+        o.addProperty("roomName", r.roomName);
+        o.addProperty("introduction", r.introduction);
+        o.addProperty("openStauts", r.openStatus);
+        o.addProperty("forbiddenSpeech", r.forbiddenSpeech);
+        o.addProperty("audienceNum", r.members.size());
+        o.addProperty("currentPicId", r.currentPicId);
+        o.addProperty("userId", String.valueOf(r.creator));
+        return o;
+    }
+
+    /** Tells the room's hosts that a member raised (command 1) or lowered (2) a hand. */
+    private static void handUpPush(Room r, Member m, int command) {
+        JsonObject push = StandInServer.memberJson(r, m, null);
+        push.addProperty("command", command);
+        for (Member h : r.members.values()) if (h.role >= HOST) ImServer.push(h.userId, MOD_VOICE, HAND_UP, m.userId, push);
+    }
+
     private static JsonObject changed(Room r, User me) {
-        pushRoom(r, ROOM_CHANGE, StandInServer.roomJson(r, null));
+        pushRoom(r, ROOM_CHANGE, roomPush(r));
         return StandInServer.roomJson(r, me);
     }
 
