@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.ralnelio.libhttp.util.UserInfoManager;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.MemberBean;
 import com.priroria.libbase.upload.FileUploader;
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * One row per member; listType decides whether the row's button is a pick-for-invite toggle or
  * shows the follow relationship.
  */
-public class FollowFansAdapter extends BaseQuickAdapter<MemberBean, BaseViewHolder> implements e_2 {
+public class FollowFansAdapter extends BaseQuickAdapter<MemberBean, BaseViewHolder> implements LoadMoreModule {
 
     private int listType;
 

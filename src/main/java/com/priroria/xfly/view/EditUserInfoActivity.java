@@ -103,7 +103,7 @@ public class EditUserInfoActivity extends BasePhotoActivity implements ProfileEd
         showLoading();
         // A non-empty returned name becomes the pending avatar. It is only previewed here; the
         // upload waits for commit.
-        String fileName = registerActionReceiver();
+        String fileName = getCropPicName();
         if (!TextUtils.isEmpty(fileName)) {
             avatarFileName = fileName;
             String filePath = YFileHelper.getPathByName(avatarFileName);

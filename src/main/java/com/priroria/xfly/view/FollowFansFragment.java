@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.c.a.f_2;
-import com.chad.library.c.a.b0.e_2;
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.b0.k_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.ralnelio.libhttp.util.UserInfoManager;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
@@ -41,7 +41,7 @@ import java.util.List;
  * One list tab, chosen by tabType: follows, fans or live room members. In invite modes 2 and 0,
  * item clicks toggle a selection instead of following.
  */
-public class FollowFansFragment extends BaseFragment implements FansListContract.View2, TextWatcher, k_2, e_2, g_2 {
+public class FollowFansFragment extends BaseFragment implements FansListContract.View2, TextWatcher, OnLoadMoreListener, OnItemClickListener, OnItemChildClickListener {
 
 
     @BindView(R.id.moudule_main_recycleView)
@@ -99,10 +99,10 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
         adapter = new FollowFansAdapter(memberList,inviteMode);
         moudule_main_recycleView.setAdapter(adapter);
         moudule_main_et_search.addTextChangedListener(this);
-        adapter.A().a(this);
-        adapter.a(new int[]{R.id.moudule_main_item_ll_follows});
-        adapter.a((e_2) this);
-        adapter.a((g_2) this);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        adapter.addChildClickViewIds(R.id.moudule_main_item_ll_follows);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
         if (tabType==3){
             moudule_main_ll_search.setVisibility(View.GONE);
         }else {
@@ -123,14 +123,14 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
         // changes.
         if (page == 1){
             memberList = new ArrayList<>();
-            adapter.d(memberList);
+            adapter.setNewInstance(memberList);
         }else {
             // The branch depends on whether the page held at least 10 items, which is taken as a
             // full page.
             if (null!=list&&!list.isEmpty()&&list.size()>=10){
-                adapter.A().m();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }else {
-                adapter.A().n();
+                adapter.getLoadMoreModule().loadMoreEnd();
             }
         }
         // The field is advanced, not the parameter, so the next request asks for the page after
@@ -146,7 +146,7 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
      * load more
      */
     @Override
-    public void j() {
+    public void onLoadMore() {
         if (tabType==3) {
             LiveDetailBean liveDetail = LiveRoomManager.getInstance().getLiveDetail();
             presenter.getMemberList(liveDetail.getRoomId(),page,0);
@@ -211,7 +211,7 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
      * 打开用户资料
      */
     @Override
-    public void a(@NonNull f_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         MemberBean memberBean = memberList.get(position);
         startActivity(new Intent(getContext(), UserInfoActivity.class).putExtra("EXTRA_USER_ID",memberBean.getUserId()));
     }
@@ -220,7 +220,7 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
      * 关注，或在邀请模式下选中/取消邀请对象
      */
     @Override
-    public void b(@NonNull f_2 adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         MemberBean memberBean = memberList.get(position);
         // In invite modes the set is shared with FollowFansActivity, which sends it on confirm.
         if (inviteMode==2||inviteMode==0) {
@@ -232,13 +232,13 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
             }else {
                 inviteCompere.add(memberBean.getUserId());
             }
-            this.adapter.c(position);
+            this.adapter.notifyItemChanged(position);
         }else {
             // Sends 2 when the user is already followed and 1 when not, then flips the local flag
             // without waiting for a result.
-            presenter.changeFollowStatus(memberBean.getUserId(),memberBean.isFollowStatus()?2:1);
+            presenter.followUser2(memberBean.getUserId(),memberBean.isFollowStatus()?2:1);
             memberBean.setFollowStatus(!memberBean.isFollowStatus());
-            this.adapter.c(position);
+            this.adapter.notifyItemChanged(position);
         }
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.c.a.b0.e_2;
-import com.chad.library.c.a.f_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.MemberBean;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows matching users for the keyword that SearchActivity stored in LiveRoomManager, paging ten
  * entries at a time.
  */
-public class SearchUserFragment extends BaseFragment implements e_2, SearchUserContract.View2 {
+public class SearchUserFragment extends BaseFragment implements OnItemChildClickListener, SearchUserContract.View2 {
 
     private boolean viewReady;
 
@@ -77,8 +77,8 @@ public class SearchUserFragment extends BaseFragment implements e_2, SearchUserC
         moudule_main_recycleView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FollowFansAdapter(members, -1);
         moudule_main_recycleView.setAdapter(adapter);
-        adapter.a(new int[]{R.id.moudule_main_item_ll_follows});
-        adapter.a(this);
+        adapter.addChildClickViewIds(R.id.moudule_main_item_ll_follows);
+        adapter.setOnItemChildClickListener(this);
         // viewReady is set last so that a visibility callback arriving earlier does not query
         // before the adapter exists.
         viewReady = true;
@@ -86,7 +86,7 @@ public class SearchUserFragment extends BaseFragment implements e_2, SearchUserC
     }
 
     @Override
-    public void b(@NonNull f_2 adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         UserInfoBeen userInfoBeen = members.get(position);
         if (view.getId() == R.id.moudule_main_item_ll_follows) {
             // Sends 2 when the user is already followed and 1 when not. The local state is flipped
@@ -94,7 +94,7 @@ public class SearchUserFragment extends BaseFragment implements e_2, SearchUserC
             int type = userInfoBeen.isFollowStatus() ? 2 : 1;
             presenter.followUser3(userInfoBeen.getUserId(),type);
             userInfoBeen.setFollowStatus(!userInfoBeen.isFollowStatus());
-            this.adapter.c(position);
+            this.adapter.notifyItemChanged(position);
         }
     }
 
@@ -104,11 +104,11 @@ public class SearchUserFragment extends BaseFragment implements e_2, SearchUserC
         if (requestPage == 1) {
             members = new ArrayList<>();
             members.clear();
-            adapter.d(members);
+            adapter.setNewInstance(members);
         } else if (entries == null || entries.isEmpty() || entries.size() < 10) {
-            adapter.A().n();
+            adapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            adapter.A().m();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         nextPage = requestPage + 1;
         int oldLastSize = members.size();
