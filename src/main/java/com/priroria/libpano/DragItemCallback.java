@@ -3,6 +3,8 @@ package com.priroria.libpano;
 import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -16,27 +18,27 @@ import java.util.List;
  */
 public class DragItemCallback extends ItemTouchHelper.Callback {
 
-    private com.chad.library.c.a.f_2 adapter;
+    private BaseQuickAdapter adapter;
     private List<String> items;
     private List<String> otherItems;
 
     private int dragFlags, swipeFlags;
 
-    public DragItemCallback(com.chad.library.c.a.f_2 adapter, List<String> items, List<String> otherItems) {
+    public DragItemCallback(BaseQuickAdapter adapter, List<String> items, List<String> otherItems) {
         this.adapter = adapter;
         this.items = items;
         this.otherItems = otherItems;
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         resetState();
         if (dragListener != null) {
             dragListener.clearView();
@@ -66,7 +68,7 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
                 Collections.swap(otherItems, i, i - 1);
             }
         }
-        adapter.a(fromPosition, toPosition);
+        adapter.notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -99,13 +101,13 @@ public class DragItemCallback extends ItemTouchHelper.Callback {
             swipeFlags = 0;
         }
 
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY,
                   int actionState, boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
     }
 

@@ -96,7 +96,7 @@ public class LiveRoomManager {
         final RoomPasswordDialog preJoinDialog = new RoomPasswordDialog(activity);
         preJoinDialog.show();
 
-        preJoinDialog.setPasswordListener(bean.getPassword(), new View.OnClickListener() {
+        preJoinDialog.setConfirmListener(bean.getPassword(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int id = v.getId();
@@ -125,7 +125,7 @@ public class LiveRoomManager {
 
         final TipDialog tipDialog = new TipDialog(activity);
         tipDialog.show();
-        tipDialog.setTipContent("您已经加入其他房间",
+        tipDialog.showDescDialog("您已经加入其他房间",
                 "您已经加入其他房间,是否从其他房间退出加入该房间?",
                 "确定",
                 "取消",
@@ -190,13 +190,13 @@ public class LiveRoomManager {
         int channelType = bean.getChannelType();
         switch (channelType) {
             case 1:
-                RoomDetailActivity.startRoomDetail(activity, bean.getRoomId(),
+                RoomDetailActivity.start(activity, bean.getRoomId(),
                         roomType, isInRoom);
                 break;
             case 2:
                 // 子频道
                 if (bean.getCreator() == YueyunClient.getSelfId()) {
-                    RoomDetailActivity.startRoomDetail(activity, bean.getRoomId(),
+                    RoomDetailActivity.start(activity, bean.getRoomId(),
                             roomType, isInRoom);
                 } else {
                     activity.startActivity(new Intent(activity, UserSubLiveActivity.class)
@@ -207,7 +207,7 @@ public class LiveRoomManager {
             case 3:
                 // 历史直播
                 if (roomType == 7) {
-                    PutawayHistoryActivity.startPutawayHistory(activity, bean.getRoomId());
+                    PutawayHistoryActivity.start(activity, bean.getRoomId());
 
                 } else {
                     HistoryDetailActivity.startHistoryDetail(activity, bean.getRoomId());

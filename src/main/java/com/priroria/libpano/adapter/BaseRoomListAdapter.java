@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.dravivan.sdklib.yueyunsdk.utils.DateUtil;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 import com.priroria.libbase.upload.FileUploader;
@@ -23,7 +23,7 @@ import java.util.List;
  * Binds room cards whose visible sections depend on the channel type. showChannelView only affects
  * the badge for type 3.
  */
-public class BaseRoomListAdapter extends BaseQuickAdapter<LiveDetailBean, BaseViewHolder> implements e_2 {
+public class BaseRoomListAdapter extends BaseQuickAdapter<LiveDetailBean, BaseViewHolder> implements LoadMoreModule {
     private final boolean showChannelView;
 
     public BaseRoomListAdapter(@Nullable List<LiveDetailBean> data, boolean showChannelView) {

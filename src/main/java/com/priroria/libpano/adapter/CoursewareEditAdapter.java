@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.priroria.libbase.upload.DisplayUtils;
 import com.priroria.libbase.upload.FileUploader;
 import com.priroria.libpano.R;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Photo grid where the entry "-1" is the add-photo tile. Every other entry is an image id.
  */
-public class CoursewareEditAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements e_2 {
+public class CoursewareEditAdapter extends BaseQuickAdapter<String, BaseViewHolder> implements LoadMoreModule {
 
     public CoursewareEditAdapter(@Nullable List<String> data) {
         super(R.layout.moudule_pano_adapter_edit_courseware_item, data);

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.ralnelio.libhttp.been.LessonPeriod;
 import com.ralnelio.libmedia.musicplay.MusicPlayer;
 import com.priroria.libpano.R;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lists history audio periods by name.
  */
-public class HistoryAudioListAdapter extends BaseQuickAdapter<LessonPeriod, BaseViewHolder> implements e_2 {
+public class HistoryAudioListAdapter extends BaseQuickAdapter<LessonPeriod, BaseViewHolder> implements LoadMoreModule {
     public HistoryAudioListAdapter(@Nullable List<LessonPeriod> data) {
         super(R.layout.moudule_pano_adapter_history_audio_list_item, data);
     }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.dravivan.sdklib.live.notify.bean.LiveNotifyBean;
 import com.dravivan.sdklib.yueyunsdk.utils.DateUtil;
 import com.priroria.libpano.R;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Notification rows with time, title, message, read marker and enter-room link.
  */
-public class NotifyListAdapter extends BaseQuickAdapter<LiveNotifyBean, BaseViewHolder> implements e_2 {
+public class NotifyListAdapter extends BaseQuickAdapter<LiveNotifyBean, BaseViewHolder> implements LoadMoreModule {
 
     public NotifyListAdapter(@Nullable List<LiveNotifyBean> data) {
         super(R.layout.moudule_pano_adapter_notify_list_item, data);

@@ -1,9 +1,11 @@
 package com.priroria.libpano.adapter;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravivan.sdklib.yueyunsdk.utils.DateUtil;
 import com.priroria.libpano.R;
@@ -14,7 +16,7 @@ import java.util.List;
  * Adapter for a strip of dates. Each item is a timestamp shown as a day and a weekday, and at most
  * one position is highlighted.
  */
-public class SelectDateAdapter extends BaseQuickAdapter<Long, BaseViewHolder> implements com.chad.library.c.a.d0.e_2 {
+public class SelectDateAdapter extends BaseQuickAdapter<Long, BaseViewHolder> implements LoadMoreModule {
 
     /**
      * -1 means nothing is selected, so every row uses its position-based colour.
@@ -34,7 +36,7 @@ public class SelectDateAdapter extends BaseQuickAdapter<Long, BaseViewHolder> im
     }
 
     @Override
-    protected void convert(@l.b.a.d_2 BaseViewHolder holder, Long bean) {
+    protected void convert(@NonNull BaseViewHolder holder, Long bean) {
         holder.setText(R.id.moudule_base_tv_data_text, DateUtil.formatDD(bean));
         holder.setText(R.id.moudule_base_tv_week_text, DateUtil.getWeek(bean));
         // Selected item is white, the first (today) is green, the rest are grey

@@ -3,10 +3,12 @@ package com.priroria.libpano.adapter;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
 import com.priroria.libbase.upload.DisplayUtils;
@@ -21,13 +23,13 @@ import java.util.List;
  * of a real user.
  */
 public class SubLiveAdapter extends BaseQuickAdapter<LiveRoomUserBean, BaseViewHolder>
-        implements com.chad.library.c.a.d0.e_2 {
+        implements LoadMoreModule {
     public SubLiveAdapter(@Nullable List<LiveRoomUserBean> data) {
         super(R.layout.moudule_pano_adapter_sub_live_item, data);
     }
 
     @Override
-    protected void convert(@l.b.a.d_2 BaseViewHolder holder, LiveRoomUserBean bean) {
+    protected void convert(@NonNull BaseViewHolder holder, LiveRoomUserBean bean) {
         QMUIRadiusImageView headImageView = holder.getView(R.id.moudule_pano_item_iv_headview);
         // getUserId() must not be null here, or equals throws.
         if (bean.getUserId().equals("-1")) {

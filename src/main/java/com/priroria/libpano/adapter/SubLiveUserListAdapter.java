@@ -1,9 +1,11 @@
 package com.priroria.libpano.adapter;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
 import com.priroria.libbase.upload.FileUploader;
@@ -16,13 +18,13 @@ import java.util.List;
  * One row per room user, showing avatar, name and user id.
  */
 public class SubLiveUserListAdapter extends BaseQuickAdapter<LiveRoomUserBean, BaseViewHolder>
-        implements com.chad.library.c.a.d0.e_2 {
+        implements LoadMoreModule {
     public SubLiveUserListAdapter(@Nullable List<LiveRoomUserBean> data) {
         super(R.layout.moudule_pano_adapter_sub_live_user_list_item, data);
     }
 
     @Override
-    protected void convert(@l.b.a.d_2 BaseViewHolder holder, LiveRoomUserBean bean) {
+    protected void convert(@NonNull BaseViewHolder holder, LiveRoomUserBean bean) {
         QMUIRadiusImageView headImageView = holder.getView(R.id.moudule_pano_item_iv_headview);
         // No empty-logo check is made here. Any load failure falls back to the default head
         // through error().

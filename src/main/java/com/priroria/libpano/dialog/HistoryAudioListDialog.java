@@ -47,7 +47,7 @@ public class HistoryAudioListDialog extends BaseDialog {
      */
     public void setPeriods(List<LessonPeriod> periods, View.OnClickListener listener){
         lessonPeriods.addAll(periods);
-        adapter.e();
+        adapter.notifyDataSetChanged();
         moudule_pano_dialog_tv_room_cancle.setOnClickListener(listener);
     }
 

@@ -167,7 +167,7 @@ public class SelectTimeDialog extends AlertDialog implements OnItemClickListener
         this.minutes = new ArrayList<>();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
-        linearLayoutManager.l(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         moudule_base_rv_data.setLayoutManager(linearLayoutManager);
         dates = DateUtil.get7date();
         selectedDate = dates.get(0);
@@ -204,7 +204,7 @@ public class SelectTimeDialog extends AlertDialog implements OnItemClickListener
         selectedDay = DateUtil.formatDD(selectedDate);
         refreshHours();
         refreshMinutes();
-        SelectTimeDialog.this.adapter.e();
+        SelectTimeDialog.this.adapter.notifyDataSetChanged();
     }
 
     /**

@@ -25,7 +25,7 @@ public class LiveDetailPresenterImpl2 extends BasePresenter<AppointmentContract.
             @Override
             public void onSuccess(List<LiveRoomUserBean> liveRoomUserBeans) {
                 if (isViewAttached()) {
-                    view.showSubscribers(liveRoomUserBeans);
+                    view.showSubList(liveRoomUserBeans);
                 }
             }
 
@@ -70,7 +70,7 @@ public class LiveDetailPresenterImpl2 extends BasePresenter<AppointmentContract.
                     // after the toggle.
                     roomsBean.setSubscribeStatus(!subscribeStatus);
                     roomsBean.setSubscribeNum(roomsBean.getSubscribeNum());
-                    view.onSubscribeStateChanged(roomsBean);
+                    view.showAppointmentDetail(roomsBean);
                 }
             }
 
@@ -79,7 +79,7 @@ public class LiveDetailPresenterImpl2 extends BasePresenter<AppointmentContract.
                 // On failure the view is notified only while attached, so it can restore its own
                 // state; the toast is shown regardless.
                 if (isViewAttached()) {
-                    view.onSubscribeFailed();
+                    view.showLoading();
                 }
                 ToastUtils.show(msg);
             }

@@ -36,7 +36,7 @@ public class RoomListPresenterImpl extends BasePresenter<RoomListContract.View2>
                 // The view hears of the failure only while attached; the toast is shown either
                 // way.
                 if (isViewAttached()) {
-                    view.onRoomListFailed();
+                    view.hideLoading();
                 }
                 ToastUtils.show(msg);
             }
@@ -74,7 +74,7 @@ public class RoomListPresenterImpl extends BasePresenter<RoomListContract.View2>
                 // throws here, because equals is called on it.
                 if (bean.getUserId().equals(YueyunClient.getSelfIdString())) {
                     if (isViewAttached()) {
-                        view.onSelfJoinedRoom();
+                        view.showEmpty();
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class RoomListPresenterImpl extends BasePresenter<RoomListContract.View2>
             @Override
             public void callbackPush(LiveRoomUserBean bean) {
                 if (isViewAttached()) {
-                    view.onRoomClosed(bean.getRoomId());
+                    view.showMessage2(bean.getRoomId());
                 }
             }
         };

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.c.a.b0.e_2;
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.b0.k_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 import com.priroria.libbase.view.BaseFragment;
 import com.priroria.libpano.LiveRoomManager;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 与用户相关的房间列表，类型为 1 时是用户创建的房间列表
  */
-public class AboutUserRoomFragment extends BaseFragment implements g_2, MyRoomContract.View2, e_2, k_2 {
+public class AboutUserRoomFragment extends BaseFragment implements OnItemClickListener, MyRoomContract.View2, OnItemChildClickListener, OnLoadMoreListener {
     @BindView(R2.id.moudule_pano_rcv_about_user_live)
     RecyclerView moudule_pano_rcv_about_user_live;
     @BindView(R2.id.moudule_pano_tv_tab_live)
@@ -83,16 +83,16 @@ public class AboutUserRoomFragment extends BaseFragment implements g_2, MyRoomCo
         moudule_pano_rcv_about_user_live.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new BaseRoomListAdapter(roomList, roomType == 1);
         moudule_pano_rcv_about_user_live.setAdapter(adapter);
-        adapter.a(new int[]{R.id.moudule_pano_item_rl_share, R.id.moudule_pano_item_iv_collection});
-        adapter.a((e_2) this);
-        adapter.a((g_2) this);
-        adapter.A().a(this);
+        adapter.addChildClickViewIds(new int[]{R.id.moudule_pano_item_rl_share, R.id.moudule_pano_item_iv_collection});
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
         View empty = getLayoutInflater().inflate(R.layout.layout_empty_view, null);
         ImageView iv_empty = empty.findViewById(R.id.moudule_base_iv_empty);
         TextView tv_empty = empty.findViewById(R.id.moudule_base_tv_empty);
         iv_empty.setImageResource(R.drawable.moudule_base_icon_user_empty);
         tv_empty.setText("暂无数据");
-        adapter.f(empty);
+        adapter.setEmptyView(empty);
         // viewReady is set last, so onVisibleToUser can load only after the adapter and empty view
         // are in place.
         viewReady = true;
@@ -101,21 +101,21 @@ public class AboutUserRoomFragment extends BaseFragment implements g_2, MyRoomCo
 
 
     @Override
-    public void b(@NonNull com.chad.library.c.a.f_2 adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         LiveDetailBean liveDetailBean = roomList.get(position);
         if (view.getId() == R.id.moudule_pano_item_iv_collection) {
             // Sends 2 when the room is already collected and 1 otherwise, then flips the local
             // flag without waiting for the server.
             presenter.collectRoom2(liveDetailBean.getRoomId(), liveDetailBean.isCollectStatus() ? 2 : 1);
             liveDetailBean.setCollectStatus(!liveDetailBean.isCollectStatus());
-            this.adapter.c(position);
+            this.adapter.notifyItemChanged(position);
         } else if (view.getId() == R.id.moudule_pano_item_rl_share) {
             new ShareLiveDialog(getActivity(), liveDetailBean).show();
         }
     }
 
     @Override
-    public void j() {
+    public void onLoadMore() {
         if (roomType == 1) {
             // For type 1, the history tab sends 2 and the live tab sends 1. Other types ignore the
             // tab and pass their own type.
@@ -166,11 +166,11 @@ public class AboutUserRoomFragment extends BaseFragment implements g_2, MyRoomCo
         if (page == 1) {
             roomList = new ArrayList<>();
             roomList.clear();
-            adapter.d(roomList);
+            adapter.setNewInstance(roomList);
         } else if (beans == null || beans.isEmpty() || beans.size() < 10) {
-            adapter.A().n();
+            adapter.getLoadMoreModule().loadMoreEnd();
         } else {
-            adapter.A().m();
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         // this.page counts answered results, not the page argument. After the first result the
         // next request asks for page 2.
@@ -180,12 +180,12 @@ public class AboutUserRoomFragment extends BaseFragment implements g_2, MyRoomCo
             roomList.addAll(beans);
         }
         // oldSize is taken before addAll. For example, 10 existing rooms plus 10 new ones gives
-        // (10, 20).
-        adapter.b(oldSize, roomList.size());
+        // (10, 10).
+        adapter.notifyItemRangeInserted(oldSize, roomList.size() - oldSize);
     }
 
     @Override
-    public void a(@NonNull com.chad.library.c.a.f_2<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         LiveDetailBean bean = roomList.get(position);
         LiveRoomManager.getInstance().enterRoom(getActivity(), bean, 7);
     }

@@ -113,7 +113,7 @@ public class BaseHistoryDetailActivity extends BaseActivity implements RoomDetai
 
     private void initCompereList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         moudule_pano_live_rlv_compere.setLayoutManager(layoutManager);
         compereAdapter = new CompereListAdapter(hostMembers,false);
         moudule_pano_live_rlv_compere.setAdapter(compereAdapter);
@@ -121,7 +121,7 @@ public class BaseHistoryDetailActivity extends BaseActivity implements RoomDetai
 
     private void initCoursewarePager() {
         coursewareAdapter = new PhotoPagerAdapter(this);
-        coursewareAdapter.setPicIds(coursewarePicIds);
+        coursewareAdapter.setPages(coursewarePicIds);
         moudule_pano_live_vp_photo.setAdapter(coursewareAdapter);
         moudule_pano_live_vp_photo.setClipChildren(false);
         // Keeps three pages on each side alive, so side pages are not recreated while visible at
@@ -329,7 +329,7 @@ public class BaseHistoryDetailActivity extends BaseActivity implements RoomDetai
                 // The request code comes from the state before the toggle: 2 when already
                 // collected, 1 when not. The local state and icon change right away, without
                 // waiting for showCollectResult.
-                presenter.collectRoom(room.getRoomId(), room.isCollectStatus() ? 2 : 1);
+                presenter.collectRoom3(room.getRoomId(), room.isCollectStatus() ? 2 : 1);
                 room.setCollectStatus(!room.isCollectStatus());
                 moudule_pano_live_iv_room_edit_info.setImageResource(room.isCollectStatus() ? R.drawable.moudule_pano_icon_collected : R.drawable.moudule_pano_icon_collect);
             }
@@ -408,7 +408,7 @@ public class BaseHistoryDetailActivity extends BaseActivity implements RoomDetai
         if (userBeans != null) {
             hostMembers.clear();
             hostMembers.addAll(userBeans);
-            compereAdapter.e();
+            compereAdapter.notifyDataSetChanged();
         } else {
             moudule_pano_live_rlv_compere.setVisibility(View.GONE);
         }
@@ -444,7 +444,7 @@ public class BaseHistoryDetailActivity extends BaseActivity implements RoomDetai
         // The counter is reset to the first picture because the adapter is set again below, which
         // returns the pager to page 0.
         moudule_pano_live_tv_photo_count.setText(1+"/"+coursewarePicIds.size());
-        coursewareAdapter.setPicIds(coursewarePicIds);
+        coursewareAdapter.setPages(coursewarePicIds);
         moudule_pano_live_vp_photo.setAdapter(coursewareAdapter);
         coursewareAdapter.notifyDataSetChanged();
     }

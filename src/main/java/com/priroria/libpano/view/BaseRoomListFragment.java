@@ -87,17 +87,17 @@ public class BaseRoomListFragment extends BaseFragment implements RoomListContra
         // it to the adapter.
         adapter = new BaseRoomListAdapter(roomList, false);
         moudule_pano_rlv_room.setAdapter(adapter);
-        adapter.a(R.id.moudule_pano_item_iv_collection, R.id.moudule_pano_item_rl_share);
-        adapter.A().a(this);
+        adapter.addChildClickViewIds(R.id.moudule_pano_item_iv_collection, R.id.moudule_pano_item_rl_share);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
         moudule_pano_srf.setOnRefreshListener(this);
-        adapter.a((OnItemClickListener) this);
-        adapter.a((OnItemChildClickListener) this);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemChildClickListener(this);
         View emptyView = getLayoutInflater().inflate(R.layout.layout_empty_view, null);
         ImageView iv_empty = emptyView.findViewById(R.id.moudule_base_iv_empty);
         TextView tv_empty = emptyView.findViewById(R.id.moudule_base_tv_empty);
         iv_empty.setImageResource(R.drawable.moudule_base_icon_home_empty);
         tv_empty.setText("暂无内容");
-        adapter.f(emptyView);
+        adapter.setEmptyView(emptyView);
         initialized = true;
         // This covers the case where the fragment was already visible before initialization
         // finished.
@@ -111,23 +111,23 @@ public class BaseRoomListFragment extends BaseFragment implements RoomListContra
         if (page == 1) {
             roomList = new ArrayList<>();
             roomList.clear();
-            adapter.d(roomList);
+            adapter.setNewInstance(roomList);
             moudule_pano_srf.setRefreshing(false);
         } else {
             // A page with fewer than 10 rooms is taken as the last one and ends load-more. The
             // page-1 branch never makes this check.
             if (rooms == null || rooms.isEmpty() || rooms.size() < 10)
-                adapter.A().n();
+                adapter.getLoadMoreModule().loadMoreEnd();
             else
-                adapter.A().m();
+                adapter.getLoadMoreModule().loadMoreComplete();
         }
         page++;
         // Only the rows just appended, from pos onward, are reported to the adapter. For example,
-        // 10 existing plus 10 new gives pos = 10 and a size of 20.
+        // 10 existing plus 10 new gives pos = 10 and a count of 10.
         int pos = roomList.size();
         if (rooms != null)
             roomList.addAll(rooms);
-        adapter.a(pos, roomList.size());
+        adapter.notifyItemRangeInserted(pos, roomList.size() - pos);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class BaseRoomListFragment extends BaseFragment implements RoomListContra
                 for (int i = 0; i < roomList.size(); i++) {
                     if (roomList.get(i).getRoomId().equals(roomId)) {
                         roomList.remove(i);
-                        adapter.e(i);
+                        adapter.notifyItemRemoved(i);
                         return;
                     }
                 }
@@ -230,7 +230,7 @@ public class BaseRoomListFragment extends BaseFragment implements RoomListContra
         moudule_pano_srf.setRefreshing(false);
         // Both the refresh spinner and the load-more state are cleared, whichever of the two was
         // active.
-        adapter.A().o();
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class BaseRoomListFragment extends BaseFragment implements RoomListContra
             // state is flipped right after, without waiting for the result.
             presenter.collectRoom(livingRoom.getRoomId(), livingRoom.isCollectStatus() ? 2 : 1);
             livingRoom.setCollectStatus(!livingRoom.isCollectStatus());
-            adapter.c(pos);
+            adapter.notifyItemChanged(pos);
         }
     }
 }

@@ -271,7 +271,7 @@ public class CreateLiveActivity extends BasePhotoActivity implements SelectTimeD
         hideLoading();
         // The returned name is a file name under YFileHelper's storage; the full path is used for
         // the preview and the bare name for the upload.
-        String fileName = registerActionReceiver();
+        String fileName = getCropPicName();
         if (TextUtils.isEmpty(fileName)) return;
         ArrayList<String> tempPath = new ArrayList();
         tempPath.add(YFileHelper.getPathByName(fileName));
@@ -312,7 +312,7 @@ public class CreateLiveActivity extends BasePhotoActivity implements SelectTimeD
             param.setFileName(name);
             params.add(param);
         }
-        FileUploader.getInstance().upload(params, new FileUploader.UploadCallback() {
+        FileUploader.getInstance().uploadFiles(params, new FileUploader.UploadCallback() {
             @Override
             public void callback(String fileId, boolean result) {
                 if (result) {
@@ -373,13 +373,13 @@ public class CreateLiveActivity extends BasePhotoActivity implements SelectTimeD
             if (compereEnabled) {
                 //点击添加主讲人头像
                 uploadingCover = false;
-                // The loading indicator is hidden again in onCropFinished.
-                showLoading(getString(R.string.moudule_base_str_waiting));
+                // The loading indicator is hidden again once the picked image comes back.
+                showError(getString(R.string.moudule_base_str_waiting));
                 pickSingleImage(null, CreateLiveActivity.this, 1);
             }
         } else if (v.getId() == R.id.moudule_pano_rl_upload_cover) {
             uploadingCover = true;
-            showLoading(getString(R.string.moudule_base_str_waiting));
+            showError(getString(R.string.moudule_base_str_waiting));
             pickSingleImage(null, CreateLiveActivity.this, 1);
         }
     }

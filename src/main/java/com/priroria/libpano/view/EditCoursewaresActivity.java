@@ -63,7 +63,7 @@ public class EditCoursewaresActivity extends BasePhotoActivity implements OnItem
         items.add("-1");
         fileIds.addAll(coursewares);
         fileIds.add("-1");
-        coursewareAdapter.e();
+        coursewareAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class EditCoursewaresActivity extends BasePhotoActivity implements OnItem
             public void onItemLongPress(RecyclerView.ViewHolder vh) {
                 //handle item long press events
                 if (vh.getAdapterPosition() < items.size() && !items.get(vh.getAdapterPosition()).contains("-1")) {
-                    itemTouchHelper.b(vh);
+                    itemTouchHelper.startDrag(vh);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class EditCoursewaresActivity extends BasePhotoActivity implements OnItem
                 if (items.size() < 9 && !items.contains("-1")) {
                     items.add("-1");
                 }
-                coursewareAdapter.e();
+                coursewareAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -129,7 +129,7 @@ public class EditCoursewaresActivity extends BasePhotoActivity implements OnItem
         });
 
 
-        coursewareAdapter.a(new int[]{R.id.moudule_pano_iv_delete_photo});
+        coursewareAdapter.addChildClickViewIds(new int[]{R.id.moudule_pano_iv_delete_photo});
         coursewareAdapter.setOnItemChildClickListener(this);
         coursewareAdapter.setOnItemClickListener(this);
         baseTitleView.setOnBaseTitleClick(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class EditCoursewaresActivity extends BasePhotoActivity implements OnItem
         // the "-1" tile if its child view is clicked.
         items.remove(position);
         fileIds.remove(position);
-        coursewareAdapter.e();
+        coursewareAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class EditCoursewaresActivity extends BasePhotoActivity implements OnItem
                         fileIds.add(items.size() - 1,params.get(i).getFileId());
 
                     }
-                    coursewareAdapter.e();
+                    coursewareAdapter.notifyDataSetChanged();
 
                 } else {
                     ToastUtils.show(getString(R.string.moudule_pano_string_upload_error));

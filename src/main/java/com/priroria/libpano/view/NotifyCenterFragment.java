@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.c.a.b0.e_2;
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelio.libhttp.listener.OnHttpRequestListener;
 import com.ralnelio.libhttp.service.HttpAction;
 import com.ralnelio.libmedia.musicplay.MusicPlayer;
@@ -38,7 +38,7 @@ import java.util.List;
  * List page for one notification type. Rows come from NotifyService and are reloaded whenever
  * ACTION_UPDATE_READ_NOTIFY is received.
  */
-public class NotifyCenterFragment extends BaseFragment implements g_2, e_2 {
+public class NotifyCenterFragment extends BaseFragment implements OnItemClickListener, OnItemChildClickListener {
 
     /**
      * Argument key for the type passed to NotifyService.getNotifyList. NotifyCentreActivity
@@ -96,7 +96,7 @@ public class NotifyCenterFragment extends BaseFragment implements g_2, e_2 {
                 notifyList.addAll(list);
             }
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -109,12 +109,12 @@ public class NotifyCenterFragment extends BaseFragment implements g_2, e_2 {
         adapter = new NotifyListAdapter(notifyList);
         moudule_pano_recycleView.setAdapter(adapter);
 
-        adapter.a((g_2) this);
-        adapter.a(new int[]{R.id.moudule_pano_tv_notify_into});
-        adapter.a((e_2) this);
+        adapter.setOnItemClickListener(this);
+        adapter.addChildClickViewIds(new int[]{R.id.moudule_pano_tv_notify_into});
+        adapter.setOnItemChildClickListener(this);
 
         // Shown when notifyList is empty, including before the first load.
-        adapter.f(getLayoutInflater().inflate(R.layout.layout_empty_view, null));
+        adapter.setEmptyView(getLayoutInflater().inflate(R.layout.layout_empty_view, null));
         viewReady = true;
         // Covers the case where the page was already visible before the view was ready.
         onVisibleToUser();
@@ -138,12 +138,12 @@ public class NotifyCenterFragment extends BaseFragment implements g_2, e_2 {
                 notifyList.addAll(list);
             }
 
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void b(@NonNull f_2 adapter, @NonNull View view, int position) {
+    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
         // The position is read before the request is made. The async callback only uses the row's
         // room id.
         final LiveNotifyBean notifyBean = notifyList.get(position);
@@ -165,12 +165,12 @@ public class NotifyCenterFragment extends BaseFragment implements g_2, e_2 {
     }
 
     @Override
-    public void a(@NonNull f_2<?, ?> adapter, @NonNull View view, final int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, final int position) {
         final LiveNotifyBean notifyBean = notifyList.get(position);
         NotifyService.getInstance().markNotifyRead(notifyBean.getNotifyId());
         // Also updated in memory, so the row changes before the broadcast reloads the list.
         notifyBean.setReadStatus(1);
-        this.adapter.c(position);
+        this.adapter.notifyItemChanged(position);
 
         // Makes the other page and the activity's unread badges refresh. This page reloads its own
         // list from the same broadcast.
@@ -201,7 +201,7 @@ public class NotifyCenterFragment extends BaseFragment implements g_2, e_2 {
     private void confirmSwitchRoom(final LiveDetailBean current, final LiveDetailBean target) {
         TipDialog tipDialog = new TipDialog(getContext());
         tipDialog.show();
-        tipDialog.setTipContent("您已经加入其他房间", "您已经加入其他房间,是否从其他房间退出加入该房间?", "确定", "取消", new View.OnClickListener() {
+        tipDialog.showDescDialog("您已经加入其他房间", "您已经加入其他房间,是否从其他房间退出加入该房间?", "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tipDialog.dismiss();

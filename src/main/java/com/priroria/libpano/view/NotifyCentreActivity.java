@@ -193,7 +193,7 @@ public class NotifyCentreActivity extends BaseActivity {
     private void registerActionReceiver() {
         final TipDialog dialog = new TipDialog(this);
         dialog.show();
-        dialog.setTipContent("是否清空已读", "是否清空已读消息", "确定", "取消", new View.OnClickListener() {
+        dialog.showDescDialog("是否清空已读", "是否清空已读消息", "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.moudule_base_rb_tip_dialog_confirm){
@@ -210,7 +210,7 @@ public class NotifyCentreActivity extends BaseActivity {
     private void markAllRead() {
         final TipDialog dialog = new TipDialog(this);
         dialog.show();
-        dialog.setTipContent("是否全部标记为已读", "是否全部标记为已读消息", "确定", "取消", new View.OnClickListener() {
+        dialog.showDescDialog("是否全部标记为已读", "是否全部标记为已读消息", "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.moudule_base_rb_tip_dialog_confirm){

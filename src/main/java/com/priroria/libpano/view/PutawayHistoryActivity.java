@@ -42,7 +42,7 @@ public class PutawayHistoryActivity extends BaseHistoryDetailActivity {
 
         final TipDialog dialog = new TipDialog(this);
         dialog.show();
-        dialog.setTipContent(liveDetail.getUpStatus() == 0 ? "是否上架精华" : "是否下架精华",
+        dialog.showDescDialog(liveDetail.getUpStatus() == 0 ? "是否上架精华" : "是否下架精华",
                 liveDetail.getUpStatus() == 0 ? "您是否上架精华" : "您是否下架精华",
                 "上架", "取消", new View.OnClickListener() {
                     @Override
@@ -50,7 +50,7 @@ public class PutawayHistoryActivity extends BaseHistoryDetailActivity {
                         if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
                             // Toggles: upStatus 0 sends 1. Any other value, for example 1 or 2,
                             // sends 0.
-                            presenter.updatePutawayStatus(liveDetail.getRoomId(), liveDetail.getUpStatus() == 0 ? 1 : 0);
+                            presenter.setHistoryRoomUpStatus2(liveDetail.getRoomId(), liveDetail.getUpStatus() == 0 ? 1 : 0);
                         }
                         dialog.dismiss();
                     }

@@ -3,15 +3,15 @@ package com.priroria.libpano.view;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.b0.k_2;
-import com.chad.library.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelio.libhttp.listener.OnHttpRequestListener;
 import com.ralnelio.libhttp.service.HttpAction;
 import com.hjq.toast.ToastUtils;
@@ -31,7 +31,7 @@ import java.util.List;
  * Shows the paged list of users for one room and opens a user's profile on tap. The two interfaces
  * give the load-more callback j and the item click callback a.
  */
-public class SubLiveUserListActivity extends BaseActivity implements k_2, g_2 {
+public class SubLiveUserListActivity extends BaseActivity implements OnLoadMoreListener, OnItemClickListener {
     @BindView(R2.id.moudule_pano_recycleView)
     RecyclerView moudule_pano_recycleView;
     @BindView(R2.id.baseTitleView)
@@ -73,8 +73,8 @@ public class SubLiveUserListActivity extends BaseActivity implements k_2, g_2 {
         // until the first page replaces it.
         adapter = new SubLiveUserListAdapter(userList);
         moudule_pano_recycleView.setAdapter(adapter);
-        adapter.A().a(this);
-        adapter.a(this);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
+        adapter.setOnItemClickListener(this);
     }
 
     /**
@@ -96,7 +96,7 @@ public class SubLiveUserListActivity extends BaseActivity implements k_2, g_2 {
     }
 
     @Override
-    public void j() {
+    public void onLoadMore() {
         initData();
     }
 
@@ -106,29 +106,28 @@ public class SubLiveUserListActivity extends BaseActivity implements k_2, g_2 {
         if (page == 1) {
             userList = new ArrayList<>();
             userList.clear();
-            adapter.d(userList);
+            adapter.setNewInstance(userList);
         } else {
-            // The end-or-continue state is chosen from the size before this page is added. With
-            // fewer than 10 users held, for example 7, the first call runs; with 10 or more, the
-            // second runs.
-            if (userList == null || userList.isEmpty() || userList.size() < 10) {
-                adapter.A().n();
+            // A page with fewer than 10 users, for example 7, is taken as the last one and ends
+            // load-more; a full page lets the next one be asked for.
+            if (liveRoomUserBeans == null || liveRoomUserBeans.isEmpty() || liveRoomUserBeans.size() < 10) {
+                adapter.getLoadMoreModule().loadMoreEnd();
             } else {
-                adapter.A().m();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         }
         pageIndex = page + 1;
         // The insert range starts at the old size. For example, 10 held plus 10 new gives
-        // positionStart 10 and a size of 20.
+        // positionStart 10 and a count of 10.
         int positionStart = userList.size();
         if (liveRoomUserBeans != null) {
             userList.addAll(liveRoomUserBeans);
         }
-        adapter.a(positionStart, userList.size());
+        adapter.notifyItemRangeInserted(positionStart, userList.size() - positionStart);
     }
 
     @Override
-    public void a(@h0 f_2<?, ?> quickAdapter, @h0 View view, int i) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> quickAdapter, @NonNull View view, int i) {
         // i is the adapter position, which is used as the index into userList since both refer to
         // the same list.
         UserInfoBeen userBeen = userList.get(i);

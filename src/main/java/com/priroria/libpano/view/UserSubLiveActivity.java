@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.chad.library.c.a.b0.g_2;
-import com.chad.library.c.a.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelio.libhttp.util.UserInfoManager;
 import com.dravivan.sdklib.yueyunsdk.YueyunClient;
 import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
@@ -42,7 +42,7 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserSubLiveActivity extends BaseActivity implements AppointmentContract.View2, g_2 {
+public class UserSubLiveActivity extends BaseActivity implements AppointmentContract.View2, OnItemClickListener {
    @BindView(R2.id.moudule_pano_iv_foreshow_cover)
    ImageView moudule_pano_iv_foreshow_cover;
    @BindView(R2.id.moudule_pano_tv_foreshow_name)
@@ -167,7 +167,7 @@ public class UserSubLiveActivity extends BaseActivity implements AppointmentCont
          more.setUserId("-1");
          userList.add(more);
       }
-      userAdapter.refreshData();
+      userAdapter.notifyDataSetChanged();
    }
    private void refreshSubscribeButton(LiveDetailBean detailBean) {
       moudule_pano_tv_sub_num.setText("预约人数  " + detailBean.getSubscribeNum());
@@ -190,14 +190,14 @@ public class UserSubLiveActivity extends BaseActivity implements AppointmentCont
          newSel.setUserId(YueyunClient.getSelfIdString());
          newSel.setHeadLogo(beenSel==null?"":beenSel.getHeadLogo());
          userList.add(0, newSel);
-         userAdapter.refreshData();
+         userAdapter.notifyDataSetChanged();
       } else { //否则从成员列表中移除自己
          // Removes only the first entry whose id matches the current user, and removes it from the
          // adapter at the same index so the two stay aligned.
          for (int i = 0; i < userList.size(); i++) {
             if (userList.get(i).getUserId().equals(YueyunClient.getSelfIdString())) {
                userList.remove(i);
-               userAdapter.removeItemAt(i);
+               userAdapter.notifyItemRemoved(i);
                return;
             }
          }
@@ -246,7 +246,7 @@ public class UserSubLiveActivity extends BaseActivity implements AppointmentCont
    }
 
    @Override
-   public void a(@NonNull f_2<?, ?> adapter, @NonNull View view, int position) {
+   public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
       // Indexes into userList, so the adapter must be showing this same list; an entry with the id
       // "-1" opens the full member list instead of a profile.
       LiveRoomUserBean userBean = userList.get(position);
