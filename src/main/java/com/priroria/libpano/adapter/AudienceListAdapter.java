@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
 import com.priroria.libbase.upload.DisplayUtils;
 import com.priroria.libbase.upload.FileUploader;
@@ -22,7 +22,7 @@ import java.util.List;
  * Binds room users to a fixed-size avatar tile with the name below. A user whose id is "-1" is
  * drawn as the invite tile instead of a real user.
  */
-public class AudienceListAdapter extends BaseQuickAdapter<LiveRoomUserBean, BaseViewHolder> implements e_2 {
+public class AudienceListAdapter extends BaseQuickAdapter<LiveRoomUserBean, BaseViewHolder> implements LoadMoreModule {
 
     public AudienceListAdapter(@Nullable List<LiveRoomUserBean> data) {
         super(R.layout.moudule_pano_adapter_audience_list_item, data);

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.priroria.libpano.R;
 
 import androidx.annotation.NonNull;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Each item is a pair of sender name and message text.
  */
-public class ChatListAdapter extends BaseQuickAdapter<Pair<String, String>, BaseViewHolder> implements e_2 {
+public class ChatListAdapter extends BaseQuickAdapter<Pair<String, String>, BaseViewHolder> implements LoadMoreModule {
     public ChatListAdapter(@Nullable List<Pair<String, String>> data) {
         super(R.layout.moudule_pano_adapter_chat_list_item, data);
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
 import com.priroria.libbase.upload.FileUploader;
 import com.priroria.libpano.R;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows only the avatar of each user raising a hand.
  */
-public class HandupListAdapter extends BaseQuickAdapter<LiveRoomUserBean, BaseViewHolder> implements e_2 {
+public class HandupListAdapter extends BaseQuickAdapter<LiveRoomUserBean, BaseViewHolder> implements LoadMoreModule {
     public HandupListAdapter(@Nullable List<LiveRoomUserBean> data) {
         super(R.layout.moudule_pano_adapter_handup_list_item, data);
     }

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.chad.library.c.a.d0.e_2;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import com.dravivan.sdklib.yueyunsdk.utils.DateUtil;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
 import com.priroria.libbase.upload.FileUploader;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Lists users who can be invited to the stage, with avatar, name and join time.
  */
-public class InviteCompereListAdapter extends BaseQuickAdapter<LiveRoomUserBean, BaseViewHolder> implements e_2 {
+public class InviteCompereListAdapter extends BaseQuickAdapter<LiveRoomUserBean, BaseViewHolder> implements LoadMoreModule {
 
     public InviteCompereListAdapter(@Nullable List<LiveRoomUserBean> data) {
         super(R.layout.moudule_pano_adapter_invite_compere_list_item, data);

@@ -48,27 +48,27 @@ public class RoomBottomDialog extends BaseDialog implements RoomControlContract.
      * showAccusationSuccess react to presenter results.
      */
     @Override
-    public void onStart() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void onProgress(int curTime) {
+    public void showMessageRes(int curTime) {
 
     }
 
     @Override
-    public void onMessage(String message) {
+    public void showMessage(String message) {
 
     }
 
     @Override
-    public void onFinish() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void onFailure(String message) {
+    public void showError(String message) {
 
     }
     public RoomBottomDialog(@NonNull Context context) {

@@ -64,7 +64,7 @@ public class InviteSpokesmanActivity extends BaseActivity implements RoomMemberC
         // to the adapter on the first page.
         memberAdapter = new InviteCompereListAdapter(members);
         moudule_pano_rcv_invite_compere.setAdapter(memberAdapter);
-        memberAdapter.a(new int[]{R.id.moudule_pano_item_rb_invite});
+        memberAdapter.addChildClickViewIds(new int[]{R.id.moudule_pano_item_rb_invite});
         memberAdapter.setOnItemChildClickListener(this);
 
     }
@@ -107,12 +107,12 @@ public class InviteSpokesmanActivity extends BaseActivity implements RoomMemberC
         if(page==1){
             members=new ArrayList<>();
             members.clear();
-            memberAdapter.d(members);
+            memberAdapter.setNewInstance(members);
         }else{
             if(data==null || data.isEmpty() || data.size()<10){
-                memberAdapter.A().n();
+                memberAdapter.getLoadMoreModule().loadMoreEnd();
             }else{
-                memberAdapter.A().m();
+                memberAdapter.getLoadMoreModule().loadMoreComplete();
             }
         }
         // page advances on every response, including empty ones.
@@ -122,7 +122,7 @@ public class InviteSpokesmanActivity extends BaseActivity implements RoomMemberC
             members.addAll(data);
         }
         // Notifies only the rows appended after pos, the size before this page.
-        memberAdapter.b(pos,members.size());
+        memberAdapter.notifyItemRangeInserted(pos,members.size());
 
     }
 
@@ -134,7 +134,7 @@ public class InviteSpokesmanActivity extends BaseActivity implements RoomMemberC
     private void showInviteDialog(MemberBean bean) {
         TipDialog dialog = new TipDialog(this);
         dialog.show();
-        dialog.setContent("是否邀请该用户发言", bean,
+        dialog.showMemberDialog("是否邀请该用户发言", bean,
                 "确定",
                 "取消", new View.OnClickListener() {
                     @Override

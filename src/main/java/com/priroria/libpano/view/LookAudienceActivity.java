@@ -96,7 +96,7 @@ public class LookAudienceActivity extends BaseActivity implements MemberListCont
         }
 
         // A full refresh is used because rows are appended and a sentinel may be added.
-        audienceAdapter.e();
+        audienceAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -30,6 +30,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.ralnelio.libhttp.been.CoursewareBean;
 import com.ralnelio.libhttp.been.PanoBean;
 import com.ralnelio.libhttp.service.HttpPackage;
@@ -61,7 +62,7 @@ import com.priroria.libpano.dialog.CreateLiveSuccessDialog;
 import com.priroria.libpano.dialog.RoomBottomDialog;
 import com.priroria.libpano.dialog.ShareLiveDialog;
 import com.priroria.libpano.dialog.UserInfoDialog;
-import com.priroria.libpano.presenter.LivePlayPresenter;
+import com.priroria.libpano.presenter.LiveRoomPresenterImpl;
 import com.welvavia.rtc.api.Constants;
 import com.welvavia.rtc.api.model.RtcAudioLevel;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
@@ -71,8 +72,8 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlayContract.View2, PhotoPagerAdapter.OnPhotoClickListener,
-        ViewPager.OnPageChangeListener, View.OnTouchListener, com.chad.library.c.a.b0.g_2 {
+public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayContract.View2, PhotoPagerAdapter.OnPhotoClickListener,
+        ViewPager.OnPageChangeListener, View.OnTouchListener, OnItemClickListener {
 
     @BindView(R2.id.moudule_pano_live_tv_keep_time) TextView moudule_pano_live_tv_keep_time;
     @BindView(R2.id.moudule_pano_room_rb_red) QMUIRoundButton moudule_pano_room_rb_red;
@@ -194,7 +195,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
     protected void initViews() {
         LiveRoomManager.getInstance().setAudioEnabled(false);
         super.initViews();
-        new LivePlayPresenter(this);
+        new LiveRoomPresenterImpl(this);
         roomId = getIntent().getStringExtra("EXTRA_ROOM_ID");
         isJoin = getIntent().getBooleanExtra("EXTRA_ROOM_IS_JOIN", false);
         entrance = getIntent().getIntExtra("EXTRA_LIVE_ROOM_ENTRANCE", 0);
@@ -334,7 +335,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         if (extras.size() > 0) {
             chatMessages.addAll(extras);
             moudule_pano_live_rcv_chat.smoothScrollToPosition(chatMessages.size() - 1);
-            chatAdapter.e();
+            chatAdapter.notifyDataSetChanged();
         }
     }
 
@@ -359,7 +360,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         moudule_pano_live_rlv_compere.setLayoutManager(manager);
         compereAdapter = new CompereListAdapter(compereList, true);
         moudule_pano_live_rlv_compere.setAdapter(compereAdapter);
-        compereAdapter.a(this);
+        compereAdapter.setOnItemClickListener(this);
     }
 
     protected void onRoomDismiss(LiveRoomUserBean leaveRoomBean) {
@@ -371,7 +372,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         }
         tipDialog2 = new TipDialog(this);
         tipDialog2.show();
-        tipDialog2.setTipData("邀请你成为主讲人", leaveRoomBean.getUserName() + "邀请你成为主讲人", "接受", "取消", new View.OnClickListener() {
+        tipDialog2.showDescDialog("邀请你成为主讲人", leaveRoomBean.getUserName() + "邀请你成为主讲人", "接受", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog2.dismiss();
@@ -389,8 +390,8 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         handupAdapter = new HandupListAdapter(handupList);
         moudule_pano_live_rcv_handup_list.setAdapter(handupAdapter);
         View emptyView = LinearLayout.inflate(this, R.layout.moudule_pano_layout_handup_empty, null);
-        handupAdapter.f(emptyView);
-        handupAdapter.a(this);
+        handupAdapter.setEmptyView(emptyView);
+        handupAdapter.setOnItemClickListener(this);
     }
 
     protected void handleRaiseHand(LiveRoomUserBean joinRoomBean) {
@@ -400,7 +401,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         }
         tipDialog2 = new TipDialog(this);
         tipDialog2.show();
-        tipDialog2.setTipData("邀请你成为发言人", joinRoomBean.getUserName() + "邀请你成为发言人", "接受", "取消", new View.OnClickListener() {
+        tipDialog2.showDescDialog("邀请你成为发言人", joinRoomBean.getUserName() + "邀请你成为发言人", "接受", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog2.dismiss();
@@ -413,7 +414,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
 
     protected void initPhotoPager() {
         coursewareAdapter = new PhotoPagerAdapter(this);
-        coursewareAdapter.setPicIds(picIds);
+        coursewareAdapter.setPages(picIds);
         moudule_pano_live_vp_photo.setAdapter(coursewareAdapter);
         // Clipping is off so neighbouring pages show beside the current one, separated by the page
         // margin. Three offscreen pages are kept loaded on each side.
@@ -435,7 +436,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
     }
 
     @Override
-    public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         LiveDetailBean liveDetail = LiveRoomManager.getInstance().getLiveDetail();
         if (adapter instanceof CompereListAdapter) {
             onCompereItemClick(liveDetail, position);
@@ -445,12 +446,12 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
     }
 
     @Override
-    protected void onPhotosSelected(List<String> selectedPhotos) {
+    protected void onImagesCompressed(List<String> selectedPhotos) {
         // A null or empty selection goes to onPhotosEmpty instead of starting an upload.
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             uploadPhotos(selectedPhotos);
         } else {
-            onPhotosEmpty();
+            hideLoading();
         }
     }
 
@@ -487,7 +488,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
             invite.setUserId("-1");
             compereList.add(invite);
         }
-        compereAdapter.e();
+        compereAdapter.notifyDataSetChanged();
     }
 
     protected void updateHandupList() {
@@ -498,7 +499,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         List<LiveRoomUserBean> handupMembers = detail.getRaiseHandMemberList();
         handupList.clear();
         handupList.addAll(handupMembers);
-        handupAdapter.e();
+        handupAdapter.notifyDataSetChanged();
     }
 
     protected void updateSpokesman() {
@@ -562,7 +563,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
             R2.id.moudule_pano_live_tv_look_audience, R2.id.moudule_pano_live_rl_room_edit_info, R2.id.moudule_pano_live_iv_delete_spokesman,
             R2.id.moudule_pano_live_rl_all_mute, R2.id.moudule_pano_live_rl_add_headview, R2.id.moudule_pano_live_tv_leave})
     public void onAudioRoomClick(View v) {
-        if (!checkClickable()) {
+        if (!isClickAllowed()) {
             return;
         }
         LiveDetailBean detail = LiveRoomManager.getInstance().getLiveDetail();
@@ -584,8 +585,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         } else if (id == R.id.moudule_pano_live_rl_room_share) {
             showShareDialog();
         } else if (id == R.id.moudule_pano_live_ll_add_photo) {
-            setPhotoTag("");
-            selectPhotos(selectedPhotos, this, 30);
+            pickMultipleImages(selectedPhotos, this, 30);
         } else if (id == R.id.moudule_pano_live_tv_edit_photo) {
             startActivityForResult(new Intent(this, EditCoursewaresActivity.class)
                     .putExtra("EXTRA_COURSEWARES", (ArrayList<String>) picIds)
@@ -599,7 +599,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         } else if (id == R.id.moudule_pano_live_rl_compere_mic) {
             handleAllMuteToggle(detail);
         } else if (id == R.id.moudule_pano_live_rl_all_mute) {
-            presenter.setAllForbiddenSpeech(roomId, !detail.isForbiddenSpeech());
+            presenter.setMicMuted(roomId, !detail.isForbiddenSpeech());
         } else if (id == R.id.moudule_pano_live_rb_send) {
             sendChatMessage();
         } else if (id == R.id.moudule_pano_live_tv_look_audience) {
@@ -620,7 +620,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         // creator, and leaving for everyone else.
         String title = detail.getChannelType() == 2 ? "是否提前开播" : (detail.getCreator() == YueyunClient.getSelfId() ? "是否结束直播?" : "是否退出直播?");
         String message = detail.getChannelType() == 2 ? "是否提前开播?" : (detail.getCreator() == YueyunClient.getSelfId() ? "是否结束当前直播?" : "是否退出当前直播?");
-        tipDialog.setTipData(title, message, "确定", "取消", new View.OnClickListener() {
+        tipDialog.showDescDialog(title, message, "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
@@ -726,7 +726,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
             // The counter resets to the first page. Setting the adapter again returns the pager to
             // item 0, so the counter and the page agree.
             moudule_pano_live_tv_photo_count.setText("1/" + picIds.size());
-            coursewareAdapter.setPicIds(picIds);
+            coursewareAdapter.setPages(picIds);
             moudule_pano_live_vp_photo.setAdapter(coursewareAdapter);
             coursewareAdapter.notifyDataSetChanged();
             this.currentPicId = bean.getCurrentPicId();
@@ -765,7 +765,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
     private void showQuestionDialog() {
         TipDialog tipDialog = new TipDialog(this);
         tipDialog.show();
-        tipDialog.setInputData("请输入您要提问的问题", "确定", "取消", new View.OnClickListener() {
+        tipDialog.showInputDialog("请输入您要提问的问题", "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -787,7 +787,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
                         // onMessageReceived are not stored there.
                         LiveRoomManager.getInstance().getExtras().add(message);
                         moudule_pano_live_rcv_chat.smoothScrollToPosition(chatMessages.size() - 1);
-                        chatAdapter.e();
+                        chatAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -797,7 +797,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
     protected void showTip(String title, String message, String okStr, String cancelStr, int action) {
         TipDialog tipDialog = new TipDialog(this);
         tipDialog.show();
-        tipDialog.setTipData(title, message, okStr, cancelStr, new View.OnClickListener() {
+        tipDialog.showDescDialog(title, message, okStr, cancelStr, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
@@ -865,7 +865,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
                 break;
 
             case 2:
-                presenter.raiseHand(roomId);
+                presenter.deleteRoomPic(roomId);
                 break;
         }
     }
@@ -1008,14 +1008,14 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         chatMessages.add(messagePair);
         LiveRoomManager.getInstance().getExtras().add(messagePair);
         moudule_pano_live_rcv_chat.smoothScrollToPosition(chatMessages.size() - 1);
-        chatAdapter.e();
+        chatAdapter.notifyDataSetChanged();
     }
 
     @Override
     protected void onMessageReceived(Pair<String, String> message) {
         chatMessages.add(message);
         moudule_pano_live_rcv_chat.smoothScrollToPosition(chatMessages.size() - 1);
-        chatAdapter.e();
+        chatAdapter.notifyDataSetChanged();
     }
 
     private void uploadPhotos(List<String> paths) {
@@ -1123,7 +1123,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         HandlerUtil.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                compereAdapter.c(position);
+                compereAdapter.notifyItemChanged(position);
             }
         });
     }
@@ -1175,7 +1175,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         LiveRoomUserBean userBean = handupList.get(position);
         TipDialog tipDialog1 = new TipDialog(this);
         tipDialog1.show();
-        tipDialog1.setMemberTipData("是否允许该听众发言", userBean, "确定", "取消", new View.OnClickListener() {
+        tipDialog1.showMemberDialog("是否允许该听众发言", userBean, "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
@@ -1264,7 +1264,7 @@ public class RoomDetailActivity extends BaseLiveRoomActivity implements LivePlay
         MemberBean speaker = speakers.get(0);
         TipDialog dialog3 = new TipDialog(this);
         dialog3.show();
-        dialog3.setMemberTipData("是否移除该发言人", speaker, "确定", "取消", new View.OnClickListener() {
+        dialog3.showMemberDialog("是否移除该发言人", speaker, "确定", "取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
