@@ -6,16 +6,16 @@ import com.ralnelio.libhttp.been.LessonPeriod;
  * Callbacks for player events; progress is reported together with total duration.
  */
 public interface AudioPlayerListener {
-    void onStart();
+    void onPlayPaused();
 
-    void onPause();
+    void onPlayStopped();
 
-    void onStop();
+    void onLessonPeriodChanged(LessonPeriod lessonPeriod);
 
-    void onPeriodChanged(LessonPeriod lessonPeriod);
+    void onPlaybackProgress(int progress, int duration);
 
-    void onProgressChanged(int progress, int duration);
+    void onPlayModeChanged(int status);
 
-    void onStatusChanged(int status);
+    void showAudioError();
 
 }

@@ -34,7 +34,7 @@ public class LessonPlayService extends Service {
         super.onCreate();
         Log.i(TAG, "onCreate: " + LessonPlayService.class.getSimpleName());
         MusicPlayer.getInstance().init(this);
-        MusicNotifier.getInstance().init(this);
+        MusicNotifier.getInstance().attachService(this);
     }
 
     @Override
@@ -52,6 +52,6 @@ public class LessonPlayService extends Service {
 
     private void stopPlayback() {
         MusicPlayer.getInstance().stop();
-        MusicNotifier.getInstance().cancel();
+        MusicNotifier.getInstance().cancelNotification();
     }
 }

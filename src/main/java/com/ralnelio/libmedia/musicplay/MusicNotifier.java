@@ -1,6 +1,7 @@
 package com.ralnelio.libmedia.musicplay;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -25,6 +26,7 @@ import java.util.List;
  */
 public class MusicNotifier {
     private static final int NOTIFICATION_ID = 0x66;
+    private static final String CHANNEL_ID = "lesson_play";
     private LessonPlayService service;
     private NotificationManager notificationManager;
 
@@ -45,7 +47,8 @@ public class MusicNotifier {
     }
 
     /**
-     * A null period returns at once without posting anything.
+     * A null period returns at once without posting anything. The play/pause state shown is the
+     * player's own.
      */
     public void notifyPeriodChanged(LessonPeriod watchRecordPeriod) {
         if (watchRecordPeriod == null) {
@@ -53,7 +56,11 @@ public class MusicNotifier {
         }
         //如果版本高于8.0
         if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "课程播放", NotificationManager.IMPORTANCE_LOW));
         }
+        notificationManager.notify(NOTIFICATION_ID, buildNotification(service, watchRecordPeriod,
+                MusicPlayer.getInstance().isPlaying()));
     }
 
     public void notifyPeriodLoaded(LessonPeriod watchRecordPeriod) {
@@ -72,20 +79,15 @@ public class MusicNotifier {
     }
 
     /**
-     * Tapping the notification opens an activity looked up by class name at runtime. CLEAR_TOP
+     * Tapping the notification opens an activity named by its class name. CLEAR_TOP
      * with SINGLE_TOP reuses an existing instance. NEW_TASK is needed to start it from outside an
      * activity. Request code 0 with FLAG_UPDATE_CURRENT replaces the extras of any earlier
      * PendingIntent.
      */
     private Notification buildNotification(Context context, LessonPeriod watchRecordPeriod
             , boolean isPlaying) {
-        Intent mIntent = null;
-        try {
-            mIntent = new Intent(context,
-                        Class.forName("com.priroria.libpano.view.HistoryDetailActivity"));
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        }
+        Intent mIntent = new Intent().setClassName(context,
+                "com.priroria.libpano.view.HistoryDetailActivity");
         mIntent.putExtra("com.uutele.impart.base.playlesson.notification", true);
         mIntent.setAction(Intent.ACTION_VIEW);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -93,8 +95,11 @@ public class MusicNotifier {
         mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent mPendingIntent =
                 PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return new Notification.Builder(context)
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
+        return builder
                 .setSmallIcon(R.drawable.moudule_pano_icon_history_last)
+                .setContentIntent(mPendingIntent)
                 .setCustomContentView(buildRemoteViews(context, watchRecordPeriod, isPlaying))
                 .build();
     }
@@ -102,7 +107,8 @@ public class MusicNotifier {
     /**
      * Both buttons send the same action and differ only in an extra. Intents that differ only in
      * extras count as the same PendingIntent, so they need distinct request codes (0 and 1).
-     * Otherwise FLAG_UPDATE_CURRENT would let the second overwrite the first.
+     * Otherwise FLAG_UPDATE_CURRENT would let the second overwrite the first. The intents name the
+     * receiver, since implicit broadcasts no longer reach receivers declared in the manifest.
      */
     private RemoteViews buildRemoteViews(Context context, LessonPeriod watchRecordPeriod
             , boolean isPlaying) {
@@ -115,6 +121,7 @@ public class MusicNotifier {
 
         //播放
         Intent pause_btn = new Intent(StatusBarActionReceiver.ACTION_STATUS_BAR);
+        pause_btn.setClass(context, StatusBarActionReceiver.class);
         pause_btn.putExtra(StatusBarActionReceiver.EXTRA_KEY
                 , StatusBarActionReceiver.VALUE_PLAY_PAUSE);
         PendingIntent play_pause_button =
@@ -125,6 +132,7 @@ public class MusicNotifier {
 
         //下一曲
         Intent next_btn = new Intent(StatusBarActionReceiver.ACTION_STATUS_BAR);
+        next_btn.setClass(context, StatusBarActionReceiver.class);
         next_btn.putExtra(StatusBarActionReceiver.EXTRA_KEY
                 , StatusBarActionReceiver.VALUE_NEXT);
         PendingIntent next_button =

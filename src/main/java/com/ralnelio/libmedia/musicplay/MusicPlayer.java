@@ -56,7 +56,7 @@ public class MusicPlayer {
         public void run() {
             if (isPlaying()) {
                 for (AudioPlayerListener l : listeners) {
-                    l.onProgressUpdate(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
+                    l.onPlaybackProgress(mediaPlayer.getCurrentPosition(), mediaPlayer.getDuration());
                 }
             }
             handler.postDelayed(this, PROGRESS_INTERVAL_MS);
@@ -124,11 +124,8 @@ public class MusicPlayer {
             mediaPlayer.start();
             state = STATE_PLAYING;
             handler.post(progressTicker);
-            MusicNotifier.getInstance().showPlay(getCurrentPeriod());
+            MusicNotifier.getInstance().notifyPeriodChanged(getCurrentPeriod());
             context.registerReceiver(noisyReceiver, noisyFilter);
-            for (AudioPlayerListener l : listeners) {
-                l.onPlayerStart();
-            }
         }
     }
 
@@ -139,6 +136,9 @@ public class MusicPlayer {
         pause();
         mediaPlayer.reset();
         state = STATE_IDLE;
+        for (AudioPlayerListener l : listeners) {
+            l.onPlayStopped();
+        }
     }
 
     public void init(Context context) {
@@ -166,22 +166,13 @@ public class MusicPlayer {
                 }
             }
         });
-
-        this.mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
-            @Override
-            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
-                for (AudioPlayerListener l : listeners) {
-                    l.onBufferingUpdate(i);
-                }
-            }
-        });
     }
 
     public void seekTo(int msec) {
         if (isPlaying() || isPaused()) {
             mediaPlayer.seekTo(msec);
             for (AudioPlayerListener l : listeners) {
-                l.onProgressUpdate(msec, mediaPlayer.getDuration());
+                l.onPlaybackProgress(msec, mediaPlayer.getDuration());
             }
         }
     }
@@ -257,20 +248,20 @@ public class MusicPlayer {
                 mediaPlayer.prepareAsync();
                 state = STATE_PREPARING;
                 for (AudioPlayerListener l : listeners) {
-                    l.onPeriodChange(period);
+                    l.onLessonPeriodChanged(period);
                 }
                 setSpeed(playbackSpeed);
                 setSpeed(playbackSpeed);
-                MusicNotifier.getInstance().showPlay(period);
+                MusicNotifier.getInstance().notifyPeriodChanged(period);
             } else {
                 for (AudioPlayerListener l : listeners) {
-                    l.onPlayError();
+                    l.showAudioError();
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
             for (AudioPlayerListener l : listeners) {
-                l.onPlayError();
+                l.showAudioError();
             }
         }
     }
@@ -282,7 +273,7 @@ public class MusicPlayer {
         mediaPlayer.pause();
         state = STATE_PAUSED;
         handler.removeCallbacks(progressTicker);
-        MusicNotifier.getInstance().showPause(getCurrentPeriod());
+        MusicNotifier.getInstance().notifyPeriodChanged(getCurrentPeriod());
         if (noisyReceiver != null) {
             context.unregisterReceiver(noisyReceiver);
         }
@@ -290,7 +281,7 @@ public class MusicPlayer {
             audioFocusHelper.abandonFocus();
         }
         for (AudioPlayerListener l : listeners) {
-            l.onPlayerPause();
+            l.onPlayPaused();
         }
     }
 
