@@ -103,6 +103,9 @@ public class LessonPlayServiceTest {
 
     @Test
     public void notificationButtonsReachThePlayerThroughTheReceiver() {
+        Intent tap = shadowOf(notification().contentIntent).getSavedIntent();
+        assertEquals("com.priroria.libpano.view.HistoryDetailActivity", tap.getComponent().getClassName());
+
         View next = notificationView().findViewById(R.id.iv_next);
         next.performClick();
         idle(20);
@@ -161,10 +164,13 @@ public class LessonPlayServiceTest {
         return shadowOf(player.getPlayer()).getDataSource();
     }
 
-    private View notificationView() {
+    private Notification notification() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        return notification.contentView.apply(app, new FrameLayout(app));
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    private View notificationView() {
+        return notification().contentView.apply(app, new FrameLayout(app));
     }
 
     private String notificationTitle() {
