@@ -1,6 +1,5 @@
 package com.welvavia.rtc.api;
 
+/** The format of external audio data; the native side fills it in. */
 public class RtcAudioDataFormat {
-    public int sampleRate = 48000;
-    public int channels = 1;
 }

@@ -1,8 +1,5 @@
 package com.welvavia.rtc.api.model;
 
-/** A change of a channel property. */
+/** A change of a channel property, as the message service reports it. */
 public class RtcPropertyAction {
-    public String propName;
-    public byte[] propValue;
-    public long userId;
 }
