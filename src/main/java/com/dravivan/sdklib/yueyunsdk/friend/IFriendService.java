@@ -3,11 +3,11 @@ package com.dravivan.sdklib.yueyunsdk.friend;
 import com.dravivan.sdklib.yueyunsdk.INotifyCallBack;
 import com.dravivan.sdklib.yueyunsdk.UIData;
 import com.dravivan.sdklib.yueyunsdk.auth.entities.UserEntity;
+import com.dravivan.sdklib.yueyunsdk.common.IBaseService;
 import com.dravivan.sdklib.yueyunsdk.friend.entities.FriendInvite;
 import com.dravivan.sdklib.yueyunsdk.friend.entities.INotifyEntry;
-import java.util.List;
 
-import com.dravivan.sdklib.yueyunsdk.common.IBaseService;
+import java.util.List;
 
 /**
  * Public API of IFriendService (the methods its implementation offers).
@@ -16,9 +16,9 @@ public interface IFriendService extends IBaseService {
 
     UserEntity getUserInfo(int userId, INotifyCallBack callBack);
 
-    void getUserInfoBatch(List<Integer> usrIds, final INotifyCallBack<UIData> back);
+    void getUserInfoBatch(List<Integer> usrIds, INotifyCallBack<UIData> back);
 
-    void reqModifyHeadPortrait(final String filePath, final INotifyCallBack callBack);
+    void reqModifyHeadPortrait(String filePath, INotifyCallBack callBack);
 
     UserEntity queryUserDetailAutoReq(int userId, INotifyCallBack back);
 
@@ -60,43 +60,43 @@ public interface IFriendService extends IBaseService {
 
     void queryUsersByConditionDB(List<UserEntity> usersResult, String condition);
 
-    void reqAccountBindInfo(final INotifyCallBack back);
+    void reqAccountBindInfo(INotifyCallBack back);
 
     void reqAddFriend(int worker, String content, INotifyCallBack back);
 
-    void reqAddFriendPass(int userId, final INotifyCallBack back);
+    void reqAddFriendPass(int userId, INotifyCallBack back);
 
-    void reqAddOrgChangeFriendRemarks(int userId, String remarks, final INotifyCallBack back);
+    void reqAddOrgChangeFriendRemarks(int userId, String remarks, INotifyCallBack back);
 
-    void reqBindCellPhone(String cellNo, String code, final INotifyCallBack back);
+    void reqBindCellPhone(String cellNo, String code, INotifyCallBack back);
 
-    void reqDelFriend(int friendId, final INotifyCallBack back);
+    void reqDelFriend(int friendId, INotifyCallBack back);
 
     void reqFriendPost(long timeStamp);
 
-    void reqGetValidateCode(String cellNo, final INotifyCallBack back);
+    void reqGetValidateCode(String cellNo, INotifyCallBack back);
 
-    void reqModifyBirthday(String birthday, final INotifyCallBack back);
+    void reqModifyBirthday(String birthday, INotifyCallBack back);
 
-    void reqModifyNick(String nickName, final INotifyCallBack back);
+    void reqModifyNick(String nickName, INotifyCallBack back);
 
-    void reqModifyOtherInfo(int userId, int sexFlag, String signature, String birthday, final INotifyCallBack back);
+    void reqModifyOtherInfo(int userId, int sexFlag, String signature, String birthday, INotifyCallBack back);
 
-    void reqModifyPassword(String oldPwd, String newPwd, final INotifyCallBack back);
+    void reqModifyPassword(String oldPwd, String newPwd, INotifyCallBack back);
 
-    void reqModifySex(boolean isMale, final INotifyCallBack back);
+    void reqModifySex(boolean isMale, INotifyCallBack back);
 
-    void reqModifySignature(String signature, final INotifyCallBack back);
+    void reqModifySignature(String signature, INotifyCallBack back);
 
-    void reqReplyFriendInvite(boolean isAgree, int userId, String iId, String secretName, final INotifyCallBack back);
+    void reqReplyFriendInvite(boolean isAgree, int userId, String iId, String secretName, INotifyCallBack back);
 
-    void reqSearchFriend(String keyword, final INotifyCallBack back);
+    void reqSearchFriend(String keyword, INotifyCallBack back);
 
     void reqUpdateHeadImg(String fileName, INotifyCallBack back);
 
-    void reqUserBasicInfo(int userId, final INotifyCallBack callBack);
+    void reqUserBasicInfo(int userId, INotifyCallBack callBack);
 
-    void reqUserBasicInfoBatch(List<Integer> userIds, final INotifyCallBack back);
+    void reqUserBasicInfoBatch(List<Integer> userIds, INotifyCallBack back);
 
     void reqUserExtraInfo(int userId, INotifyCallBack back);
 

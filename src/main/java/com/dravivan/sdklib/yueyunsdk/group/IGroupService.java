@@ -2,12 +2,12 @@ package com.dravivan.sdklib.yueyunsdk.group;
 
 import com.dravivan.sdklib.yueyunsdk.INotifyCallBack;
 import com.dravivan.sdklib.yueyunsdk.auth.entities.UserEntity;
+import com.dravivan.sdklib.yueyunsdk.common.IBaseService;
 import com.dravivan.sdklib.yueyunsdk.group.entities.GroupEntity;
 import com.dravivan.sdklib.yueyunsdk.group.entities.GroupUserEntity;
 import com.dravivan.sdklib.yueyunsdk.im.entities.ChatBox;
-import java.util.List;
 
-import com.dravivan.sdklib.yueyunsdk.common.IBaseService;
+import java.util.List;
 
 /**
  * Public API of IGroupService (the methods its implementation offers).
@@ -63,47 +63,47 @@ public interface IGroupService extends IBaseService {
 
     void delGroupById(String groupId);
 
-    void refreshGetGroupMembers(final String groupId, final INotifyCallBack notifyCallBack);
+    void refreshGetGroupMembers(String groupId, INotifyCallBack notifyCallBack);
 
-    void reqCreateGroup(final int sponsorId, final String describe, final String groupName, final List<Integer> members, final int type, final INotifyCallBack notifyCallBack);
+    void reqCreateGroup(int sponsorId, String describe, String groupName, List<Integer> members, int type, INotifyCallBack notifyCallBack);
 
-    void reqCreateGroupNew(final String groupName, final String describe, final INotifyCallBack notifyCallBack);
+    void reqCreateGroupNew(String groupName, String describe, INotifyCallBack notifyCallBack);
 
-    void reqExitGroup(final String groupId, final INotifyCallBack notifyCallBack);
+    void reqExitGroup(String groupId, INotifyCallBack notifyCallBack);
 
-    void reqDisbandGroup(final String groupId, final INotifyCallBack notifyCallBack);
+    void reqDisbandGroup(String groupId, INotifyCallBack notifyCallBack);
 
-    void reqGetGroupMembers(final String groupId, final INotifyCallBack notifyCallBack);
+    void reqGetGroupMembers(String groupId, INotifyCallBack notifyCallBack);
 
-    void reqGetMyGroups(final INotifyCallBack notifyCallBack);
+    void reqGetMyGroups(INotifyCallBack notifyCallBack);
 
-    void transferGroup(final String groupId, final int sponsorId, final INotifyCallBack notifyCallBack);
+    void transferGroup(String groupId, int sponsorId, INotifyCallBack notifyCallBack);
 
-    void reqModifyGroupInfo(final int groupId, final String groupName, final INotifyCallBack notifyCallBack);
+    void reqModifyGroupInfo(int groupId, String groupName, INotifyCallBack notifyCallBack);
 
-    void reqKickGroupMember(final String groupId, final int userId, final INotifyCallBack notifyCallBack);
+    void reqKickGroupMember(String groupId, int userId, INotifyCallBack notifyCallBack);
 
-    void reqGetGroupInfo(final String groupId, final INotifyCallBack notifyCallBack);
+    void reqGetGroupInfo(String groupId, INotifyCallBack notifyCallBack);
 
-    void reqHelperList(final String groupId, final INotifyCallBack notifyCallBack);
+    void reqHelperList(String groupId, INotifyCallBack notifyCallBack);
 
-    void reqSearchGroup(final String name, final INotifyCallBack notifyCallBack);
+    void reqSearchGroup(String name, INotifyCallBack notifyCallBack);
 
-    void setGroupLogoOrPoster(final String groupID, String filePath, final int type, final INotifyCallBack notifyCallBack);
+    void setGroupLogoOrPoster(String groupID, String filePath, int type, INotifyCallBack notifyCallBack);
 
-    void setGroupPay(final int type, final int money, final int groupId, final INotifyCallBack notifyCallBack);
+    void setGroupPay(int type, int money, int groupId, INotifyCallBack notifyCallBack);
 
-    void reqSetGroupHelper(final String groupId, final int helperId, final int username, final INotifyCallBack notifyCallBack);
+    void reqSetGroupHelper(String groupId, int helperId, int username, INotifyCallBack notifyCallBack);
 
-    void reqPubGroupAffice(final int type, final String groupId, final String affice, final INotifyCallBack notifyCallBack);
+    void reqPubGroupAffice(int type, String groupId, String affice, INotifyCallBack notifyCallBack);
 
-    void reqGroupShutUp(final int userId, final String groupId, final int shutup, final INotifyCallBack notifyCallBack);
+    void reqGroupShutUp(int userId, String groupId, int shutup, INotifyCallBack notifyCallBack);
 
-    void reqInviteMembers(final int userId, final String groupId, final String verify, final List<Integer> members, final INotifyCallBack notifyCallBack);
+    void reqInviteMembers(int userId, String groupId, String verify, List<Integer> members, INotifyCallBack notifyCallBack);
 
-    void reqRecommendGroup(final int id, final INotifyCallBack notifyCallBack);
+    void reqRecommendGroup(int id, INotifyCallBack notifyCallBack);
 
-    void reqGroupPayResult(final int userId, final int groupId, final int result, final INotifyCallBack notifyCallBack);
+    void reqGroupPayResult(int userId, int groupId, int result, INotifyCallBack notifyCallBack);
 
-    <T extends UserEntity> void updateUserName(List<T> userEntities, final INotifyCallBack notifyCallBack);
+    <T extends UserEntity> void updateUserName(List<T> userEntities, INotifyCallBack notifyCallBack);
 }

@@ -1,6 +1,7 @@
 package com.dravivan.sdklib.yueyunsdk.im;
 
 import com.dravivan.sdklib.yueyunsdk.im.entities.ChatBox;
+
 import java.util.List;
 
 /**
@@ -20,13 +21,13 @@ public interface IChatBoxService {
 
     List<ChatBox> queryAllGroupChatBox();
 
-    void queryChatBox(final List<ChatBox> boxes, final int chatType);
+    void queryChatBox(List<ChatBox> boxes, int chatType);
 
     int queryChatBoxUnReadCount();
 
     int queryChatBoxUnReadCountFromBother();
 
-    void queryChatBoxWithoutStatus(final List<ChatBox> boxes, final int chatType);
+    void queryChatBoxWithoutStatus(List<ChatBox> boxes, int chatType);
 
     void updateChatTitle(String chatTitle, int chatId, int chatType);
 

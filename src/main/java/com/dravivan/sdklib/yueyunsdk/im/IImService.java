@@ -2,16 +2,16 @@ package com.dravivan.sdklib.yueyunsdk.im;
 
 import com.dravivan.sdklib.im.service.chatbox.ChatBoxMessageListener;
 import com.dravivan.sdklib.yueyunsdk.INotifyCallBack;
+import com.dravivan.sdklib.yueyunsdk.common.IBaseService;
 import com.dravivan.sdklib.yueyunsdk.common.entities.FileParam;
 import com.dravivan.sdklib.yueyunsdk.im.entities.ChatBox;
 import com.dravivan.sdklib.yueyunsdk.im.entities.ChatCacheItem;
 import com.dravivan.sdklib.yueyunsdk.im.entities.CustomMessageContent;
 import com.dravivan.sdklib.yueyunsdk.im.entities.ImMessage;
 import com.dravivan.sdklib.yueyunsdk.im.entities.MessageSearchResult;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import com.dravivan.sdklib.yueyunsdk.common.IBaseService;
 
 /**
  * Public API of IImService (the methods its implementation offers).
@@ -22,27 +22,27 @@ public interface IImService extends IBaseService {
 
     void addImMessageHandler(ChatBoxMessageListener handler);
 
-    void asyncDownloadMsgFile(final ImMessage message, final boolean isThumb);
+    void asyncDownloadMsgFile(ImMessage message, boolean isThumb);
 
     void delAllMessages();
 
     void delChatBoxById(String chatId, int i);
 
-    void delChatboxById(final String id, final int chatType);
+    void delChatboxById(String id, int chatType);
 
     void delFilesByChatId();
 
-    void delContentFileId(final int messageId);
+    void delContentFileId(int messageId);
 
-    void delMessageByChatId(final String chatId, final int chatType);
+    void delMessageByChatId(String chatId, int chatType);
 
-    void delMessageByMsgId(final String msgId);
+    void delMessageByMsgId(String msgId);
 
-    void delMessageByRevokeId(final String revokeId);
+    void delMessageByRevokeId(String revokeId);
 
     void deleteAllChatBox();
 
-    void forwardMessage(ImMessage message, final String chatId, final int chatType, String memberIds, INotifyCallBack callBack);
+    void forwardMessage(ImMessage message, String chatId, int chatType, String memberIds, INotifyCallBack callBack);
 
     ICustomMessageProcess getCustomMessageProcess();
 
@@ -138,7 +138,7 @@ public interface IImService extends IBaseService {
 
     void reqSendMediaMessage(FileParam fileParam, String chatId, int sendType, INotifyCallBack callBack);
 
-    void reqSendMediaMessageReply(final FileParam fileParam, final String chatId, final int sendType, ImMessage beRepliedImMessage, INotifyCallBack callBack);
+    void reqSendMediaMessageReply(FileParam fileParam, String chatId, int sendType, ImMessage beRepliedImMessage, INotifyCallBack callBack);
 
     void reqSendWordMessage(String sendContent, String sendTo, int sendType, INotifyCallBack callBack);
 
@@ -152,23 +152,23 @@ public interface IImService extends IBaseService {
 
     void revokeRequest(String revoke, String chatId, INotifyCallBack callBack);
 
-    void saveChatBuffer(final String chatto, final String content);
+    void saveChatBuffer(String chatto, String content);
 
-    void setMessageReadByChatId(final String chatId, final int chatType);
+    void setMessageReadByChatId(String chatId, int chatType);
 
-    void updateAudioPlayStatus(final String messageId, final int status);
+    void updateAudioPlayStatus(String messageId, int status);
 
     void updateBeRepliedMsgId(String messageId, String msgId);
 
     void updateChatTitle(String chatId, int chatType, int i);
 
-    void updateChatboxContent(final String chatId, final String chatContent, final int chatTime, final int chatDate);
+    void updateChatboxContent(String chatId, String chatContent, int chatTime, int chatDate);
 
-    void updateMessageContentbyMsgId(final String messageId, final String msgContent);
+    void updateMessageContentbyMsgId(String messageId, String msgContent);
 
-    void updateMsgStatusByMsgId(final String messageId, final int status);
+    void updateMsgStatusByMsgId(String messageId, int status);
 
-    void updateMsgType(final String messageId, final int msgType);
+    void updateMsgType(String messageId, int msgType);
 
     void updateNobother(boolean nobother, String chatId, int chatType);
 

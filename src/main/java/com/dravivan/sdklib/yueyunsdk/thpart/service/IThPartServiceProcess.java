@@ -9,9 +9,9 @@ public interface IThPartServiceProcess {
 
     void handleP2eRsp(RspParam param);
 
-    void handleE2pPush(final RspParam param);
+    void handleE2pPush(RspParam param);
 
-    void handleE2pWithOfflinePush(final RspParam param);
+    void handleE2pWithOfflinePush(RspParam param);
 
     void handleP2pRsp(RspParam param);
 
@@ -19,5 +19,5 @@ public interface IThPartServiceProcess {
 
     void handleP2pWithOfflineRsp(RspParam param);
 
-    void handleP2pWithOfflinePush(final RspParam param);
+    void handleP2pWithOfflinePush(RspParam param);
 }

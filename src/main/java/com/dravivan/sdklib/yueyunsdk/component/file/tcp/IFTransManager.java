@@ -9,7 +9,7 @@ public interface IFTransManager {
 
     void delelteTasksByFileCategory(String fileCategory);
 
-    int download(String fileId, final String fileCategory, final int fileType, final String filePath, FTransObserver observer);
+    int download(String fileId, String fileCategory, int fileType, String filePath, FTransObserver observer);
 
     int getProgress(String fileId, int fileType);
 
