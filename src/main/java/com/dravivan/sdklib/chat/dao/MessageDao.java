@@ -312,8 +312,7 @@ public interface MessageDao extends SchemaCallback{
 	public void updateMsgType(String msgId, int msgType) ;
 
 	/**
-	 * Returns nothing and takes the type as a String, so any results are not visible to the
-	 * caller.
+	 * Deletes the message with that id.
 	 */
 	public void clearChatMessages(String msgId) ;
 
@@ -341,10 +340,9 @@ public interface MessageDao extends SchemaCallback{
 
 
 	/**
-	 * 更新图片的尺寸
+	 * Marks every message of the chat read.
 	 */
-	/** dw:dh */
-	public void updatePhotoRadio(String chatId, int chatType);
+	public void setMessageReadByChatId(String chatId, int chatType);
 
 
 	public List<ImMessage> queryMessagesByChatAndStatus(String chatId, int status);

@@ -176,7 +176,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public synchronized void updatePhotoRadio(String chatId, int chatType) {
+    public synchronized void setMessageReadByChatId(String chatId, int chatType) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
         String sql = String.format(

@@ -716,7 +716,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updatePhotoRadio(chatId, chatType);
+				DaoFactory.getGroupDao().setMessageReadByChatId(chatId, chatType);
 			}
 		});
 
@@ -1447,7 +1447,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				ThreadPoolManager.getIns().executeInFixedPool(new Runnable() {
 					@Override
 					public void run() {
-						DaoFactory.getGroupDao().updateLegacyMessageContent(entry.getValue().getMessageId(), realUploadfileId);
+						DaoFactory.getGroupDao().updateLegacyMessageContent(entry.getValue().getMsgContent(), realUploadfileId);
 					}
 				});
 
