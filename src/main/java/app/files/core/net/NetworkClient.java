@@ -21,7 +21,7 @@ public class NetworkClient {
 
 	private volatile SocketChannel channel;
 
-	private volatile SessionImpl session;
+	private final Object writeLock = new Object();
 
 	public NetworkClient(byte clientId) {
 		this.clientId = clientId;
@@ -35,8 +35,9 @@ public class NetworkClient {
 		final SessionImpl s = new SessionImpl(clientId);
 		s.setChannel(ch);
 		s.setClient(this);
-		channel = ch;
-		session = s;
+		synchronized (this) {
+			channel = ch;
+		}
 		Thread reader = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -70,10 +71,18 @@ public class NetworkClient {
 		} catch (IOException e) {
 			// the connection ended
 		}
-		if (channel == ch) {
-			channel = null;
+		// Only a connection that ended on its own is reported: one this client closed or
+		// replaced was closed on purpose.
+		boolean current;
+		synchronized (this) {
+			current = channel == ch;
+			if (current) {
+				channel = null;
+			}
 		}
-		listener.onSessionClosed(s);
+		if (current) {
+			listener.onSessionClosed(s);
+		}
 	}
 
 	private static boolean readFully(SocketChannel ch, ByteBuffer buf) throws IOException {
@@ -91,7 +100,7 @@ public class NetworkClient {
 			return;
 		}
 		try {
-			synchronized (this) {
+			synchronized (writeLock) {
 				ByteBuffer buf = ByteBuffer.wrap(data);
 				while (buf.hasRemaining()) {
 					ch.write(buf);
@@ -119,8 +128,11 @@ public class NetworkClient {
 	}
 
 	public void close() {
-		SocketChannel ch = channel;
-		channel = null;
+		SocketChannel ch;
+		synchronized (this) {
+			ch = channel;
+			channel = null;
+		}
 		if (ch != null) {
 			try {
 				ch.close();
