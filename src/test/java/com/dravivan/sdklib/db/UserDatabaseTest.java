@@ -8,10 +8,12 @@ import android.content.Context;
 
 import com.dravivan.sdklib.app.SdkCore;
 import com.dravivan.sdklib.chatbox.db.DaoFactory;
+import com.dravivan.sdklib.chat.dao.ChatBoxDao;
 import com.dravivan.sdklib.chat.dao.MessageDao;
 import com.dravivan.sdklib.live.notify.bean.LiveNotifyBean;
 import com.dravivan.sdklib.live.notify.service.NotifyService;
 import com.dravivan.sdklib.voice.service.VoiceFacade;
+import com.dravivan.sdklib.yueyunsdk.im.entities.ChatBox;
 import com.dravivan.sdklib.yueyunsdk.im.entities.ImMessage;
 
 import org.junit.After;
@@ -23,6 +25,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The user's database through the WCDB stand-in on Android's SQLite, as the SDK opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,21 @@ public class UserDatabaseTest {
         assertEquals("full-id", got.getMsgIdFullBytes());
         assertTrue(got.isReplyMsg());
         assertEquals(1, dao.queryUnreadMessageCountByChatId("7", 1));
+    }
+
+    @Test
+    public void conversationKeepsItsNewestMessageOnly() {
+        ChatBoxDao boxes = DaoFactory.getMessageDao();
+        boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "second", 200L, 0, 1));
+        boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "first", 100L, 0, 1));
+        boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "third", 300L, 0, 1));
+
+        List<ChatBox> list = new ArrayList<>();
+        boxes.queryChatbox(list, 1);
+
+        assertEquals(1, list.size());
+        assertEquals("third", list.get(0).getChatContent());
+        assertEquals("Ann", list.get(0).getChatTitle());
     }
 
     @Test
