@@ -412,7 +412,7 @@ final class Api {
         o.addProperty("roomId", r.roomId);
         o.addProperty("roomName", r.roomName);
         o.addProperty("introduction", r.introduction);
-        o.addProperty("openStauts", r.openStatus);
+        o.addProperty("openStatus", r.openStatus);
         o.addProperty("forbiddenSpeech", r.forbiddenSpeech);
         o.addProperty("audienceNum", r.members.size());
         o.addProperty("currentPicId", r.currentPicId);

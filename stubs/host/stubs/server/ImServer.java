@@ -37,6 +37,7 @@ public final class ImServer {
     private static final Map<Integer, Conn> online = new HashMap<>();
     private static final List<Conn> conns = new ArrayList<>();
     private static final Map<Integer, String> tokens = new HashMap<>();
+    private static final Map<Integer, Long> heartbeats = new HashMap<>();
     private static long nextPushId = 0x100000000L;
 
     private ImServer() {
@@ -79,6 +80,14 @@ public final class ImServer {
         if (StandInServer.home() != StandInServer.class) return (Boolean) StandInServer.onHome(ImServer.class, "isOnline", userId);
         synchronized (STATE) {
             return online.containsKey(userId);
+        }
+    }
+
+    /** When the user's last heartbeat came (ms), 0 when none did. */
+    public static long lastHeartbeat(int userId) {
+        if (StandInServer.home() != StandInServer.class) return (Long) StandInServer.onHome(ImServer.class, "lastHeartbeat", userId);
+        synchronized (STATE) {
+            return heartbeats.getOrDefault(userId, 0L);
         }
     }
 
@@ -210,6 +219,7 @@ public final class ImServer {
                         reply(mid, cid, OK, msgId, null);
                         return;
                     case 3: {
+                        if (me != null) heartbeats.put(me.id, System.currentTimeMillis());
                         JsonObject o = new JsonObject();
                         o.addProperty("t", System.currentTimeMillis() / 1000);
                         reply(mid, cid, me == null ? NOT_LOGGED_IN : OK, msgId, o);
