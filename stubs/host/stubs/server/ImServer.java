@@ -243,18 +243,22 @@ public final class ImServer {
             reply(mid, cid, OK, msgId, null);
         }
 
-        /** Password (w, account e), code (w = code, phone e), token (s set) and tourist (cid 3) logins. */
+        /**
+     * Password (w, account e), code (w = code, phone e), token (s set: w is the token of an earlier
+     * login) and tourist (cid 3: one account per device d) logins.
+     */
         private void login(int cid, JsonObject b, long msgId) {
             String account = Api.str(b, "e"), secret = Api.str(b, "w");
             User u;
             int err = OK;
             if (cid == 3) {
-                String name = Api.str(b, "u");
+                String name = Api.str(b, "u"), device = Api.str(b, "d");
                 u = null;
-                for (User t : users.values()) if (t.phone == null && name != null && name.equals(t.userName)) u = t;
+                for (User t : users.values()) if (t.phone == null && device != null && device.equals(t.device)) u = t;
                 if (u != null && secret != null && !secret.isEmpty() && !secret.equals(tokens.get(u.id))) err = BAD_PASSWORD;
                 if (u == null) {
                     u = StandInServer.newUser(null);
+                    u.device = device;
                     if (name != null && !name.isEmpty()) u.userName = name;
                 }
             } else {
