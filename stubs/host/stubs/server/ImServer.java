@@ -37,6 +37,7 @@ public final class ImServer {
     private static final Map<Integer, Conn> online = new HashMap<>();
     private static final List<Conn> conns = new ArrayList<>();
     private static final Map<Integer, String> tokens = new HashMap<>();
+    private static final Map<Integer, Long> heartbeats = new HashMap<>();
     private static long nextPushId = 0x100000000L;
 
     private ImServer() {
@@ -79,6 +80,14 @@ public final class ImServer {
         if (StandInServer.home() != StandInServer.class) return (Boolean) StandInServer.onHome(ImServer.class, "isOnline", userId);
         synchronized (STATE) {
             return online.containsKey(userId);
+        }
+    }
+
+    /** When the user's last heartbeat came (ms), 0 when none did. */
+    public static long lastHeartbeat(int userId) {
+        if (StandInServer.home() != StandInServer.class) return (Long) StandInServer.onHome(ImServer.class, "lastHeartbeat", userId);
+        synchronized (STATE) {
+            return heartbeats.getOrDefault(userId, 0L);
         }
     }
 
@@ -210,6 +219,7 @@ public final class ImServer {
                         reply(mid, cid, OK, msgId, null);
                         return;
                     case 3: {
+                        if (me != null) heartbeats.put(me.id, System.currentTimeMillis());
                         JsonObject o = new JsonObject();
                         o.addProperty("t", System.currentTimeMillis() / 1000);
                         reply(mid, cid, me == null ? NOT_LOGGED_IN : OK, msgId, o);
@@ -233,18 +243,22 @@ public final class ImServer {
             reply(mid, cid, OK, msgId, null);
         }
 
-        /** Password (w, account e), code (w = code, phone e), token (s set) and tourist (cid 3) logins. */
+        /**
+     * Password (w, account e), code (w = code, phone e), token (s set: w is the token of an earlier
+     * login) and tourist (cid 3: one account per device d) logins.
+     */
         private void login(int cid, JsonObject b, long msgId) {
             String account = Api.str(b, "e"), secret = Api.str(b, "w");
             User u;
             int err = OK;
             if (cid == 3) {
-                String name = Api.str(b, "u");
+                String name = Api.str(b, "u"), device = Api.str(b, "d");
                 u = null;
-                for (User t : users.values()) if (t.phone == null && name != null && name.equals(t.userName)) u = t;
+                for (User t : users.values()) if (t.phone == null && device != null && device.equals(t.device)) u = t;
                 if (u != null && secret != null && !secret.isEmpty() && !secret.equals(tokens.get(u.id))) err = BAD_PASSWORD;
                 if (u == null) {
                     u = StandInServer.newUser(null);
+                    u.device = device;
                     if (name != null && !name.isEmpty()) u.userName = name;
                 }
             } else {
