@@ -39,7 +39,6 @@ import com.priroria.libpano.view.BaseRoomListFragment;
 import com.priroria.libpano.view.CreateLiveActivity;
 import com.priroria.libpano.view.NotifyCentreActivity;
 import com.priroria.libpano.view.RoomDetailActivity;
-import com.priroria.xfly.AppBuildConfig;
 import com.priroria.xfly.R;
 import com.priroria.xfly.contract.MainContract;
 import com.priroria.xfly.presenter.MainPresenterImpl;
@@ -260,7 +259,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
 
     @Override
     public void showVersionUpgrade(VersionInfo info) {
-        DownloadDialog dialog = new DownloadDialog(this, "xfly_" + AppBuildConfig.applicationId + ".apk", info);
+        DownloadDialog dialog = new DownloadDialog(this, "xfly_upgrade.apk", info);
         dialog.setDownloadListener(new DownloadDialog.DownloadListener() {
             @Override
             public void onDownloaded(String path) {
