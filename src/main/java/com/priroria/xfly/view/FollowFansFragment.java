@@ -136,10 +136,10 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
         // The field is advanced, not the parameter, so the next request asks for the page after
         // the last one received.
         this.page++;
-        // startIndex is the old size. For example, 10 items then 7 more gives 10 and 17.
+        // startIndex is the old size. For example, 10 items then 7 more inserts 7 at 10.
         int startIndex = memberList.size();
         if (null != list) memberList.addAll(list);
-        adapter.b(startIndex,memberList.size());
+        adapter.notifyItemRangeInserted(startIndex, memberList.size() - startIndex);
     }
 
     /**

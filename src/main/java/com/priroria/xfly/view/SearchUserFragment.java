@@ -115,9 +115,9 @@ public class SearchUserFragment extends BaseFragment implements OnItemChildClick
         if (entries != null) {
             members.addAll(entries);
         }
-        // Notifies only the appended range. For example, 10 old rows plus 10 new rows gives start
-        // 10 and size 20.
-        adapter.a(oldLastSize, Integer.valueOf(members.size()));
+        // Notifies only the appended range. For example, 10 old rows plus 10 new rows inserts 10
+        // at 10.
+        adapter.notifyItemRangeInserted(oldLastSize, members.size() - oldLastSize);
     }
 
     @Override
