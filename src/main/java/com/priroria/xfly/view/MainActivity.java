@@ -47,6 +47,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
 import com.ralnelio.libhttp.been.LessonPeriod;
+import com.ralnelio.libmedia.musicplay.AudioPlayerListener;
 import com.ralnelio.libmedia.musicplay.MusicPlayer;
 
 import java.io.File;
@@ -57,7 +58,7 @@ import java.util.List;
  * Home screen: the live / preview / history room tabs, the own avatar, the unread-notice dot, the
  * bar of the user's unfinished room, the lesson music bar and the create-live button.
  */
-public class MainActivity extends BaseActivity implements MainContract.View2 {
+public class MainActivity extends BaseActivity implements MainContract.View2, AudioPlayerListener {
 
     XTabLayout xtablayout;
     QMUIViewPager moudule_viewpage;
@@ -100,6 +101,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
         moudule_viewpage.setOffscreenPageLimit(fragments.size());
         moudule_viewpage.setAdapter(new RoomPagerAdapter(getSupportFragmentManager()));
         xtablayout.setupWithViewPager(moudule_viewpage);
+        MusicPlayer.getInstance().addListener(this);
     }
 
     @Override
@@ -126,6 +128,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MusicPlayer.getInstance().removeListener(this);
         if (presenter != null) {
             presenter.recycle();
             presenter = null;
