@@ -1280,7 +1280,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
     @Override
     public void showPanoInfo(PanoBean bean) {
         if (bean != null) {
-            Constants.QResult result = RtcEngineManager.getInstance().joinChannel(bean, roomId);
+            Constants.QResult result = RtcEngineManager.getInstance().joinChannel(bean.getToken(), roomId, YueyunClient.getSelfId());
             if (result != Constants.QResult.OK) {
                 ToastUtils.show("加入房间失败");
             }
