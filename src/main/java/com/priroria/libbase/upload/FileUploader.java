@@ -8,10 +8,12 @@ import com.ralnelio.libhttp.service.HttpAction;
 import com.hjq.toast.ToastUtils;
 import com.dravivan.sdklib.yueyunsdk.utils.YFileHelper;
 
-import d.i.a.d.k_2;
-import d.i.a.e.h_2;
-import d.i.a.e.i_2;
-import d.i.a.e.l_2;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +37,7 @@ public class FileUploader {
 
     }
 
-    static d.i.a.e.k_2 uploader;
+    static UploadManager uploader;
 
     /**
      * Double-checked locking. uploader is assigned before instance is published, so a caller
@@ -45,9 +47,9 @@ public class FileUploader {
         if (instance == null) {
             synchronized (FileUploader.class) {
                 if (instance == null) {
-                    d.i.a.e.a_2 cfg = new d.i.a.e.a_2.b_2()
-                            .a();
-                    uploader = new d.i.a.e.k_2(cfg);
+                    Configuration cfg = new Configuration.Builder()
+                            .build();
+                    uploader = new UploadManager(cfg);
                     instance = new FileUploader();
                 }
             }
@@ -75,9 +77,9 @@ public class FileUploader {
      * completion handler works on the previous file's id.
      */
     String currentFileId;
-    h_2 uploadListener = new h_2() {
+    UpCompletionHandler uploadListener = new UpCompletionHandler() {
         @Override
-        public void a(String s, k_2 info, JSONObject jsonObject) {
+        public void complete(String s, ResponseInfo info, JSONObject jsonObject) {
             // Removing the entry marks this file done. It must happen before findPendingFile, or
             // the same file would be picked again.
             com.dravivan.sdklib.yueyunsdk.common.entities.FileParam fileParam = fileParams.remove(currentFileId);
@@ -108,9 +110,9 @@ public class FileUploader {
                 public void onSuccess(QiNiuBean response) {
                     String path = YFileHelper.getPathByName(fp.getFileName());
                     currentFileId = fp.getFileId();
-                    uploader.a(path, response.getFid(), response.getToken(), uploadListener, new l_2(null, null, true, new i_2() {
+                    uploader.put(path, response.getFid(), response.getToken(), uploadListener, new UploadOptions(null, null, true, new UpProgressHandler() {
                         @Override
-                        public void a(String uuid, double percent) {
+                        public void progress(String uuid, double percent) {
                         }
                     }, null));
                 }
@@ -203,7 +205,7 @@ public class FileUploader {
         public void onSuccess(QiNiuBean response) {
 
             String path = YFileHelper.getPathByName(file.getFileName());
-            uploader.a(path, response.getFid(), response.getToken(), fileUploader.uploadListener, new l_2(null, null, true, new UploadProgressListener(this), null));
+            uploader.put(path, response.getFid(), response.getToken(), fileUploader.uploadListener, new UploadOptions(null, null, true, new UploadProgressListener(this), null));
         }
 
         @Override
@@ -212,7 +214,7 @@ public class FileUploader {
 
         }
 
-        static class UploadProgressListener implements i_2 {
+        static class UploadProgressListener implements UpProgressHandler {
 
             final UploadTokenListener uploadTokenListener;
 
@@ -221,7 +223,7 @@ public class FileUploader {
             }
 
             @Override
-            public void a(String s, double v) {
+            public void progress(String s, double v) {
                 // currentFileId is recorded only once progress is reported, which is how the
                 // completion handler knows which file finished.
                 uploadTokenListener.fileUploader.currentFileId = this.uploadTokenListener.file.getFileId();

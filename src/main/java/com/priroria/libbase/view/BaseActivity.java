@@ -18,21 +18,21 @@ import com.ralnelio.libmedia.musicplay.LessonPlayService;
 import com.hjq.toast.ToastUtils;
 import com.dravivan.sdklib.yueyunsdk.utils.DateUtil;
 import com.dravivan.sdklib.yueyunsdk.utils.YLog;
-import com.qmuiteam.qmui.k.o;
-import com.qmuiteam.qmui.widget.dialog.r;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Common activity base. It binds the lesson play service, registers a broadcast receiver and
  * performs view setup, in a fixed order in onCreate.
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.e_2 {
+public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity {
 
 
     private ActionReceiver actionReceiver;
     private LessonServiceConnection serviceConnection;
     private LessonPlayService lessonPlayService;
 
-    private r tipDialog;
+    private QMUITipDialog tipDialog;
 
     private long lastClickTime;
 
@@ -88,10 +88,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.e_2 {
 
 
     public void showError(String message) {
-        tipDialog = new r.a_2(this)
-                .a(1)
-                .a(message)
-                .a();
+        tipDialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord(message)
+                .create();
         tipDialog.show();
     }
 
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.e_2 {
         // The layout must be set before ButterKnife binds views from it.
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        o.c(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         registerActionReceiver();
         bindLessonService();
         // initViews() always runs before initData(), after the receiver and service setup.

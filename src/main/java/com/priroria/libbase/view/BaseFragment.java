@@ -15,7 +15,7 @@ import com.dravivan.sdklib.yueyunsdk.utils.YLog;
  * Common fragment base. It registers a receiver when its view is created and unregisters it in
  * onDestroy.
  */
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.d_2 {
+public abstract class BaseFragment extends com.qmuiteam.qmui.arch.QMUIFragment {
 
     protected boolean userVisible;
 
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.d_2 {
     }
 
     @Override
-    protected View x() {
+    protected View onCreateView() {
         YLog.d("XFLY", "onCreateView:" + getClass().getSimpleName().toString());
         // Views are bound, then the receiver is registered, then initData() runs, so data loading
         // can rely on bound views.

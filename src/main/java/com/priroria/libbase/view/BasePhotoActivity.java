@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 
 import com.ralnelio.pickerimagelib.DefaultImageLoader;
 import com.ralnelio.pickerimagelib.ImagePicker;
@@ -182,7 +182,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @i0 Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are handled only for RESULT_OK. After the inner switch, control falls into the
         // RESULT_CANCELED case, which only breaks.

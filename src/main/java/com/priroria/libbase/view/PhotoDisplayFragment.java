@@ -26,8 +26,8 @@ import com.dravivan.sdklib.yueyunsdk.utils.YFileHelper;
 import com.dravivan.sdklib.yueyunsdk.utils.YFileUtils;
 import com.priroria.libbase.R;
 import com.priroria.libbase.upload.FileUploader;
-import com.priroria.libbase.widget.subsampling.ImageSource;
-import com.priroria.libbase.widget.subsampling.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.priroria.libbase.R;
-import com.priroria.libbase.widget.subsampling.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 /**
  * Binds the fragment's view fields by id, and nulls them on unbind.

@@ -1,0 +1,36 @@
+package com.priroria.libbase.upload;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.dravivan.sdklib.yueyunsdk.YueyunClient;
+import com.hjq.toast.ToastUtils;
+
+/**
+ * The app's base Application: sets up the IM SDK and the toasts before any screen starts, and
+ * holds the broadcast actions shared between modules.
+ */
+public class IntentConstants extends Application {
+
+    public static final String ACTION_UPDATE_READ_NOTIFY = "td.action.update.read.notify";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The SDK sends the main version as a number, so it is the version code.
+        String mainVersion = "1";
+        String subVersion = "";
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            mainVersion = String.valueOf(info.versionCode);
+            subVersion = info.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        YueyunClient.init(this, mainVersion, subVersion, debug);
+        ToastUtils.init(this);
+    }
+}
