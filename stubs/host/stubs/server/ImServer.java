@@ -34,7 +34,7 @@ public final class ImServer {
     static final int LATEST_MAIN = 1, LATEST_SUB = 1;
     static final String DOWNLOAD = "http://www.download.example/xfly.apk";
 
-    private static final Map<Integer, Conn> online = new HashMap<>();
+    static final Map<Integer, Conn> online = new HashMap<>();
     private static final List<Conn> conns = new ArrayList<>();
     private static final Map<Integer, String> tokens = new HashMap<>();
     private static long nextPushId = 0x100000000L;
@@ -108,9 +108,8 @@ public final class ImServer {
                     in.readLong();
                     byte[] data = new byte[in.readInt()];
                     in.readFully(data);
-                    if (kind != REQUEST) continue;
                     synchronized (STATE) {
-                        handle(mid, cid, from, msgId, new String(data, StandardCharsets.UTF_8));
+                        handle(kind, mid, cid, from, to, msgId, new String(data, StandardCharsets.UTF_8));
                     }
                 }
             } catch (IOException e) {
@@ -138,6 +137,10 @@ public final class ImServer {
         }
 
         void send(int kind, int mid, int cid, int err, int from, int to, long msgId, String data) {
+            send(kind, mid, cid, err, from, to, msgId, System.currentTimeMillis() / 1000, data);
+        }
+
+        void send(int kind, int mid, int cid, int err, int from, int to, long msgId, long time, String data) {
             byte[] bytes = data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8);
             try {
                 synchronized (out) {
@@ -148,7 +151,7 @@ public final class ImServer {
                     out.writeInt(from);
                     out.writeInt(to);
                     out.writeLong(msgId);
-                    out.writeLong(System.currentTimeMillis() / 1000);
+                    out.writeLong(time);
                     out.writeInt(bytes.length);
                     out.write(bytes);
                     out.flush();
@@ -162,7 +165,9 @@ public final class ImServer {
             send(PACKET, mid, cid, err, 0, userId, msgId, body == null ? null : body.toString());
         }
 
-        private void handle(int mid, int cid, int from, long msgId, String data) {
+        private void handle(int kind, int mid, int cid, int from, int to, long msgId, String data) {
+            if (ImChat.handle(this, kind, mid, cid, from, to, msgId, data) || ImContacts.handle(this, kind, mid, cid, to, msgId, data)
+                    || ImGroups.handle(this, kind, mid, cid, to, msgId, data) || kind != REQUEST) return;
             JsonObject b = data.isEmpty() ? new JsonObject() : StandInServer.GSON.fromJson(data, JsonObject.class);
             if (mid == 0x10) {
                 switch (cid) {
@@ -277,6 +282,7 @@ public final class ImServer {
             JsonObject o = version(b.has("h") ? b.get("h").getAsInt() : 0, b.has("o") ? b.get("o").getAsInt() : 0);
             o.addProperty("i", u.id);
             o.addProperty("p", tokens.get(u.id));
+            o.addProperty("k", FileStandIn.keyOf(u.id));
             o.addProperty("f", Api.str(b, "d"));
             o.addProperty("t", System.currentTimeMillis() / 1000);
             reply(0x10, 1, OK, msgId, o);
