@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -43,8 +42,7 @@ public final class ImServer {
     private ImServer() {
     }
 
-    static void start(int port) throws IOException {
-        ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    static void serve(ServerSocket server) {
         Thread t = new Thread(() -> {
             while (true) {
                 try {
@@ -184,8 +182,9 @@ public final class ImServer {
                             reply(mid, cid, BAD_CODE, msgId, null);
                             return;
                         }
-                        StandInServer.issueCode(phone);
-                        reply(mid, cid, OK, msgId, null);
+                        JsonObject o = new JsonObject();
+                        o.addProperty("c", StandInServer.issueCode(phone));
+                        reply(mid, cid, OK, msgId, o);
                         return;
                     }
                     case 5: {
@@ -244,11 +243,11 @@ public final class ImServer {
         }
 
         /**
-     * Password (w, account e), code (w = code, phone e), token (s set: w is the token of an earlier
+     * Password (w, account e), code (cid 16: a = code, phone e), token (s set: w is the token of an earlier
      * login) and tourist (cid 3: one account per device d) logins.
      */
         private void login(int cid, JsonObject b, long msgId) {
-            String account = Api.str(b, "e"), secret = Api.str(b, "w");
+            String account = Api.str(b, "e"), secret = Api.str(b, cid == 16 ? "a" : "w");
             User u;
             int err = OK;
             if (cid == 3) {

@@ -377,7 +377,7 @@ final class AuthServiceImpl extends BaseService implements AuthDefine,
 
     @Override
     public void reqGetCode(String countryCode, String phone, String account,int type,String validity, INotifyCallBack callBack) {
-        String json = JsonRequestBuilder.buildVersionRequest(countryCode,phone,account,type,validity);
+        String json = JsonRequestBuilder.buildAccountRequest(phone);
         commonSend(16, 4, json, callBack);
     }
 
