@@ -344,7 +344,7 @@ public class BaseHistoryDetailActivity extends BaseActivity implements RoomDetai
             dialog.show();
             // The list shows the same period objects held by this screen; any tap in it only
             // closes the dialog.
-            dialog.showPeriods(lessonPeriods, new View.OnClickListener() {
+            dialog.setPeriods(lessonPeriods, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
