@@ -196,10 +196,21 @@ public class ShadowLXLib {
             long msgId = in.readLong(), time = in.readLong();
             byte[] data = new byte[in.readInt()];
             in.readFully(data);
+            keepUserKey(mid, cid, err, data);
             byte[] buf = new byte[24];
             fillBuffer(buf, mid, cid, msgId);
             LXLib.NotifyCallBack(kind, mid, cid, err, buf, data.length == 0 ? null : data,
                     data.length == 0 ? -1 : data.length, fromId, toId, time);
+        }
+    }
+
+    /** The file cipher key of a login reply ("k"), kept where the SDK's file transfers read it. */
+    private static void keepUserKey(int mid, int cid, int err, byte[] data) {
+        if (mid != 0x10 || cid != 1 || err != 0 || data.length == 0) return;
+        try {
+            ProtocolPreferences.setString("USERCKEY", new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("k"));
+        } catch (org.json.JSONException e) {
+            // a reply without a body keeps the key there is
         }
     }
 

@@ -81,6 +81,11 @@ public class NetworkClient {
 			}
 		}
 		if (current) {
+			try {
+				ch.close();
+			} catch (IOException e) {
+				// already gone
+			}
 			listener.onSessionClosed(s);
 		}
 	}
