@@ -108,18 +108,19 @@ final class ImChat {
     }
 
     /**
-     * A read receipt: marks what the reader got (in the group g, or in single chats when g is 0)
-     * as read, and tells each sender up to which of their messages the reader has read.
+     * A read receipt of the chat g (a group, or the peer of a single chat): marks what the reader
+     * got there as read, and tells each sender up to which of their messages the reader has read.
      */
-    private static void read(ImServer.Conn c, long msgId, int group) {
+    private static void read(ImServer.Conn c, long msgId, int chat) {
+        boolean group = ImGroups.groups.containsKey(chat);
         Map<Integer, Long> upTo = new HashMap<>();
         for (Msg m : messages) {
-            if (m.revoked || !m.copies.containsKey(c.userId) || m.group != (group != 0) || (group != 0 && m.chat != group)) continue;
+            if (m.revoked || !m.copies.containsKey(c.userId) || m.group != group || (group ? m.chat != chat : m.from != chat)) continue;
             if (m.readBy.add(c.userId)) upTo.merge(m.from, m.time, Math::max);
         }
         c.reply(MOD_IM, READ, OK, msgId, null);
         JsonObject o = new JsonObject();
-        if (group != 0) o.addProperty("g", group);
+        if (group) o.addProperty("g", chat);
         for (Map.Entry<Integer, Long> e : upTo.entrySet()) push(e.getKey(), MOD_IM, READ, c.userId, e.getKey(), e.getValue(), o.toString());
     }
 

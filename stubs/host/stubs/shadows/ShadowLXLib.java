@@ -32,7 +32,8 @@ public class ShadowLXLib {
     private static int port;
     private static Socket socket;
     private static DataOutputStream out;
-    private static long nextMsgId;
+    /** Message ids start above 1: the SDK takes an id of 1 or less as a request not sent. */
+    private static long nextMsgId = 1;
     /** Bumped by InitSDK and Release: a connection loop of an older session stops. */
     private static int session, loopSession;
     private static boolean networkUp;

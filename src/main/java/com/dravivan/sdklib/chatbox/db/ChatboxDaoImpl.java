@@ -537,7 +537,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
     }
 
     @Override
-    public void updateTopTimestamp(String status, String chatId) {
+    public void updateTopTimestamp(String chatId, String status) {
         String sql = "";
 
         // Matches on chat id alone, so every row with this id gets the new top value, whatever its
