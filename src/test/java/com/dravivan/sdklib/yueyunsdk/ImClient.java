@@ -21,7 +21,7 @@ final class ImClient implements AutoCloseable {
 
     /** Logs in by SMS code; returns the reply's error code. */
     int codeLogin(String phone, String code) throws IOException {
-        byte[] data = ("{\"e\":\"" + phone + "\",\"w\":\"" + code + "\"}").getBytes(StandardCharsets.UTF_8);
+        byte[] data = ("{\"e\":\"" + phone + "\",\"a\":\"" + code + "\"}").getBytes(StandardCharsets.UTF_8);
         out.writeInt(1);
         out.writeInt(0x10);
         out.writeInt(16);
