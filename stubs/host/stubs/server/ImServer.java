@@ -288,7 +288,9 @@ public final class ImServer {
                 old.send(PACKET, 0x12, 1, PUSH, 0, u.id, nextPushId++, null);
                 old.unbind();
             }
-            if (userId != 0 && userId != u.id) unbind();
+            // another account on this device: the previous one is no longer reachable here (its
+            // room places stay until it logs out or its connection ends)
+            if (userId != 0 && userId != u.id && online.get(userId) == this) online.remove(userId);
             userId = u.id;
             online.put(u.id, this);
             if (!b.has("s") || !tokens.containsKey(u.id)) tokens.put(u.id, StandInServer.newId());

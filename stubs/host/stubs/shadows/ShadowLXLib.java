@@ -32,7 +32,8 @@ public class ShadowLXLib {
     private static int port;
     private static Socket socket;
     private static DataOutputStream out;
-    private static long nextMsgId;
+    /** Message ids of requests; the SDK keeps a callback only for ids above 1. */
+    private static long nextMsgId = 1000;
     /** Bumped by InitSDK and Release: a connection loop of an older session stops. */
     private static int session, loopSession;
     private static boolean networkUp;

@@ -1,7 +1,6 @@
 package com.lx.lxlib;
 
 import android.app.Application;
-import com.dravivan.sdklib.app.ProtocolManager;
 import com.dravivan.sdklib.config.RequestParam;
 import com.dravivan.sdklib.yueyunsdk.Loopback;
 
@@ -32,7 +31,6 @@ public class LXLibTest {
     @Test
     public void theMessageIdIsTheHexOfBytes8To17() {
         Loopback.init();
-        Loopback.await(() -> ProtocolManager.getInstance().getConnectStatus() != 256 && ProtocolManager.getInstance().getConnectStatus() != 257);
         RequestParam first = heartbeat();
         RequestParam second = heartbeat();
         assertEquals(1, LXLib.getInstance().asynRequest(first));

@@ -1,5 +1,6 @@
 package com.dravivan.sdklib.yueyunsdk;
 
+import com.dravivan.sdklib.app.ProtocolManager;
 import com.ralnelio.libhttp.listener.OnHttpRequestListener;
 import com.ralnelio.libhttp.service.HttpAction;
 
@@ -26,6 +27,7 @@ public final class Loopback {
     public static void init() {
         StandInServer.start();
         YueyunClient.init(RuntimeEnvironment.getApplication(), "1", "0", false);
+        await(() -> ProtocolManager.getInstance().getConnectStatus() != 256 && ProtocolManager.getInstance().getConnectStatus() != 257);
     }
 
     /** A phone number no other test uses. */

@@ -60,7 +60,6 @@ public class YueyunClientTest {
         Loopback.init();
         assertEquals("127.0.0.1", YueyunConfigs.SERVER_IP);
         assertEquals(String.valueOf(StandInServer.IM_PORT), YueyunConfigs.SERVER_PORT);
-        await(() -> ProtocolManager.getInstance().getConnectStatus() != 256 && ProtocolManager.getInstance().getConnectStatus() != 257);
     }
 
     @Test

@@ -106,11 +106,11 @@ public class HttpActionTest {
         String star = login(Loopback.newPhone());
         String fan = login(Loopback.newPhone());
         assertTrue(Loopback.<UserInfoBeen>http(l -> api().followUser(star, 1, l)).data.isFollowStatus());
-        Http<List<LiveRoomUserBean>> fans = http(l -> api().getFansList(2, star, 1, "", l));
+        Http<List<LiveRoomUserBean>> fans = http(l -> api().getFansList(2, "", 1, star, l));
         assertEquals(fan, fans.data.get(0).getUserId());
-        Http<List<LiveRoomUserBean>> follows = http(l -> api().getFansList(1, fan, 1, "", l));
+        Http<List<LiveRoomUserBean>> follows = http(l -> api().getFansList(1, "", 1, fan, l));
         assertEquals(star, follows.data.get(0).getUserId());
-        Http<List<LiveRoomUserBean>> page2 = http(l -> api().getFansList(2, star, 2, "", l));
+        Http<List<LiveRoomUserBean>> page2 = http(l -> api().getFansList(2, "", 2, star, l));
         assertTrue(page2.data.isEmpty());
         Http<UserInfoBeen> self = http(l -> api().followUser(fan, 1, l));
         assertEquals("不能关注自己", error(self));
@@ -135,7 +135,7 @@ public class HttpActionTest {
         assertTrue(room.isRoomCreater());
         Http<List<LiveDetailBean>> live = http(l -> api().getRoomList(1, "Quokka", 1, l));
         assertEquals(room.getRoomId(), live.data.get(0).getRoomId());
-        Http<List<LiveDetailBean>> upcoming = http(l -> api().getRoomList(2, "Quokka", 1, l));
+        Http<List<LiveDetailBean>> upcoming = http(l -> api().getRoomList(1, "Quokka", 2, l));
         assertTrue(upcoming.data.isEmpty());
         Http<LiveDetailBean> detail = http(l -> api().getRoomDetail(room.getRoomId(), l));
         assertEquals("Quokka hour", detail.data.getRoomName());
