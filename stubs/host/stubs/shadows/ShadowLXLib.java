@@ -112,6 +112,13 @@ public class ShadowLXLib {
     protected void SetLocation(byte[] location) {
     }
 
+    /** Whether the long connection is up. */
+    public static boolean isConnected() {
+        synchronized (LOCK) {
+            return out != null;
+        }
+    }
+
     /** Bytes 0-7 mid and cid, 8-17 the message id as 10 hex characters (as LXLib parses it). */
     static void fillBuffer(byte[] buf, int mid, int cid, long msgId) {
         byte[] text = String.format("%02X%02X0000%010X000000", mid & 0xFF, cid & 0xFF, msgId).getBytes(StandardCharsets.US_ASCII);

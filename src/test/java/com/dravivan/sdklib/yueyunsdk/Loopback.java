@@ -1,6 +1,5 @@
 package com.dravivan.sdklib.yueyunsdk;
 
-import com.dravivan.sdklib.app.ProtocolManager;
 import com.ralnelio.libhttp.listener.OnHttpRequestListener;
 import com.ralnelio.libhttp.service.HttpAction;
 
@@ -12,6 +11,7 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import stubs.server.StandInServer;
+import stubs.shadows.ShadowLXLib;
 
 /**
  * Test helper: the SDK started against the stand-in servers on loopback, logins by SMS code, and
@@ -27,7 +27,7 @@ public final class Loopback {
     public static void init() {
         StandInServer.start();
         YueyunClient.init(RuntimeEnvironment.getApplication(), "1", "0", false);
-        await(() -> ProtocolManager.getInstance().getConnectStatus() != 256 && ProtocolManager.getInstance().getConnectStatus() != 257);
+        await(ShadowLXLib::isConnected);
     }
 
     /** A phone number no other test uses. */

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.util.Pair;
 
 import com.dravivan.sdklib.app.ProtocolManager;
+import com.dravivan.sdklib.auth.service.AuthProvider;
 import com.dravivan.sdklib.yueyunsdk.auth.IAuthService;
+import com.dravivan.sdklib.yueyunsdk.auth.entities.RtmEntity;
 import com.dravivan.sdklib.yueyunsdk.auth.entities.VersionInfo;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
@@ -21,6 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.ImServer;
 import stubs.server.StandInServer;
+import stubs.shadows.ShadowLXLib;
 
 import static com.dravivan.sdklib.yueyunsdk.Loopback.await;
 import static com.dravivan.sdklib.yueyunsdk.Loopback.im;
@@ -119,10 +122,40 @@ public class YueyunClientTest {
     public void afterADroppedConnectionTheSdkReconnectsAndLogsInAgain() {
         int id = Loopback.login(Loopback.newPhone());
         ImServer.dropConnections();
-        await(() -> !ImServer.isOnline(id) && ProtocolManager.getInstance().getConnectStatus() == 258);
-        assertTrue(im(cb -> auth().reqAutoLogin(cb)).isRspSuccess());
+        await(() -> !ImServer.isOnline(id) && ProtocolManager.getInstance().getConnectStatus() == ShadowLXLib.CONNECTED);
+        YueyunClient.onNetworkStateChanged();
+        await(() -> ImServer.isOnline(id));
         assertEquals(id, YueyunClient.getSelfId());
+    }
+
+    @Test
+    public void autoLoginAtTheNextStartUsesTheLastLoginAndNeedsOne() {
+        String phone = Loopback.newPhone();
+        int id = Loopback.login(phone);
+        ImServer.dropConnections();
+        await(() -> !ImServer.isOnline(id) && ProtocolManager.getInstance().getConnectStatus() == ShadowLXLib.CONNECTED);
+        assertTrue(im(cb -> auth().reqAutoLogin(cb)).isRspSuccess());
         assertTrue(ImServer.isOnline(id));
+        YueyunClient.switchAccount(YueyunClient.getAppContext());
+        assertEquals(11003, im(cb -> auth().reqAutoLogin(cb)).getErrorCode());
+    }
+
+    @Test
+    public void switchingAccountLogsInAnotherUser() {
+        int first = Loopback.login(Loopback.newPhone());
+        YueyunClient.switchAccount(YueyunClient.getAppContext());
+        assertEquals(0, YueyunClient.getSelfId());
+        int second = Loopback.login(Loopback.newPhone());
+        assertNotEquals(first, second);
+        assertFalse(ImServer.isOnline(first));
+        assertTrue(ImServer.isOnline(second));
+    }
+
+    @Test
+    public void theHeartbeatReachesTheServer() {
+        int id = Loopback.login(Loopback.newPhone());
+        AuthProvider.getServiceShare().sendHeartbeat();
+        await(() -> ImServer.lastHeartbeat(id) > 0);
     }
 
     @Test
@@ -149,10 +182,15 @@ public class YueyunClientTest {
 
     @Test
     public void liveRoomMessagesAreBuiltAndReadBack() throws Exception {
-        Loopback.init();
+        Loopback.login(Loopback.newPhone());
         Pair<Integer, String> text = auth().getRtmMsg(auth().reqSendRtmTextMsg("room1", "hello"));
-        assertEquals("hello", text.second);
         assertEquals(Integer.valueOf(1), text.first);
+        assertEquals("hello", text.second);
+        RtmEntity emoji = auth().getHandUpHandle(auth().reqSendRtmImojMsg("emoji", "3", "ann", ""));
+        assertEquals(3, emoji.getType());
+        assertEquals("ann", emoji.getBroadID());
+        Pair<Integer, Integer> speak = auth().getAudioState(auth().reqSpeakState(2, "7"));
+        assertEquals(Integer.valueOf(2), speak.second);
         assertEquals("tok", auth().getRtcToken("{\"ret\":0,\"data\":{\"token\":\"tok\"}}"));
         assertEquals("rtm", auth().getRtmToken("{\"ret\":0,\"data\":{\"token\":\"rtm\"}}"));
         JSONObject start = new JSONObject(auth().reqStartRecord("room1", "7", "t", "bucket", "ak", "sk"));
