@@ -260,7 +260,7 @@ final class Api {
                 r.picIds = str(b, "picIds") == null ? "" : str(b, "picIds");
                 List<String> ids = Arrays.asList(r.picIds.split(","));
                 if (r.currentPicId == null || !ids.contains(r.currentPicId)) r.currentPicId = r.picIds.isEmpty() ? null : ids.get(0);
-                return picsChanged(r);
+                return picSetChanged(r);
             }
             case "room/setRoomPicCurrentPosition": {
                 Room r = room(str(b, "roomId"));
@@ -327,7 +327,7 @@ final class Api {
                 boolean manager = r.creator == me.id || (mine != null && mine.role >= HOST);
                 if (!manager && m.userId != me.id) throw new Refused("无权限");
                 int role = num(b, "role");
-                if (!manager && role > m.role) throw new Refused("无权限");
+                if (!manager && role > Math.max(m.role, m.invitedRole)) throw new Refused("无权限");
                 m.role = m.userId == r.creator ? CREATOR : role;
                 m.speakStatus = num(b, "speakStatus");
                 if (manager) m.forbiddenSpeech = b.has("forbiddenSpeech") && b.get("forbiddenSpeech").getAsBoolean();
@@ -344,6 +344,7 @@ final class Api {
                 if (blank(ids)) throw new Refused("请选择邀请的用户");
                 for (String id : ids.split(",")) {
                     User u = user(id);
+                    if (r.members.containsKey(u.id)) r.members.get(u.id).invitedRole = HOST;
                     JsonObject push = roomPush(r);
                     push.addProperty("userId", String.valueOf(u.id));
                     ImServer.push(u.id, MOD_VOICE, INVITE_COMPERE, me.id, push);
@@ -355,6 +356,7 @@ final class Api {
                 Member mine = r.members.get(me.id);
                 if (r.creator != me.id && (mine == null || mine.role < HOST)) throw new Refused("无权限");
                 Member m = member(r, num(b, "userId"));
+                m.invitedRole = SPEAKER;
                 ImServer.push(m.userId, MOD_VOICE, INVITE_SPEAKER, me.id, StandInServer.memberJson(r, m, null));
                 return StandInServer.memberJson(r, m, me);
             }
@@ -437,6 +439,15 @@ final class Api {
         o.addProperty("picIds", r.picIds);
         o.addProperty("currentPicId", r.currentPicId);
         return o;
+    }
+
+    /** A new picture set goes out without a current picture: the room screens then load the set again. */
+    private static JsonObject picSetChanged(Room r) {
+        JsonObject push = pics(r);
+        push.remove("currentPicId");
+        push.addProperty("roomId", r.roomId);
+        pushRoom(r, PIC_CHANGE, push);
+        return pics(r);
     }
 
     private static JsonObject picsChanged(Room r) {

@@ -19,6 +19,13 @@ public class LiveJsonParser {
             JSONObject o = new JSONObject(json);
             LiveRoomUserBean bean = new LiveRoomUserBean();
             bean.setRoomId(o.optString("roomId"));
+            bean.setUserId(o.optString("userId"));
+            bean.setUserName(o.optString("userName"));
+            bean.setHeadLogo(o.optString("headLogo"));
+            bean.setIntroduction(o.optString("introduction"));
+            bean.setRole(o.optInt("role"));
+            bean.setSpeakStatus(o.optInt("speakStatus"));
+            bean.setJoinTime(o.optLong("joinTime"));
             bean.setRoomName(o.optString("roomName"));
             bean.setAudienceNum(o.optInt("audienceNum"));
             bean.setCommand(o.optInt("command"));
