@@ -68,7 +68,7 @@ final class ImChat {
         if (kind != REQUEST || (mid != MOD_IM && mid != MOD_THPART)) return false;
         JsonObject b = data.isEmpty() ? new JsonObject() : StandInServer.GSON.fromJson(data, JsonObject.class);
         if (mid == MOD_THPART) {
-            thirdParty(c, cid, msgId, b, data);
+            thirdParty(c, cid, msgId, b);
         } else if (SINGLE.contains(cid) || GROUP.contains(cid)) {
             send(c, cid, to, msgId, b, data);
         } else if (cid == READ) {
@@ -141,22 +141,23 @@ final class ImChat {
         }
     }
 
-    /** p2p (1), p2p kept for an offline peer (4) and p2e to the server side (2). */
-    private static void thirdParty(ImServer.Conn c, int cid, long msgId, JsonObject b, String data) {
-        if (cid == 2) {
-            c.reply(MOD_THPART, cid, c.userId == 0 ? ImServer.NOT_LOGGED_IN : OK, msgId, null);
-            return;
-        }
+    /**
+     * p2p (1), p2p kept for an offline peer (4) and p2e to the server side (2). The caller's SDK
+     * hands each answer to the module the request named, so every answer has a body.
+     */
+    private static void thirdParty(ImServer.Conn c, int cid, long msgId, JsonObject b) {
         int to = b.has("f") ? b.get("f").getAsInt() : 0;
-        int err = !users.containsKey(to) ? NO_USER : cid == 1 && !ImServer.isOnline(to) ? OFFLINE : OK;
-        c.reply(MOD_THPART, cid, err, msgId, null);
-        if (err != OK) return;
+        int err = c.userId == 0 ? ImServer.NOT_LOGGED_IN : cid == 2 ? OK
+                : !users.containsKey(to) ? NO_USER : cid == 1 && !ImServer.isOnline(to) ? OFFLINE : OK;
         JsonObject o = new JsonObject();
-        o.addProperty("f", c.userId);
-        o.addProperty("t", to);
-        o.add("e", b.get("e"));
-        o.add("d", b.get("d"));
-        push(to, MOD_THPART, cid, c.userId, to, System.currentTimeMillis(), o.toString());
+        if (err == OK && cid != 2) {
+            o.addProperty("f", c.userId);
+            o.addProperty("t", to);
+            o.add("e", b.get("e"));
+            o.add("d", b.get("d"));
+            push(to, MOD_THPART, cid, c.userId, to, System.currentTimeMillis(), o.toString());
+        }
+        c.reply(MOD_THPART, cid, err, msgId, o);
     }
 
     /** Sends a push of a new id to the user now, or when the user is next online. Callers hold STATE. */
