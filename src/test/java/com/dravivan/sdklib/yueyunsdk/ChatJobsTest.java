@@ -89,6 +89,18 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aMessageToAnOfflineUserWaitsForTheirNextLogin() throws Exception {
+        String phone = Loopback.newPhone();
+        int me = Loopback.login(phone);
+        im(cb -> YueyunClient.getAuthService().reqLogout(cb));
+        try (Peer peer = Peer.login()) {
+            assertEquals(0, peer.request(0x15, 6, me, "{\"m\":\"while you were away\"}").err);
+            Loopback.login(phone);
+            await(() -> history(peer.id).stream().anyMatch(m -> m.getMsgContent().equals("while you were away")));
+        }
+    }
+
+    @Test
     public void theConversationListKeepsDraftsTopNoDisturbAndDeletes() throws Exception {
         int me = Loopback.login(Loopback.newPhone());
         try (Peer peer = Peer.login()) {

@@ -111,4 +111,23 @@ public class ContactsJobsTest {
             assertEquals(Long.parseLong(phone), other.request(0x13, 8, me, "").json().getLong("p"));
         }
     }
+
+    @Test
+    public void aNewHeadImageIsUploadedAndFriendsAreTold() throws Exception {
+        int me = Loopback.login(Loopback.newPhone());
+        Peer.goodDevice();
+        try (Peer friend = named("赵六")) {
+            befriend(friend);
+            byte[] image = new byte[5000];
+            new java.util.Random(4).nextBytes(image);
+            java.io.File file = new java.io.File(com.dravivan.sdklib.yueyunsdk.utils.YFileHelper.getPathByName("head.jpg"));
+            file.getParentFile().mkdirs();
+            java.nio.file.Files.write(file.toPath(), image);
+            assertTrue(im(cb -> friends().reqModifyHeadPortrait("head.jpg", cb)).isRspSuccess());
+            assertEquals(me, friend.push(0x13, 22).from);
+            assertEquals(1, friend.request(0x13, 8, me, "").json().getInt("h"));
+            String head = com.dravivan.sdklib.yueyunsdk.utils.YFileHelper.getHeadFileId(me);
+            org.junit.Assert.assertArrayEquals(image, new java.net.URL("http://127.0.0.1/" + head).openStream().readAllBytes());
+        }
+    }
 }
