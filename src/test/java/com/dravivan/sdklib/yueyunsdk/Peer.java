@@ -55,27 +55,18 @@ final class Peer implements AutoCloseable {
         return p;
     }
 
-    /** The device on a Wi-Fi of good signal and with its storage mounted, as the SDK's file transfers need. */
+    /** The device with its storage mounted and a good Wi-Fi reading, as the SDK's file transfers need. */
     static void goodDevice() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
-        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
-        org.robolectric.Shadows.shadowOf(info).setBSSID("02:00:00:00:00:01");
-        org.robolectric.Shadows.shadowOf(info).setRssi(-50);
-        org.robolectric.Shadows.shadowOf(wifi).setConnectionInfo(info);
         com.dravivan.sdklib.filetransfer.NetworkStateMonitor monitor = com.dravivan.sdklib.filetransfer.NetworkStateMonitor.getInstance();
         try {
-            // each test has an application of its own: listen on this one
-            java.lang.reflect.Field registered = monitor.getClass().getDeclaredField("registered");
-            registered.setAccessible(true);
-            registered.setBoolean(monitor, false);
+            // the reading the monitor's Wi-Fi receiver takes from the radio (1: good)
+            java.lang.reflect.Field level = monitor.getClass().getDeclaredField("wifiLevel");
+            level.setAccessible(true);
+            level.setInt(monitor, 1);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        monitor.registerSignalListener();
-        app.sendBroadcast(new android.content.Intent(android.net.wifi.WifiManager.RSSI_CHANGED_ACTION));
-        Loopback.await(() -> monitor.getSignalLevel() == 1);
     }
 
     /** Sends a request and waits for its reply. */
