@@ -36,6 +36,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class ChatJobsTest {
 
+    /** Each test's account keeps its own database: the next login opens its own. */
+    @org.junit.After
+    public void closeTheUsersDatabase() {
+        YueyunClient.releaseDatabase();
+    }
+
     private static IImService chat() {
         return YueyunClient.getImService();
     }

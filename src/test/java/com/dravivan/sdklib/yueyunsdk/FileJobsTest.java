@@ -29,6 +29,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class FileJobsTest {
 
+    /** Each test's account keeps its own database: the next login opens its own. */
+    @org.junit.After
+    public void closeTheUsersDatabase() {
+        YueyunClient.releaseDatabase();
+    }
+
     /** What the observer of one transfer heard: the end (code or -1 for success) and the last progress. */
     private static final class Watch implements FTransObserver {
         final AtomicReference<Integer> end = new AtomicReference<>();

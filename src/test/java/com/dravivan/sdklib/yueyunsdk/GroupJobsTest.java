@@ -26,6 +26,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class GroupJobsTest {
 
+    /** Each test's account keeps its own database: the next login opens its own. */
+    @org.junit.After
+    public void closeTheUsersDatabase() {
+        YueyunClient.releaseDatabase();
+    }
+
     private static IGroupService groups() {
         return YueyunClient.getGroupService();
     }

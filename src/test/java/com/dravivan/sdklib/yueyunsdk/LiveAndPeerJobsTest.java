@@ -33,6 +33,12 @@ import static org.junit.Assert.assertTrue;
 @Config(application = Application.class)
 public class LiveAndPeerJobsTest {
 
+    /** Each test's account keeps its own database: the next login opens its own. */
+    @org.junit.After
+    public void closeTheUsersDatabase() {
+        YueyunClient.releaseDatabase();
+    }
+
     /** A live room opened on the backend by the peer. */
     private static void openLive(Peer creator, String name) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:9050/tdapp/room/createRoomMsg").openConnection();
