@@ -14,6 +14,12 @@ import com.ralnelio.libhttp.been.PanoBean;
 import com.ralnelio.libhttp.service.HttpAction;
 
 import org.json.JSONObject;
+import com.dravivan.sdklib.live.notify.service.NotifyService;
+import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -174,10 +180,11 @@ public class YueyunClientTest {
     @Test
     public void versionCheckTellsOfANewerVersion() {
         Loopback.login(Loopback.newPhone());
-        assertTrue(im(cb -> auth().reqCheckVersion(cb)).isRspSuccess());
-        VersionInfo info = auth().getIsUpgrade();
+        UIData r = im(cb -> auth().reqCheckVersion(cb));
+        VersionInfo info = r.getData();
         assertEquals(1, info.getUpgradeIndicator());
         assertTrue(info.getUpgradeUrl().startsWith("http://www.download.example/"));
+        assertEquals(1, auth().getIsUpgrade().getUpgradeIndicator());
     }
 
     @Test
@@ -212,5 +219,22 @@ public class YueyunClientTest {
         YueyunClient.getVoiceService().registRoomChangePush((INotifyCallBack<UIData>) d -> pushed.set(d.getData()));
         Loopback.<LiveDetailBean>http(l -> HttpAction.getHttpAction().updateRoom(room.getRoomId(), "Renamed", "", l));
         assertEquals("Renamed", await(pushed::get).getRoomName());
+    }
+
+    @Test
+    public void fansHearOfALiveThroughTheNoticePush() throws Exception {
+        int star = Loopback.login(Loopback.newPhone());
+        Loopback.login(Loopback.newPhone());
+        Loopback.<UserInfoBeen>http(l -> HttpAction.getHttpAction().followUser(String.valueOf(star), 1, l));
+        AtomicReference<UIData> notice = new AtomicReference<>();
+        YueyunClient.getVoiceService().registNoticePush((INotifyCallBack<UIData>) notice::set);
+        // the star goes live from another device
+        HttpURLConnection c = (HttpURLConnection) new URL("http://app.liveroom.example:9050/tdapp/room/createRoomMsg").openConnection();
+        c.setRequestProperty("iid", String.valueOf(star));
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"roomName\":\"On air\",\"channelType\":1}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        await(notice::get);
+        assertEquals("On air", NotifyService.getInstance().getNotifyList(1).get(0).getMsg());
     }
 }
