@@ -39,7 +39,6 @@ import com.priroria.libpano.view.BaseRoomListFragment;
 import com.priroria.libpano.view.CreateLiveActivity;
 import com.priroria.libpano.view.NotifyCentreActivity;
 import com.priroria.libpano.view.RoomDetailActivity;
-import com.priroria.xfly.AppBuildConfig;
 import com.priroria.xfly.R;
 import com.priroria.xfly.contract.MainContract;
 import com.priroria.xfly.presenter.MainPresenterImpl;
@@ -48,6 +47,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundLinearLayout;
 import com.ralnelio.libhttp.been.LessonPeriod;
+import com.ralnelio.libmedia.musicplay.AudioPlayerListener;
 import com.ralnelio.libmedia.musicplay.MusicPlayer;
 
 import java.io.File;
@@ -58,7 +58,7 @@ import java.util.List;
  * Home screen: the live / preview / history room tabs, the own avatar, the unread-notice dot, the
  * bar of the user's unfinished room, the lesson music bar and the create-live button.
  */
-public class MainActivity extends BaseActivity implements MainContract.View2 {
+public class MainActivity extends BaseActivity implements MainContract.View2, AudioPlayerListener {
 
     XTabLayout xtablayout;
     QMUIViewPager moudule_viewpage;
@@ -101,6 +101,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
         moudule_viewpage.setOffscreenPageLimit(fragments.size());
         moudule_viewpage.setAdapter(new RoomPagerAdapter(getSupportFragmentManager()));
         xtablayout.setupWithViewPager(moudule_viewpage);
+        MusicPlayer.getInstance().addListener(this);
     }
 
     @Override
@@ -127,6 +128,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MusicPlayer.getInstance().removeListener(this);
         if (presenter != null) {
             presenter.recycle();
             presenter = null;
@@ -260,7 +262,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2 {
 
     @Override
     public void showVersionUpgrade(VersionInfo info) {
-        DownloadDialog dialog = new DownloadDialog(this, "xfly_" + AppBuildConfig.applicationId + ".apk", info);
+        DownloadDialog dialog = new DownloadDialog(this, "xfly_upgrade.apk", info);
         dialog.setDownloadListener(new DownloadDialog.DownloadListener() {
             @Override
             public void onDownloaded(String path) {
