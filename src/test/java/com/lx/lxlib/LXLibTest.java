@@ -1,6 +1,7 @@
 package com.lx.lxlib;
 
 import android.app.Application;
+
 import com.dravivan.sdklib.config.RequestParam;
 import com.dravivan.sdklib.yueyunsdk.Loopback;
 

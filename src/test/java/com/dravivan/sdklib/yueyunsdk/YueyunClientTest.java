@@ -5,26 +5,25 @@ import android.util.Pair;
 
 import com.dravivan.sdklib.app.ProtocolManager;
 import com.dravivan.sdklib.auth.service.AuthProvider;
+import com.dravivan.sdklib.live.notify.service.NotifyService;
 import com.dravivan.sdklib.yueyunsdk.auth.IAuthService;
 import com.dravivan.sdklib.yueyunsdk.auth.entities.RtmEntity;
 import com.dravivan.sdklib.yueyunsdk.auth.entities.VersionInfo;
+import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
 import com.ralnelio.libhttp.been.PanoBean;
 import com.ralnelio.libhttp.service.HttpAction;
 
 import org.json.JSONObject;
-import com.dravivan.sdklib.live.notify.service.NotifyService;
-import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.ImServer;

@@ -1,6 +1,7 @@
 package com.ralnelio.libhttp.service;
 
 import android.app.Application;
+
 import com.dravivan.sdklib.yueyunsdk.Loopback;
 import com.dravivan.sdklib.yueyunsdk.Loopback.Http;
 import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
@@ -11,12 +12,11 @@ import com.ralnelio.libhttp.been.CoursewareBean;
 import com.ralnelio.libhttp.been.HaveLiveTypeBean;
 import com.ralnelio.libhttp.been.LessonPeriod;
 import com.ralnelio.libhttp.been.PanoBean;
-
+import com.ralnelio.libhttp.been.QiNiuBean;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
-import com.ralnelio.libhttp.been.QiNiuBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
