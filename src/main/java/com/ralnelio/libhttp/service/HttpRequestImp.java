@@ -31,9 +31,9 @@ class HttpRequestImp implements IHttpRequest {
      * text, so callers cannot tell transport errors apart by message.
      */
     private <T> void enqueue(Observable<HttpResult<T>> odata, final OnHttpRequestListener<T> listener) {
-        // Scheduler order matters: subscribeOn picks the thread the request runs on, observeOn the thread
-        // the callbacks run on. Swapping or dropping either changes where the listener is invoked,
-        // and views touched from it may then be on the wrong thread.
+        // Scheduler order matters: subscribeOn picks the thread the request runs on, observeOn the
+        // thread the callbacks run on. Swapping or dropping either changes where the listener is
+        // invoked, and views touched from it may then be on the wrong thread.
         odata.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<T>>() {
