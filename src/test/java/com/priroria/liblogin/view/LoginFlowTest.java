@@ -1,0 +1,136 @@
+package com.priroria.liblogin.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.dravivan.sdklib.app.ProtocolManager;
+import com.priroria.libbase.upload.IntentConstants;
+import com.priroria.liblogin.R;
+import com.ralnelio.libmedia.musicplay.LessonPlayService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+
+/** The way in: welcome, phone number, SMS code, main screen, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+// the manifest's MainApplication is IntentConstants with nothing added
+@Config(application = IntentConstants.class)
+public class LoginFlowTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StandInServer.start();
+    }
+
+    /** Robolectric binds no service by itself: every screen binds the lesson player, as on a phone. */
+    @Before
+    public void handOutLessonService() {
+        Application app = RuntimeEnvironment.getApplication();
+        LessonPlayService service = Robolectric.setupService(LessonPlayService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LessonPlayService.class), service.onBind(new Intent()));
+    }
+
+    @Test
+    public void welcomeStartsTheLogIn() {
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        click(welcome, R.id.moudule_login_btn_start);
+        assertEquals(LoginActivity.class.getName(), started(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void emptyPhoneIsRefusedOnTheScreen() {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        click(login, R.id.moudule_login_rb_next);
+        assertEquals(login.getString(R.string.str_login_phone_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void issuedCodeLogsInToTheMainScreen() {
+        String phone = "13800000001";
+        CodeLoginActivity codeLogin = askCode(phone);
+        typeCode(codeLogin, StandInServer.issuedCode(phone));
+        Intent main = started(codeLogin);
+        assertEquals(WelcomeActivity.MAIN_ACTIVITY, main.getComponent().getClassName());
+        assertTrue(codeLogin.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersError() {
+        String phone = "13800000002";
+        CodeLoginActivity codeLogin = askCode(phone);
+        String wrong = "000000".equals(StandInServer.issuedCode(phone)) ? "111111" : "000000";
+        typeCode(codeLogin, wrong);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(codeLogin.getString(R.string.moudule_login_str_login_error, 8), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(codeLogin).getNextStartedActivity());
+    }
+
+    @Test
+    public void nextStartGoesStraightToTheMainScreen() {
+        // what a run that logged in leaves behind (the SDK keeps one context for the whole JVM,
+        // so a log in made here would be saved under an earlier test's application)
+        ProtocolManager.setLoginStatus(RuntimeEnvironment.getApplication(), true);
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        assertEquals(WelcomeActivity.MAIN_ACTIVITY, shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(welcome.isFinishing());
+    }
+
+    /** Types the phone on the log in screen and opens the code screen it starts. */
+    private CodeLoginActivity askCode(String phone) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.moudule_login_et_phone)).setText(phone);
+        click(login, R.id.moudule_login_rb_next);
+        Intent intent = started(login);
+        assertEquals(StandInServer.issuedCode(phone), intent.getStringExtra(CodeLoginActivity.EXTRA_PHONE_CODE));
+        return Robolectric.buildActivity(CodeLoginActivity.class, intent).setup().get();
+    }
+
+    /** ButterKnife lets the next click through only once the main looper has run. */
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void typeCode(CodeLoginActivity codeLogin, String code) {
+        ((EditText) codeLogin.findViewById(R.id.moudule_login_et_input_code)).setText(code);
+    }
+
+    /** Waits for the screen to start another one (answers come from the servers' threads). */
+    private static Intent started(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
