@@ -2,6 +2,8 @@ package stubs.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the phone that hosts the app: starts the app's Application and its launcher activity
@@ -68,6 +72,27 @@ public class AppLauncher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The services the app binds (every BaseActivity binds the lesson player). */
+    private static final String[] BOUND_SERVICES = {"com.ralnelio.libmedia.musicplay.LessonPlayService"};
+
+    /**
+     * Robolectric starts no service for bindService: as the phone would, each service the app
+     * binds is created and answers with its own binder.
+     */
+    public static void handOutServices(Application app) throws Exception {
+        for (String name : BOUND_SERVICES) {
+            Class<? extends Service> cls;
+            try {
+                cls = Class.forName(name).asSubclass(Service.class);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            Intent intent = new Intent().setClassName(app, name);
+            Service service = Robolectric.buildService(cls, intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, name), service.onBind(intent));
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -77,6 +102,7 @@ public class AppLauncher {
         if (found.isEmpty()) throw new AssertionError("no LAUNCHER activity in the manifest");
         String name = found.get(0).activityInfo.name;
         System.out.println("launcher activity: " + name);
+        handOutServices(app);
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(name).asSubclass(Activity.class);

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.dravivan.sdklib.app.ProtocolManager;
-import com.priroria.libbase.upload.IntentConstants;
 import com.priroria.liblogin.R;
-import com.ralnelio.libmedia.musicplay.LessonPlayService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,15 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.host.AppLauncher;
 import stubs.server.StandInServer;
 
 /** The way in: welcome, phone number, SMS code, main screen, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
-// the manifest's MainApplication is IntentConstants with nothing added
-@Config(application = IntentConstants.class)
 public class LoginFlowTest {
 
     @BeforeClass
@@ -40,12 +34,10 @@ public class LoginFlowTest {
         StandInServer.start();
     }
 
-    /** Robolectric binds no service by itself: every screen binds the lesson player, as on a phone. */
+    /** Every screen binds the lesson player, which the phone hands out. */
     @Before
-    public void handOutLessonService() {
-        Application app = RuntimeEnvironment.getApplication();
-        LessonPlayService service = Robolectric.setupService(LessonPlayService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LessonPlayService.class), service.onBind(new Intent()));
+    public void handOutServices() throws Exception {
+        AppLauncher.handOutServices(RuntimeEnvironment.getApplication());
     }
 
     @Test
