@@ -32,7 +32,8 @@ public class ShadowLXLib {
     private static int port;
     private static Socket socket;
     private static DataOutputStream out;
-    private static long nextMsgId;
+    /** Message ids of requests; the SDK keeps a callback only for ids above 1. */
+    private static long nextMsgId = 1000;
     /** Bumped by InitSDK and Release: a connection loop of an older session stops. */
     private static int session, loopSession;
     private static boolean networkUp;
@@ -109,6 +110,13 @@ public class ShadowLXLib {
 
     @Implementation
     protected void SetLocation(byte[] location) {
+    }
+
+    /** Whether the long connection is up. */
+    public static boolean isConnected() {
+        synchronized (LOCK) {
+            return out != null;
+        }
     }
 
     /** Bytes 0-7 mid and cid, 8-17 the message id as 10 hex characters (as LXLib parses it). */
@@ -196,10 +204,21 @@ public class ShadowLXLib {
             long msgId = in.readLong(), time = in.readLong();
             byte[] data = new byte[in.readInt()];
             in.readFully(data);
+            keepUserKey(mid, cid, err, data);
             byte[] buf = new byte[24];
             fillBuffer(buf, mid, cid, msgId);
             LXLib.NotifyCallBack(kind, mid, cid, err, buf, data.length == 0 ? null : data,
                     data.length == 0 ? -1 : data.length, fromId, toId, time);
+        }
+    }
+
+    /** The file cipher key of a login reply ("k"), kept where the SDK's file transfers read it. */
+    private static void keepUserKey(int mid, int cid, int err, byte[] data) {
+        if (mid != 0x10 || cid != 1 || err != 0 || data.length == 0) return;
+        try {
+            ProtocolPreferences.setString("USERCKEY", new JSONObject(new String(data, StandardCharsets.UTF_8)).optString("k"));
+        } catch (org.json.JSONException e) {
+            // a reply without a body keeps the key there is
         }
     }
 
