@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * Script lines (arguments, or a file given with -Dlauncher.script=, or standard input with "-"):
  *   click:ID      click the view with that id name on the current screen
- *   type:ID=TEXT  set the text of that EditText
+ *   type:ID=TEXT  set the text of that EditText (TEXT sms:PHONE is the last SMS code sent to PHONE)
  *   wait:MS       let the main looper and background work run for MS milliseconds
  *   screen        print the current screen's visible text
  *   shot:FILE     save a PNG of the current screen
@@ -123,7 +123,10 @@ public class AppLauncher {
             } else if (action.startsWith("type:")) {
                 String[] kv = action.substring(5).split("=", 2);
                 View target = find(activity, kv[0]);
-                if (target instanceof EditText) ((EditText) target).setText(kv.length > 1 ? kv[1] : "");
+                String text = kv.length > 1 ? kv[1] : "";
+                // the SMS the phone received: the code the stand-in server sent to that number
+                if (text.startsWith("sms:")) text = String.valueOf(stubs.server.StandInServer.issuedCode(text.substring(4)));
+                if (target instanceof EditText) ((EditText) target).setText(text);
                 System.out.println("> " + action + (target instanceof EditText ? "" : " (no such field)"));
             } else if (action.startsWith("wait:")) {
                 settle(Long.parseLong(action.substring(5)));
@@ -174,6 +177,8 @@ public class AppLauncher {
     private static void screen(Activity activity) {
         System.out.println("=== screen: " + activity.getClass().getSimpleName() + " ===");
         text(activity.getWindow().getDecorView());
+        CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("  (toast) " + toast);
     }
 
     private static void text(View v) {
