@@ -48,8 +48,12 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void emptyPhoneIsRefusedOnTheScreen() {
+    public void emptyOrMalformedPhoneIsRefusedOnTheScreen() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        click(login, R.id.moudule_login_rb_next);
+        assertEquals(login.getString(R.string.str_login_phone_error), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.moudule_login_et_phone)).setText("12812345678");
         click(login, R.id.moudule_login_rb_next);
         assertEquals(login.getString(R.string.str_login_phone_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
