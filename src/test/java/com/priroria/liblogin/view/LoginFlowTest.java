@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.dravivan.sdklib.app.ProtocolManager;
@@ -90,14 +91,42 @@ public class LoginFlowTest {
         assertTrue(welcome.isFinishing());
     }
 
+    @Test
+    public void changePhoneChecksTheCodeThenBindsTheNewNumber() {
+        String phone = "13800000004", newPhone = "13800000005";
+        CodeLoginActivity codeLogin = askCode(phone);
+        typeCode(codeLogin, StandInServer.issuedCode(phone));
+        started(codeLogin);
+        // the app's ChangePhoneActivity sends the code and opens this screen in change mode
+        Intent intent = askCodeIntent(newPhone).putExtra(CodeLoginActivity.EXTRA_CHANGE_PHONE, true);
+        CodeLoginActivity change = Robolectric.buildActivity(CodeLoginActivity.class, intent).setup().get();
+        String code = intent.getStringExtra(CodeLoginActivity.EXTRA_PHONE_CODE);
+        typeCode(change, "000000".equals(code) ? "111111" : "000000");
+        assertEquals(change.getString(R.string.moudule_login_str_code_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(change).getNextStartedActivity());
+
+        EditText input = change.findViewById(R.id.moudule_login_et_input_code);
+        for (int i = 0; i < 6; i++) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        }
+        typeCode(change, code);
+        Intent result = started(change);
+        assertEquals("com.priroria.xfly.view.ChangeResultActivity", result.getComponent().getClassName());
+        assertEquals(newPhone, result.getStringExtra("phone"));
+    }
+
     /** Types the phone on the log in screen and opens the code screen it starts. */
     private CodeLoginActivity askCode(String phone) {
+        return Robolectric.buildActivity(CodeLoginActivity.class, askCodeIntent(phone)).setup().get();
+    }
+
+    private Intent askCodeIntent(String phone) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.moudule_login_et_phone)).setText(phone);
         click(login, R.id.moudule_login_rb_next);
         Intent intent = started(login);
         assertEquals(StandInServer.issuedCode(phone), intent.getStringExtra(CodeLoginActivity.EXTRA_PHONE_CODE));
-        return Robolectric.buildActivity(CodeLoginActivity.class, intent).setup().get();
+        return intent;
     }
 
     /** ButterKnife lets the next click through only once the main looper has run. */
