@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.dravivan.sdklib.app.ProtocolManager;
 import com.priroria.liblogin.R;
 
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubs.host.AppLauncher;
 import stubs.server.StandInServer;
@@ -39,6 +43,11 @@ public class LoginFlowTest {
     @Before
     public void handOutServices() throws Exception {
         AppLauncher.handOutServices(RuntimeEnvironment.getApplication());
+        // ButterKnife shuts clicks until the main looper runs again: a test that ended before it
+        // did leaves them shut for every later test of the JVM
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @Test

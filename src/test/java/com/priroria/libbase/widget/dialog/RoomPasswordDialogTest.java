@@ -2,8 +2,10 @@ package com.priroria.libbase.widget.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -46,6 +48,8 @@ public class RoomPasswordDialogTest {
         assertEquals("123456", entered.get(0));
 
         dialog.findViewById(R.id.moudule_base_rb_tip_dialog_cancel).performClick();
+        // lets ButterKnife take clicks again
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!dialog.isShowing());
     }
 }
