@@ -2,6 +2,8 @@ package stubs.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * Stand-in for the phone that hosts the app: starts the app's Application and its launcher activity
  * (MAIN/LAUNCHER from the manifest) inside Robolectric, from a plain main(). Not a test: Surefire's
@@ -40,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
  *
  * Script lines (arguments, or a file given with -Dlauncher.script=, or standard input with "-"):
  *   click:ID      click the view with that id name on the current screen
- *   type:ID=TEXT  set the text of that EditText
+ *   type:ID=TEXT  set the text of that EditText (TEXT sms:PHONE is the last SMS code sent to PHONE)
  *   wait:MS       let the main looper and background work run for MS milliseconds
  *   screen        print the current screen's visible text
  *   shot:FILE     save a PNG of the current screen
@@ -68,6 +72,27 @@ public class AppLauncher {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The services the app binds (every BaseActivity binds the lesson player). */
+    private static final String[] BOUND_SERVICES = {"com.ralnelio.libmedia.musicplay.LessonPlayService"};
+
+    /**
+     * Robolectric starts no service for bindService: as the phone would, each service the app
+     * binds is created and answers with its own binder.
+     */
+    public static void handOutServices(Application app) throws Exception {
+        for (String name : BOUND_SERVICES) {
+            Class<? extends Service> cls;
+            try {
+                cls = Class.forName(name).asSubclass(Service.class);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            Intent intent = new Intent().setClassName(app, name);
+            Service service = Robolectric.buildService(cls, intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, name), service.onBind(intent));
+        }
+    }
+
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -77,6 +102,7 @@ public class AppLauncher {
         if (found.isEmpty()) throw new AssertionError("no LAUNCHER activity in the manifest");
         String name = found.get(0).activityInfo.name;
         System.out.println("launcher activity: " + name);
+        handOutServices(app);
         Class<? extends Activity> cls;
         try {
             cls = Class.forName(name).asSubclass(Activity.class);
@@ -97,7 +123,10 @@ public class AppLauncher {
             } else if (action.startsWith("type:")) {
                 String[] kv = action.substring(5).split("=", 2);
                 View target = find(activity, kv[0]);
-                if (target instanceof EditText) ((EditText) target).setText(kv.length > 1 ? kv[1] : "");
+                String text = kv.length > 1 ? kv[1] : "";
+                // the SMS the phone received: the code the stand-in server sent to that number
+                if (text.startsWith("sms:")) text = String.valueOf(stubs.server.StandInServer.issuedCode(text.substring(4)));
+                if (target instanceof EditText) ((EditText) target).setText(text);
                 System.out.println("> " + action + (target instanceof EditText ? "" : " (no such field)"));
             } else if (action.startsWith("wait:")) {
                 settle(Long.parseLong(action.substring(5)));
@@ -148,6 +177,8 @@ public class AppLauncher {
     private static void screen(Activity activity) {
         System.out.println("=== screen: " + activity.getClass().getSimpleName() + " ===");
         text(activity.getWindow().getDecorView());
+        CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("  (toast) " + toast);
     }
 
     private static void text(View v) {

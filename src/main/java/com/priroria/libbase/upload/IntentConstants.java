@@ -19,18 +19,16 @@ public class IntentConstants extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The SDK sends the main version as a number, so it is the version code.
+        // The SDK sends both versions as numbers: the version code, and no sub version.
         String mainVersion = "1";
-        String subVersion = "";
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             mainVersion = String.valueOf(info.versionCode);
-            subVersion = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-        YueyunClient.init(this, mainVersion, subVersion, debug);
+        YueyunClient.init(this, mainVersion, "0", debug);
         ToastUtils.init(this);
     }
 }
