@@ -1,0 +1,66 @@
+package com.priroria.libpano.view;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dravivan.sdklib.yueyunsdk.Loopback;
+import com.dravivan.sdklib.yueyunsdk.Loopback.Http;
+import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
+import com.priroria.libpano.R;
+import com.ralnelio.libhttp.service.HttpAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static com.dravivan.sdklib.yueyunsdk.Loopback.http;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Subscribing to an appointment, and its subscriber list, ten a page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppointmentTest {
+
+    private static void subscribe(String roomId) {
+        Http<LiveDetailBean> r = http(l -> HttpAction.getHttpAction().subscribeAppointmentLiveRoom(roomId, 1, l));
+        assertNull(r.error);
+    }
+
+    @Test
+    public void aViewerSubscribesAndTheSubscribersArePaged() {
+        int anchor = PanoTests.login();
+        LiveDetailBean forecast = PanoTests.createRoom("周末分享会", 2);
+        LiveDetailBean started = PanoTests.createRoom("提前开讲", 2);
+        for (int i = 0; i < 11; i++) {
+            PanoTests.login();
+            subscribe(forecast.getRoomId());
+        }
+        PanoTests.login();
+
+        UserSubLiveActivity detail = PanoTests.open(UserSubLiveActivity.class,
+                new Intent().putExtra("EXTRA_ROOM_ID", forecast.getRoomId()));
+        Loopback.await(() -> detail.moudule_pano_recycleView.getAdapter().getItemCount() == 10);
+        assertEquals("周末分享会", detail.moudule_pano_tv_foreshow_name.getText().toString());
+        assertEquals("立即预约", detail.moudule_pano_rb_sub_status.getText().toString());
+        PanoTests.tap(detail.moudule_pano_rb_sub_status);
+        Loopback.await(() -> "已预约".equals(detail.moudule_pano_rb_sub_status.getText().toString()));
+        assertEquals(11, detail.moudule_pano_recycleView.getAdapter().getItemCount());
+        assertTrue(PanoTests.room(forecast.getRoomId()).isSubscribeStatus());
+
+        SubLiveUserListActivity all = PanoTests.open(SubLiveUserListActivity.class,
+                new Intent().putExtra("EXTRA_ROOM_ID", forecast.getRoomId()));
+        Loopback.await(() -> PanoTests.rows(all.moudule_pano_recycleView, R.id.moudule_pano_item_tv_name).size() == 12);
+
+        // Once the anchor has started a live, subscribing to it is refused and nothing changes.
+        PanoTests.postAs(anchor, "pano/getChannelToken?channelId=" + started.getRoomId(), "{}");
+        UserSubLiveActivity late = PanoTests.open(UserSubLiveActivity.class,
+                new Intent().putExtra("EXTRA_ROOM_ID", started.getRoomId()));
+        Loopback.await(() -> "提前开讲".equals(late.moudule_pano_tv_foreshow_name.getText().toString()));
+        PanoTests.tap(late.moudule_pano_rb_sub_status);
+        Loopback.await(() -> "直播已开始".equals(PanoTests.toast()));
+        assertEquals("立即预约", late.moudule_pano_rb_sub_status.getText().toString());
+    }
+}
