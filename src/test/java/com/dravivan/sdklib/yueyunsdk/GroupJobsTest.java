@@ -69,11 +69,17 @@ public class GroupJobsTest {
                 return members.size() == 3;
             });
 
-            assertTrue(im(cb -> YueyunClient.getImService().reqSendWordMessage("大家好", g, 2, cb)).isRspSuccess());
+            java.util.concurrent.atomic.AtomicReference<ImMessage> sent = new java.util.concurrent.atomic.AtomicReference<>();
+            YueyunClient.getImService().reqSendWordMessage("大家好", g, 2, (INotifyCallBack<UIData>) d -> {
+                if (d.getFuncId() == 352322048) sent.set((ImMessage) d.getData());
+            });
             JSONObject heard = c.push(0x15, 14).json();
             assertEquals("大家好", heard.getString("m"));
             assertEquals(Integer.parseInt(g), heard.getInt("g"));
-            b.push(0x15, 14);
+            long copy = b.push(0x15, 14).msgId;
+            YueyunClient.getImService().revokeGroupRequest(await(sent::get).getMsgIdFullBytes(), g, null);
+            assertEquals(copy, b.push(0x15, 23).msgId);
+            c.push(0x15, 23);
             assertEquals(0, say(b, g, "hi all"));
             await(() -> {
                 List<ImMessage> history = new ArrayList<>();

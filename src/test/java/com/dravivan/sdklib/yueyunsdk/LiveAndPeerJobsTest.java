@@ -107,6 +107,10 @@ public class LiveAndPeerJobsTest {
         YueyunClient.getThPartService().sendP2p(99999, 1, "card", "{}", 0x71, 3);
         await(() -> answered.get() != null);
         assertEquals(9, errors.get());
+        answered.set(null);
+        YueyunClient.getThPartService().sendP2e("order", "{\"n\":2}", 0x71, 4);
+        assertEquals("113/4", await(answered::get));
+        assertEquals(0, errors.get());
     }
 
     @Test
