@@ -68,7 +68,7 @@ final class ImChat {
         if (kind != REQUEST || (mid != MOD_IM && mid != MOD_THPART)) return false;
         JsonObject b = data.isEmpty() ? new JsonObject() : StandInServer.GSON.fromJson(data, JsonObject.class);
         if (mid == MOD_THPART) {
-            thirdParty(c, cid, msgId, b, data);
+            thirdParty(c, cid, msgId, b);
         } else if (SINGLE.contains(cid) || GROUP.contains(cid)) {
             send(c, cid, to, msgId, b, data);
         } else if (cid == READ) {
@@ -108,18 +108,19 @@ final class ImChat {
     }
 
     /**
-     * A read receipt: marks what the reader got (in the group g, or in single chats when g is 0)
-     * as read, and tells each sender up to which of their messages the reader has read.
+     * A read receipt of the chat g (a group, or the peer of a single chat): marks what the reader
+     * got there as read, and tells each sender up to which of their messages the reader has read.
      */
-    private static void read(ImServer.Conn c, long msgId, int group) {
+    private static void read(ImServer.Conn c, long msgId, int chat) {
+        boolean group = ImGroups.groups.containsKey(chat);
         Map<Integer, Long> upTo = new HashMap<>();
         for (Msg m : messages) {
-            if (m.revoked || !m.copies.containsKey(c.userId) || m.group != (group != 0) || (group != 0 && m.chat != group)) continue;
+            if (m.revoked || !m.copies.containsKey(c.userId) || m.group != group || (group ? m.chat != chat : m.from != chat)) continue;
             if (m.readBy.add(c.userId)) upTo.merge(m.from, m.time, Math::max);
         }
         c.reply(MOD_IM, READ, OK, msgId, null);
         JsonObject o = new JsonObject();
-        if (group != 0) o.addProperty("g", group);
+        if (group) o.addProperty("g", chat);
         for (Map.Entry<Integer, Long> e : upTo.entrySet()) push(e.getKey(), MOD_IM, READ, c.userId, e.getKey(), e.getValue(), o.toString());
     }
 
@@ -140,22 +141,23 @@ final class ImChat {
         }
     }
 
-    /** p2p (1), p2p kept for an offline peer (4) and p2e to the server side (2). */
-    private static void thirdParty(ImServer.Conn c, int cid, long msgId, JsonObject b, String data) {
-        if (cid == 2) {
-            c.reply(MOD_THPART, cid, c.userId == 0 ? ImServer.NOT_LOGGED_IN : OK, msgId, null);
-            return;
-        }
+    /**
+     * p2p (1), p2p kept for an offline peer (4) and p2e to the server side (2). The caller's SDK
+     * hands each answer to the module the request named, so every answer has a body.
+     */
+    private static void thirdParty(ImServer.Conn c, int cid, long msgId, JsonObject b) {
         int to = b.has("f") ? b.get("f").getAsInt() : 0;
-        int err = !users.containsKey(to) ? NO_USER : cid == 1 && !ImServer.isOnline(to) ? OFFLINE : OK;
-        c.reply(MOD_THPART, cid, err, msgId, null);
-        if (err != OK) return;
+        int err = c.userId == 0 ? ImServer.NOT_LOGGED_IN : cid == 2 ? OK
+                : !users.containsKey(to) ? NO_USER : cid == 1 && !ImServer.isOnline(to) ? OFFLINE : OK;
         JsonObject o = new JsonObject();
-        o.addProperty("f", c.userId);
-        o.addProperty("t", to);
-        o.add("e", b.get("e"));
-        o.add("d", b.get("d"));
-        push(to, MOD_THPART, cid, c.userId, to, System.currentTimeMillis(), o.toString());
+        if (err == OK && cid != 2) {
+            o.addProperty("f", c.userId);
+            o.addProperty("t", to);
+            o.add("e", b.get("e"));
+            o.add("d", b.get("d"));
+            push(to, MOD_THPART, cid, c.userId, to, System.currentTimeMillis(), o.toString());
+        }
+        c.reply(MOD_THPART, cid, err, msgId, o);
     }
 
     /** Sends a push of a new id to the user now, or when the user is next online. Callers hold STATE. */
