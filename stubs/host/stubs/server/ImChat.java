@@ -55,7 +55,7 @@ final class ImChat {
     /** Frames of the chat and third-party modules; true when handled. Callers hold STATE. */
     static boolean handle(ImServer.Conn c, int kind, int mid, int cid, int from, int to, long msgId, String data) {
         if (c.userId != 0) flush(c);
-        else if (mid == 0x10) LATER.execute(() -> {
+        if (mid == 0x10) LATER.execute(() -> { // after a login, once its answer is out
             synchronized (STATE) {
                 if (c.userId != 0) flush(c);
             }
