@@ -1,0 +1,114 @@
+package com.priroria.xfly.view;
+
+import static com.dravivan.sdklib.yueyunsdk.Loopback.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
+import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
+import com.priroria.libpano.LiveRoomManager;
+import com.priroria.xfly.R;
+import com.dravivan.sdklib.yueyunsdk.Loopback;
+import com.ralnelio.libhttp.service.HttpAction;
+import com.ralnelio.libhttp.util.UserInfoManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FollowFansActivityTest {
+
+    @BeforeClass
+    public static void servers() {
+        // up before the app starts, as on a phone: the SDK connects when the Application starts
+        StandInServer.start();
+    }
+
+    @Test
+    public void listsFollowsAndSearchesThem() {
+        String carl = Users.logIn("Carl");
+        String cleo = Users.logIn("Cleo");
+        String me = Users.logIn("Dana");
+        Loopback.<UserInfoBeen>http(l -> HttpAction.getHttpAction().followUser(carl, 1, l));
+        Loopback.<UserInfoBeen>http(l -> HttpAction.getHttpAction().followUser(cleo, 1, l));
+        // the profile screen caches the user before it opens this one
+        UserInfoBeen self = Users.profile(me);
+        UserInfoManager.getInstance().putUserInfoCache(me, self);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowFansActivity.class).putExtra("EXTRA_USER_ID", me);
+        FollowFansActivity screen = Robolectric.buildActivity(FollowFansActivity.class, intent).setup().get();
+        assertEquals("关注 2", screen.moudule_main_vp.getAdapter().getPageTitle(0));
+        assertEquals("粉丝 0", screen.moudule_main_vp.getAdapter().getPageTitle(1));
+        FollowFansFragment follows = (FollowFansFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = follows.moudule_main_recycleView;
+        await(() -> names(list).size() == 2);
+        TextView button = list.getChildAt(0).findViewById(R.id.moudule_main_item_tv_follows);
+        assertEquals("已关注", button.getText().toString());
+
+        follows.moudule_main_et_search.setText("Cle");
+        await(() -> names(list).equals(Collections.singletonList("Cleo")));
+        // a name that no follow has: an empty list
+        follows.moudule_main_et_search.setText("Zz");
+        await(() -> names(list).isEmpty());
+    }
+
+    @Test
+    public void invitesPickedFollowsToHostTheRoom() {
+        String fred = Users.logIn("Fred");
+        String me = Users.logIn("Gina");
+        Loopback.<UserInfoBeen>http(l -> HttpAction.getHttpAction().followUser(fred, 1, l));
+        LiveDetailBean room = new LiveDetailBean();
+        room.setRoomName("Gina live");
+        room.setChannelType(1);
+        // the room screen holds the room the user is in
+        LiveRoomManager.getInstance().setLiveDetail(Loopback.<LiveDetailBean>http(l -> HttpAction.getHttpAction().createRoomMsg(room, l)).data);
+        UserInfoManager.getInstance().putUserInfoCache(me, Users.profile(me));
+
+        // as the room screen opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowFansActivity.class)
+                .putExtra("EXTRA_USER_ID", me).putExtra("EXTRA_INVITE_COMPERE", 2);
+        FollowFansActivity screen = Robolectric.buildActivity(FollowFansActivity.class, intent).setup().get();
+        assertEquals(3, screen.moudule_main_vp.getAdapter().getCount());
+        assertEquals("观众 0", screen.moudule_main_vp.getAdapter().getPageTitle(2));
+        View confirm = screen.findViewById(R.id.moudule_base_title_rl_more);
+        // nobody picked yet
+        confirm.performClick();
+        assertEquals("请选择你需要邀请的人", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView list = ((FollowFansFragment) screen.getSupportFragmentManager().getFragments().get(0)).moudule_main_recycleView;
+        await(() -> names(list).equals(Collections.singletonList("Fred")));
+        list.getChildAt(0).findViewById(R.id.moudule_main_item_ll_follows).performClick();
+        assertTrue(UserInfoManager.getInstance().getInviteCompere().contains(fred));
+        confirm.performClick();
+        await(screen::isFinishing);
+        assertEquals("已邀请", ShadowToast.getTextOfLatestToast());
+        LiveRoomManager.getInstance().setLiveDetail(null);
+    }
+
+    /** The names on the list's rows (the load-more footer row has none). */
+    static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.moudule_main_item_tv_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+}

@@ -1,0 +1,93 @@
+package com.priroria.xfly.view;
+
+import static com.dravivan.sdklib.yueyunsdk.Loopback.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
+import com.ralnelio.libhttp.been.LessonPeriod;
+import com.ralnelio.libmedia.musicplay.MusicPlayer;
+import com.dravivan.sdklib.yueyunsdk.Loopback;
+import com.ralnelio.libhttp.service.HttpAction;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void servers() {
+        // up before the app starts, as on a phone: the SDK connects when the Application starts
+        StandInServer.start();
+    }
+
+    @Test
+    public void showsTheRoomTabsAndTheUnfinishedRoomThenFinishesIt() {
+        Users.logIn("Anna");
+        LiveDetailBean room = new LiveDetailBean();
+        room.setRoomName("Morning talk");
+        room.setIntroduction("coffee and news");
+        room.setChannelType(1);
+        Loopback.<LiveDetailBean>http(l -> HttpAction.getHttpAction().createRoomMsg(room, l));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> main.moudule_main_ll_bottom_live.getVisibility() == View.VISIBLE);
+        assertEquals("Morning talk", main.moudule_pano_main_tv_room_name.getText().toString());
+        assertEquals("coffee and news", main.moudule_pano_main_tv_room_desc.getText().toString());
+        assertEquals(3, main.moudule_viewpage.getAdapter().getCount());
+        assertEquals("预告", main.moudule_viewpage.getAdapter().getPageTitle(1));
+
+        main.moudule_pano_main_tv_finish_room.performClick();
+        await(() -> main.moudule_main_ll_bottom_live.getVisibility() == View.GONE);
+        List<LiveDetailBean> left = Loopback.<List<LiveDetailBean>>http(l -> HttpAction.getHttpAction().getUserNotFinishLiveRoom(l)).data;
+        assertTrue(left.isEmpty());
+    }
+
+    @Test
+    public void musicBarPlaysAndStepsThroughTheLessons() {
+        Users.logIn("Ben");
+        for (String fid : new String[]{"fid-m1", "fid-m2"}) {
+            // the shadow player streams nothing: it plays what is registered for each URL
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.example/" + fid),
+                    new ShadowMediaPlayer.MediaInfo(60_000, 10));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.moudule_mian_rl_music_last.getVisibility());
+        // as a history screen does with the lessons of a room
+        MusicPlayer.getInstance().setPeriods(Arrays.asList(period("1", "Lesson 1", "fid-m1"), period("2", "Lesson 2", "fid-m2")), 0, "fid-m1");
+        main.moudule_mian_ll_music_play.performClick();
+        await(() -> MusicPlayer.getInstance().isPlaying());
+        assertEquals(View.VISIBLE, main.moudule_mian_rl_music_last.getVisibility());
+
+        ShadowLooper.idleMainLooper(); // the click binding takes one click per main-loop turn
+        main.moudule_mian_ll_music_next.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the player prepares the next lesson
+        assertTrue(MusicPlayer.getInstance().isPlaying());
+        assertEquals("Lesson 2", MusicPlayer.getInstance().getCurrentPeriod().getPeriodName());
+        ShadowLooper.idleMainLooper();
+        main.moudule_mian_ll_music_play.performClick();
+        await(() -> MusicPlayer.getInstance().isPaused());
+    }
+
+    private static LessonPeriod period(String id, String name, String fid) {
+        LessonPeriod period = new LessonPeriod();
+        period.setPeriodId(id);
+        period.setPeriodName(name);
+        period.setFid(fid);
+        return period;
+    }
+}
