@@ -1,0 +1,70 @@
+package com.priroria.libpano.view;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dravivan.sdklib.yueyunsdk.Loopback;
+import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
+import com.priroria.libpano.R;
+import com.priroria.libpano.dialog.SelectTimeDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Creating a live now and an appointment, through the create screen and its time dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CreateLiveTest {
+
+    @Test
+    public void aLiveIsCreatedOnceTitledAndItsRoomOpens() {
+        PanoTests.login();
+        CreateLiveActivity create = PanoTests.open(CreateLiveActivity.class, new Intent());
+        create.moudule_pano_et_live_introduction.setText("每周一课");
+        PanoTests.click(create.getWindow().getDecorView(), R.id.moudule_base_title_rl_more);
+        assertEquals(create.getString(R.string.moudule_pano_string_please_wirter_live_title), PanoTests.toast());
+        assertNull(shadowOf(create).getNextStartedActivity());
+
+        create.moudule_pano_et_live_title.setText("晨读");
+        PanoTests.click(create.getWindow().getDecorView(), R.id.moudule_base_title_rl_more);
+        Intent room = Loopback.await(() -> shadowOf(create).getNextStartedActivity());
+        assertEquals(RoomDetailActivity.class.getName(), room.getComponent().getClassName());
+        LiveDetailBean created = PanoTests.room(room.getStringExtra("EXTRA_ROOM_ID"));
+        assertEquals("晨读", created.getRoomName());
+        assertEquals("每周一课", created.getIntroduction());
+        assertEquals(1, created.getChannelType());
+        assertTrue(create.isFinishing());
+    }
+
+    @Test
+    public void anAppointmentNeedsAPickedTime() {
+        PanoTests.login();
+        CreateLiveActivity create = PanoTests.open(CreateLiveActivity.class, new Intent());
+        PanoTests.tap(create.moudule_pano_tv_sub_live);
+        create.moudule_pano_et_live_title.setText("夜谈");
+        create.moudule_pano_et_live_introduction.setText("预约一场");
+        PanoTests.click(create.getWindow().getDecorView(), R.id.moudule_base_title_rl_more);
+        assertEquals("请选择开播时间", PanoTests.toast());
+
+        PanoTests.tap(create.moudule_pano_ll_live_time);
+        SelectTimeDialog time = (SelectTimeDialog) PanoTests.dialog();
+        PanoTests.click(PanoTests.root(time), R.id.moudule_pano_rb_select_live_start_time);
+        assertTrue(!time.isShowing());
+        PanoTests.click(create.getWindow().getDecorView(), R.id.moudule_base_title_rl_more);
+        Intent room = Loopback.await(() -> shadowOf(create).getNextStartedActivity());
+        LiveDetailBean created = PanoTests.room(room.getStringExtra("EXTRA_ROOM_ID"));
+        assertEquals(2, created.getChannelType());
+        assertTrue(created.getAppointmentTime() > 0);
+        Intent update = shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
+                shadowOf((Application) RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
+        assertEquals("td.action.update.room.list", update.getAction());
+    }
+}

@@ -1,0 +1,77 @@
+package com.priroria.libpano.view;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravivan.sdklib.yueyunsdk.Loopback;
+import com.dravivan.sdklib.yueyunsdk.Loopback.Http;
+import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
+import com.priroria.libpano.R;
+import com.priroria.libpano.dialog.HistoryAudioListDialog;
+import com.ralnelio.libhttp.been.LessonPeriod;
+import com.ralnelio.libhttp.service.HttpAction;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+
+import static com.dravivan.sdklib.yueyunsdk.Loopback.http;
+import static org.junit.Assert.assertEquals;
+
+/** A past live: its detail and lesson periods played back, and listing it as a highlight. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HistoryTest {
+
+    private static String lessonOf(String roomId) {
+        Http<List<LessonPeriod>> periods = http(l -> HttpAction.getHttpAction().getLessonPeriods(roomId, l));
+        LessonPeriod period = periods.data.get(0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.example/" + period.getFid()),
+                new ShadowMediaPlayer.MediaInfo(period.getDuration() * 1000, 10));
+        return period.getPeriodName();
+    }
+
+    @Test
+    public void aPastLiveShowsItsLessonsAndIsListedByItsCreator() {
+        PanoTests.login();
+        LiveDetailBean first = PanoTests.historyRoom("第一讲");
+        LiveDetailBean second = PanoTests.historyRoom("第二讲");
+        assertEquals("第一讲", lessonOf(first.getRoomId()));
+        lessonOf(second.getRoomId());
+
+        HistoryDetailActivity detail = PanoTests.open(HistoryDetailActivity.class,
+                new Intent().putExtra("EXTRA_ROOM_ID", first.getRoomId()));
+        Loopback.await(() -> "第一讲".equals(detail.moudule_pano_history_tv_name.getText().toString()));
+        assertEquals("第一讲", detail.moudule_pano_live_tv_roomName.getText().toString());
+        assertEquals(View.VISIBLE, detail.moudule_pano_histort_title.getVisibility());
+        PanoTests.click(detail.getWindow().getDecorView(), R.id.moudule_pano_history_iv_list);
+        HistoryAudioListDialog lessons = (HistoryAudioListDialog) PanoTests.dialog();
+        RecyclerView rows = PanoTests.root(lessons).findViewById(R.id.moudule_pano_dialog_rcv_history_audio);
+        assertEquals("第一讲", PanoTests.rows(rows, R.id.moudule_pano_item_tv_audio_name).get(0));
+        PanoTests.click(PanoTests.root(lessons), R.id.moudule_pano_dialog_tv_room_cancle);
+        detail.finish();
+
+        PutawayHistoryActivity mine = PanoTests.open(PutawayHistoryActivity.class,
+                new Intent().putExtra("EXTRA_ROOM_ID", second.getRoomId()));
+        TextView right = mine.moudule_pano_histort_show_putaway_title.findViewById(R.id.moudule_base_title_tv_more);
+        Loopback.await(() -> "上架精华".equals(right.getText().toString()));
+        View more = mine.moudule_pano_histort_show_putaway_title.findViewById(R.id.moudule_base_title_rl_more);
+        // Cancelling the question changes nothing; confirming lists the room.
+        PanoTests.tap(more);
+        PanoTests.click(PanoTests.root(PanoTests.dialog()), R.id.moudule_base_rb_tip_dialog_cancel);
+        assertEquals(0, PanoTests.room(second.getRoomId()).getUpStatus());
+        PanoTests.tap(more);
+        PanoTests.click(PanoTests.root(PanoTests.dialog()), R.id.moudule_base_rb_tip_dialog_confirm);
+        Loopback.await(() -> "下架精华".equals(right.getText().toString()));
+        assertEquals(1, PanoTests.room(second.getRoomId()).getUpStatus());
+    }
+}
