@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.dravivan.sdklib.yueyunsdk.Loopback;
 import com.dravivan.sdklib.yueyunsdk.YueyunClient;
 import com.dravivan.sdklib.yueyunsdk.YueyunConfigs;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
@@ -25,11 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing a live: its card with a QR code, copying the room number and the link, saving the card. */
+/** Sharing a live: its card with a QR code, copying the room number and the link, saving and sending the card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareLiveDialogTest {
@@ -66,6 +68,10 @@ public class ShareLiveDialogTest {
         PanoTests.click(card, R.id.moudule_pano_dialog_tv_save_photo);
         String saved = PanoTests.toast();
         assertTrue(saved, new java.io.File(saved.substring(saved.indexOf(':') + 1)).length() > 0);
+
+        // The card goes to WeChat through the share library.
+        PanoTests.click(card, R.id.moudule_pano_dialog_tv_share_wx);
+        Loopback.await(() -> ShadowLog.getLogsForTag("ShareDebug").stream().anyMatch(l -> l.msg.equals("onResult:WEIXIN")));
 
         PanoTests.click(card, R.id.moudule_pano_dialog_tv_cancel);
         assertTrue(!share.isShowing());
