@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.dravivan.sdklib.yueyunsdk.YueyunClient;
+import com.priroria.libbase.rtc.RtcEngineManager;
 import com.hjq.toast.ToastUtils;
 
 /**
@@ -30,5 +31,6 @@ public class IntentConstants extends Application {
         boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         YueyunClient.init(this, mainVersion, "0", debug);
         ToastUtils.init(this);
+        RtcEngineManager.getInstance().init(this);
     }
 }

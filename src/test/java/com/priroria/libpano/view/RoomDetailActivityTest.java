@@ -65,7 +65,6 @@ public class RoomDetailActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         RoomPeer.loginApp();
-        RtcEngineManager.getInstance().init(app);
         AppLauncher.handOutServices(app);
     }
 
