@@ -195,6 +195,26 @@ public class RoomDetailActivityTest {
     }
 
     @Test
+    public void aMembersRaisedHandReachesTheCreatorWhoGivesThemTheFloor() throws Exception {
+        String roomId = ownRoom("hands");
+        RoomPeer listener = peer("listener");
+        listener.join(app, roomId);
+        open(roomId);
+
+        listener.http("member/handUp", RoomPeer.body("roomId", roomId));
+        RecyclerView hands = room.findViewById(R.id.moudule_pano_live_rcv_handup_list);
+        List<?> raised = ((BaseQuickAdapter<?, ?>) hands.getAdapter()).getData();
+        await("the raised hand", () -> raised.size() == 1 && row(hands, 0) != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        row(hands, 0).performClick();
+        confirmDialog();
+        await("the floor given", () -> listener.pushes.stream().anyMatch(p -> p.startsWith("3:") && p.contains("\"role\":1")));
+        await("the hand down", raised::isEmpty);
+        assertEquals(String.valueOf(listener.id), ((LiveRoomUserBean) LiveRoomManager.getInstance().getLiveDetail()
+                .getCommentSpeakMemberList().get(0)).getUserId());
+    }
+
+    @Test
     public void acceptingAnInvitationToSpeakOpensTheMic() throws Exception {
         RoomPeer creator = peer("creator");
         String roomId = creator.createRoom("invite");
