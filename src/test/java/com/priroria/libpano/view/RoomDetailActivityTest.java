@@ -65,7 +65,6 @@ public class RoomDetailActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         RoomPeer.loginApp();
-        RtcEngineManager.getInstance().init(app);
         AppLauncher.handOutServices(app);
     }
 
@@ -193,6 +192,26 @@ public class RoomDetailActivityTest {
                 "role", 1, "speakStatus", 1, "forbiddenSpeech", true));
         await("the mic muted for this member", () -> engine().audioMuted);
         assertEquals("你已经被管理员禁言", text(R.id.moudule_pano_tv_mic_status));
+    }
+
+    @Test
+    public void aMembersRaisedHandReachesTheCreatorWhoGivesThemTheFloor() throws Exception {
+        String roomId = ownRoom("hands");
+        RoomPeer listener = peer("listener");
+        listener.join(app, roomId);
+        open(roomId);
+
+        listener.http("member/handUp", RoomPeer.body("roomId", roomId));
+        RecyclerView hands = room.findViewById(R.id.moudule_pano_live_rcv_handup_list);
+        List<?> raised = ((BaseQuickAdapter<?, ?>) hands.getAdapter()).getData();
+        await("the raised hand", () -> raised.size() == 1 && row(hands, 0) != null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        row(hands, 0).performClick();
+        confirmDialog();
+        await("the floor given", () -> listener.pushes.stream().anyMatch(p -> p.startsWith("3:") && p.contains("\"role\":1")));
+        await("the hand down", raised::isEmpty);
+        assertEquals(String.valueOf(listener.id), ((LiveRoomUserBean) LiveRoomManager.getInstance().getLiveDetail()
+                .getCommentSpeakMemberList().get(0)).getUserId());
     }
 
     @Test
