@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.welvavia.rtc.api.RtcAudioIndication;
+import com.welvavia.rtc.api.RtcEngine;
 import com.welvavia.rtc.api.model.RtcAudioLevel;
 import com.welvavia.rtc.impl.RtcAndroidConfig;
 import com.welvavia.rtc.impl.RtcChannelConfigImpl;
@@ -119,6 +120,21 @@ public class ShadowRtcEngineImpl {
     public static final Map<Long, Engine> ENGINES = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT = new AtomicLong(0x7000);
     private static volatile int sNetworkType = -1;
+
+    /** Between tests, as when the app's process ends: the engines are gone, and the next app creates its own. */
+    public static void reset() {
+        for (Engine e : ENGINES.values()) {
+            e.close();
+        }
+        ENGINES.clear();
+        try {
+            java.lang.reflect.Field instance = RtcEngine.class.getDeclaredField("sInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     static Engine engine(long handle) {
         return ENGINES.get(handle);
