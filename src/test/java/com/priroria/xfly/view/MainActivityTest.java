@@ -3,10 +3,14 @@ package com.priroria.xfly.view;
 import static com.dravivan.sdklib.yueyunsdk.Loopback.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
+import com.priroria.libpano.view.NotifyCentreActivity;
+import com.priroria.xfly.R;
 import com.ralnelio.libhttp.been.LessonPeriod;
 import com.ralnelio.libmedia.musicplay.MusicPlayer;
 import com.dravivan.sdklib.yueyunsdk.Loopback;
@@ -21,6 +25,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +63,27 @@ public class MainActivityTest {
         await(() -> main.moudule_main_ll_bottom_live.getVisibility() == View.GONE);
         List<LiveDetailBean> left = Loopback.<List<LiveDetailBean>>http(l -> HttpAction.getHttpAction().getUserNotFinishLiveRoom(l)).data;
         assertTrue(left.isEmpty());
+    }
+
+    @Test
+    public void aFollowedHostGoingLiveLightsTheNoticeDot() throws Exception {
+        String host = Users.logIn("Hugo");
+        Users.logIn("Iris");
+        Loopback.<UserInfoBeen>http(l -> HttpAction.getHttpAction().followUser(host, 1, l));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.moudule_main_bt_notify_red.getVisibility());
+
+        // the host goes live from another phone
+        HttpURLConnection live = (HttpURLConnection) new URL("http://app.liveroom.example:9050/tdapp/room/createRoomMsg").openConnection();
+        live.setRequestProperty("iid", host);
+        live.setDoOutput(true);
+        try (OutputStream out = live.getOutputStream()) {
+            out.write("{\"roomName\":\"Hugo talks\",\"channelType\":1}".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, live.getResponseCode());
+        await(() -> main.moudule_main_bt_notify_red.getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.moudule_main_rl_notify).performClick();
+        assertEquals(NotifyCentreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
