@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
+import com.priroria.liblogin.view.LoginActivity;
 import com.priroria.libpano.view.NotifyCentreActivity;
 import com.priroria.xfly.R;
 import com.ralnelio.libhttp.been.LessonPeriod;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.DataOutputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -33,6 +38,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import stubs.server.ImServer;
 import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +90,29 @@ public class MainActivityTest {
         await(() -> main.moudule_main_bt_notify_red.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.moudule_main_rl_notify).performClick();
         assertEquals(NotifyCentreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggingInElsewhereSendsThisPhoneBackToLogIn() throws Exception {
+        String me = Users.logIn("Jack");
+        String phone = Users.profile(me).getPhone();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Loopback.<UserInfoBeen>http(l -> HttpAction.getHttpAction().getPhoneCode(phone, l));
+        // the same account logs in on another phone, in the IM stand-in's frames
+        try (Socket other = new Socket(InetAddress.getLoopbackAddress(), StandInServer.IM_PORT)) {
+            DataOutputStream out = new DataOutputStream(other.getOutputStream());
+            byte[] login = ("{\"e\":\"" + phone + "\",\"a\":\"" + StandInServer.issuedCode(phone) + "\"}").getBytes(StandardCharsets.UTF_8);
+            for (int field : new int[]{ImServer.REQUEST, 0x10, 16, 0, 0, 0}) out.writeInt(field);
+            out.writeLong(1);
+            out.writeLong(0);
+            out.writeInt(login.length);
+            out.write(login);
+            out.flush();
+            await(main::isFinishing);
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 
     @Test
