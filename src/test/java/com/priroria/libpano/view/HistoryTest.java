@@ -2,6 +2,7 @@ package com.priroria.libpano.view;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.priroria.libpano.R;
 import com.priroria.libpano.dialog.HistoryAudioListDialog;
 import com.ralnelio.libhttp.been.LessonPeriod;
 import com.ralnelio.libhttp.service.HttpAction;
+import com.ralnelio.libmedia.musicplay.MusicPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +24,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import static com.dravivan.sdklib.yueyunsdk.Loopback.http;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A past live: its detail and lesson periods played back, and listing it as a highlight. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +43,20 @@ public class HistoryTest {
         Http<List<LessonPeriod>> periods = http(l -> HttpAction.getHttpAction().getLessonPeriods(roomId, l));
         LessonPeriod period = periods.data.get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.example/" + period.getFid()),
-                new ShadowMediaPlayer.MediaInfo(period.getDuration() * 1000, 10));
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         return period.getPeriodName();
     }
 
     @Test
-    public void aPastLiveShowsItsLessonsAndIsListedByItsCreator() {
+    public void aPastLiveShowsItsLessonsAndIsListedByItsCreator() throws Exception {
+        // MusicPlayer is one for the process, and Robolectric keeps static state between tests: a
+        // new one, as at the app's start.
+        Constructor<MusicPlayer> fresh = MusicPlayer.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        Field instance = Class.forName(MusicPlayer.class.getName() + "$InstanceHolder").getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, fresh.newInstance());
+
         PanoTests.login();
         LiveDetailBean first = PanoTests.historyRoom("第一讲");
         LiveDetailBean second = PanoTests.historyRoom("第二讲");
@@ -53,6 +68,14 @@ public class HistoryTest {
         Loopback.await(() -> "第一讲".equals(detail.moudule_pano_history_tv_name.getText().toString()));
         assertEquals("第一讲", detail.moudule_pano_live_tv_roomName.getText().toString());
         assertEquals(View.VISIBLE, detail.moudule_pano_histort_title.getVisibility());
+        // The first lesson plays at once, through libmedia's player; the play button pauses it.
+        Loopback.await(() -> MusicPlayer.getInstance().isPlaying());
+        PanoTests.click(detail.getWindow().getDecorView(), R.id.moudule_pano_history_ll_audio_play);
+        Loopback.await(() -> MusicPlayer.getInstance().isPaused());
+        // A second tap within a second of the last is dropped.
+        PanoTests.click(detail.getWindow().getDecorView(), R.id.moudule_pano_history_iv_list);
+        assertNull(PanoTests.dialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         PanoTests.click(detail.getWindow().getDecorView(), R.id.moudule_pano_history_iv_list);
         HistoryAudioListDialog lessons = (HistoryAudioListDialog) PanoTests.dialog();
         RecyclerView rows = PanoTests.root(lessons).findViewById(R.id.moudule_pano_dialog_rcv_history_audio);
@@ -73,5 +96,6 @@ public class HistoryTest {
         PanoTests.click(PanoTests.root(PanoTests.dialog()), R.id.moudule_base_rb_tip_dialog_confirm);
         Loopback.await(() -> "下架精华".equals(right.getText().toString()));
         assertEquals(1, PanoTests.room(second.getRoomId()).getUpStatus());
+        MusicPlayer.getInstance().stop();
     }
 }

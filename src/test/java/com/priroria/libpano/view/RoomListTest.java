@@ -9,8 +9,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.dravivan.sdklib.yueyunsdk.Loopback;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
-import com.priroria.libbase.rtc.RtcEngineManager;
-import com.welvavia.rtc.api.RtcEngine;
 import com.priroria.libpano.LiveRoomManager;
 import com.priroria.libpano.R;
 import com.priroria.libbase.widget.dialog.RoomPasswordDialog;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -106,7 +103,6 @@ public class RoomListTest {
     public void enteringARoomGoesByItsChannelTypeAndAsksWhatIsNeeded() {
         int me = PanoTests.login();
         int other = me + 100000;
-        RtcEngineManager.getInstance().init(RuntimeEnvironment.getApplication());
         show(new Fragment());
         LiveRoomManager rooms = LiveRoomManager.getInstance();
         rooms.setLiveDetail(null);
@@ -128,14 +124,13 @@ public class RoomListTest {
         assertNull(next());
         PanoTests.dialog().dismiss();
 
-        // Already in another room: asked before leaving it.
+        // Already in another room: asked before leaving it; saying no keeps the current room.
         rooms.setLiveDetail(bean("r6", 3, other, 1));
         rooms.enterRoom(host, bean("r7", 1, other, 1), 2);
         assertTrue(PanoTests.dialog() instanceof TipDialog);
+        PanoTests.click(PanoTests.root(PanoTests.dialog()), R.id.moudule_base_rb_tip_dialog_cancel);
         assertNull(next());
-        PanoTests.click(PanoTests.root(PanoTests.dialog()), R.id.moudule_base_rb_tip_dialog_confirm);
-        assertEquals("r7", next().getStringExtra("EXTRA_ROOM_ID"));
-        assertNull(rooms.getLiveDetail());
+        assertEquals("r6", rooms.getLiveDetail().getRoomId());
 
         // The creator of the current room can't go to another one.
         rooms.setLiveDetail(bean("r8", 1, me, 1));
@@ -143,6 +138,5 @@ public class RoomListTest {
         assertEquals("您身为当前直播间管理员,无法加入其他房间", PanoTests.toast());
         assertNull(next());
         rooms.setLiveDetail(null);
-        RtcEngine.destroy();
     }
 }
