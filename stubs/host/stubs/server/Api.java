@@ -59,7 +59,8 @@ final class Api {
             case "userInfo/updateUserInfo":
                 if (str(b, "userName") != null) me.userName = str(b, "userName");
                 if (str(b, "headLogo") != null) me.headLogo = str(b, "headLogo");
-                if (str(b, "autograph") != null) me.autograph = str(b, "autograph");
+                // the profile edit sends the intro as autograph and shows it back as introduction
+                if (str(b, "autograph") != null) me.autograph = me.introduction = str(b, "autograph");
                 if (str(b, "occupation") != null) me.occupation = str(b, "occupation");
                 return StandInServer.userJson(me, me);
             case "userInfo/setUserPhone": {
