@@ -1,4 +1,4 @@
-
+/* Stand-in for the RTC SDK's WebRTC fork (video.pano, not served): only the members the engine calls. */
 package video.pano;
 
 public interface VideoEncoderFactory {
