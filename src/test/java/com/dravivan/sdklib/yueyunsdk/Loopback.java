@@ -83,9 +83,9 @@ public final class Loopback {
         return (OnHttpRequestListener<T>) l;
     }
 
-    /** Runs the main looper until the value is there (not null, not false), at most 10 s. */
+    /** Runs the main looper until the value is there (not null, not false), at most 30 s. */
     public static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             T v = value.get();

@@ -1,6 +1,9 @@
 package com.priroria.libpano.view;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.content.Intent;
 
 import com.dravivan.sdklib.yueyunsdk.Loopback;
@@ -13,6 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreateLiveTest {
 
     @Test
-    public void aLiveIsCreatedOnceTitledAndItsRoomOpens() {
+    public void aLiveIsCreatedOnceTitledAndItsRoomOpens() throws Exception {
         PanoTests.login();
         CreateLiveActivity create = PanoTests.open(CreateLiveActivity.class, new Intent());
         create.moudule_pano_et_live_introduction.setText("每周一课");
@@ -33,14 +42,47 @@ public class CreateLiveTest {
         assertEquals(create.getString(R.string.moudule_pano_string_please_wirter_live_title), PanoTests.toast());
         assertNull(shadowOf(create).getNextStartedActivity());
 
+        // A cover: picked, cropped (the crop screen writes its output file), then uploaded.
+        PanoTests.tap(create.findViewById(R.id.moudule_pano_rl_upload_cover));
+        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+        File picked = new File(create.getCacheDir(), "cover.png");
+        Bitmap image = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectItems", new ArrayList<>(Collections.singletonList(picked.getPath()))));
+        ShadowActivity.IntentForResult crop = shadowOf(create).getNextStartedActivityForResult();
+        String cropped = crop.intent.getStringExtra("desPath");
+        new File(cropped).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(create).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        java.lang.reflect.Field poster = CreateLiveActivity.class.getDeclaredField("posterId");
+        poster.setAccessible(true);
+        Object coverId = Loopback.await(() -> {
+            try {
+                return poster.get(create);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
         create.moudule_pano_et_live_title.setText("晨读");
         PanoTests.click(create.getWindow().getDecorView(), R.id.moudule_base_title_rl_more);
-        Intent room = Loopback.await(() -> shadowOf(create).getNextStartedActivity());
-        assertEquals(RoomDetailActivity.class.getName(), room.getComponent().getClassName());
+        // the picker and the crop screen were started before the room
+        Intent room = Loopback.await(() -> {
+            Intent next = shadowOf(create).getNextStartedActivity();
+            return next != null && RoomDetailActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
         LiveDetailBean created = PanoTests.room(room.getStringExtra("EXTRA_ROOM_ID"));
         assertEquals("晨读", created.getRoomName());
         assertEquals("每周一课", created.getIntroduction());
         assertEquals(1, created.getChannelType());
+        assertEquals(coverId, created.getPosterId());
         assertTrue(create.isFinishing());
     }
 

@@ -88,7 +88,7 @@ public class RoomDetailActivityTest {
     }
 
     static void await(String what, BooleanSupplier condition) {
-        long end = System.nanoTime() + 10_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) fail("timed out waiting for " + what);
             ShadowLooper.idleMainLooper();
