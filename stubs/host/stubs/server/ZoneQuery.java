@@ -64,6 +64,9 @@ final class ZoneQuery {
         kmf.init(ks, PASSWORD.toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
+        // sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first among the
+        // providers (at a test's start), they could no longer be set up (no binary-field curves)
+        tls.createSSLEngine();
         return tls;
     }
 
