@@ -66,7 +66,11 @@ public class NetworkClient {
 				byte[] frame = new byte[3 + rest];
 				System.arraycopy(h, 0, frame, 0, 3);
 				System.arraycopy(body.array(), 0, frame, 3, rest);
-				listener.onData(frame);
+				// Under the listener's lock: a reply is handled only once the transfer that
+				// sent its request has been started and waits (FileTransferClient.handle).
+				synchronized (listener) {
+					listener.onData(frame);
+				}
 			}
 		} catch (IOException e) {
 			// the connection ended
@@ -86,7 +90,9 @@ public class NetworkClient {
 			} catch (IOException e) {
 				// already gone
 			}
-			listener.onSessionClosed(s);
+			synchronized (listener) {
+				listener.onSessionClosed(s);
+			}
 		}
 	}
 
