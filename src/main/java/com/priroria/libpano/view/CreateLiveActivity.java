@@ -224,8 +224,8 @@ public class CreateLiveActivity extends BasePhotoActivity implements SelectTimeD
             ToastUtils.show("您选择的是私有直播，请输入密码");
             return;
         }
-        // The password must be at least 4 characters after trimming; longer values pass, so
-        // "12345" is accepted.
+        // The password must be at least 4 characters after trimming; the field takes no more than
+        // 4 (its maxLength), the digits the room password dialog asks for.
         if (!publicLive && pwd.length() < 4) {
             ToastUtils.show("请输入4位数密码");
             return;

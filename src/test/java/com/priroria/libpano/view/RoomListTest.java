@@ -118,11 +118,13 @@ public class RoomListTest {
         rooms.enterRoom(host, bean("r4", 1, me, 2), 2);
         assertEquals(RoomDetailActivity.class.getName(), next().getComponent().getClassName());
 
-        // Someone else's locked room asks for its password first.
+        // Someone else's locked room asks for its 4-digit password first.
         rooms.enterRoom(host, bean("r5", 1, other, 2), 2);
         assertTrue(PanoTests.dialog() instanceof RoomPasswordDialog);
         assertNull(next());
-        PanoTests.dialog().dismiss();
+        ((TextView) PanoTests.root(PanoTests.dialog()).findViewById(R.id.moudule_login_et_input_code)).setText("1234");
+        PanoTests.click(PanoTests.root(PanoTests.dialog()), R.id.moudule_base_rb_tip_dialog_confirm);
+        assertEquals("r5", next().getStringExtra("EXTRA_ROOM_ID"));
 
         // Already in another room: asked before leaving it; saying no keeps the current room.
         rooms.setLiveDetail(bean("r6", 3, other, 1));

@@ -30,22 +30,22 @@ public class RoomPasswordDialogTest {
         RoomPasswordDialog dialog = new RoomPasswordDialog(activity);
         dialog.show();
         List<Object> entered = new ArrayList<>();
-        dialog.setConfirmListener("123456", v -> entered.add(v.getTag()));
+        dialog.setConfirmListener("1234", v -> entered.add(v.getTag()));
         EditText input = dialog.findViewById(R.id.moudule_base_vf).findViewById(R.id.moudule_login_et_input_code);
 
         dialog.findViewById(R.id.moudule_base_rb_tip_dialog_confirm).performClick();
         assertEquals("请输入房间密码", ShadowToast.getTextOfLatestToast());
-        input.setText("654321");
+        input.setText("4321");
         dialog.findViewById(R.id.moudule_base_rb_tip_dialog_confirm).performClick();
         assertEquals("房间密码错误,请输入正确的房间密码", ShadowToast.getTextOfLatestToast());
         assertTrue(entered.isEmpty());
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 4; i++) {
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         }
-        input.setText("123456");
+        input.setText("1234");
         dialog.findViewById(R.id.moudule_base_rb_tip_dialog_confirm).performClick();
         assertEquals(1, entered.size());
-        assertEquals("123456", entered.get(0));
+        assertEquals("1234", entered.get(0));
 
         dialog.findViewById(R.id.moudule_base_rb_tip_dialog_cancel).performClick();
         // lets ButterKnife take clicks again
