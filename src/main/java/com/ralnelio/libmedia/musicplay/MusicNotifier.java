@@ -89,6 +89,7 @@ public class MusicNotifier {
         Intent mIntent = new Intent().setClassName(context,
                 "com.priroria.libpano.view.HistoryDetailActivity");
         mIntent.putExtra("com.uutele.impart.base.playlesson.notification", true);
+        mIntent.putExtra("EXTRA_ROOM_ID", watchRecordPeriod.getRoomId());
         mIntent.setAction(Intent.ACTION_VIEW);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         mIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -126,6 +126,9 @@ public class MusicPlayer {
             handler.post(progressTicker);
             MusicNotifier.getInstance().notifyPeriodChanged(getCurrentPeriod());
             context.registerReceiver(noisyReceiver, noisyFilter);
+            for (AudioPlayerListener l : listeners) {
+                l.onPlayPaused();
+            }
         }
     }
 
@@ -136,9 +139,6 @@ public class MusicPlayer {
         pause();
         mediaPlayer.reset();
         state = STATE_IDLE;
-        for (AudioPlayerListener l : listeners) {
-            l.onPlayStopped();
-        }
     }
 
     public void init(Context context) {
@@ -163,6 +163,15 @@ public class MusicPlayer {
             public void onPrepared(MediaPlayer mp) {
                 if (isPreparing()) {
                     play();
+                }
+            }
+        });
+
+        this.mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+            @Override
+            public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+                for (AudioPlayerListener l : listeners) {
+                    l.onPlayModeChanged(i);
                 }
             }
         });
@@ -281,7 +290,7 @@ public class MusicPlayer {
             audioFocusHelper.abandonFocus();
         }
         for (AudioPlayerListener l : listeners) {
-            l.onPlayPaused();
+            l.onPlayStopped();
         }
     }
 

@@ -1,6 +1,8 @@
 package com.priroria.libpano.view;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -47,6 +49,10 @@ public class HistoryTest {
         return period.getPeriodName();
     }
 
+    private static int playIcon(HistoryDetailActivity detail) {
+        return shadowOf(detail.moudule_pano_history_iv_audio_play.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void aPastLiveShowsItsLessonsAndIsListedByItsCreator() throws Exception {
         // MusicPlayer is one for the process, and Robolectric keeps static state between tests: a
@@ -70,8 +76,14 @@ public class HistoryTest {
         assertEquals(View.VISIBLE, detail.moudule_pano_histort_title.getVisibility());
         // The first lesson plays at once, through libmedia's player; the play button pauses it.
         Loopback.await(() -> MusicPlayer.getInstance().isPlaying());
+        assertEquals(R.drawable.moudule_pano_icon_history_stop, playIcon(detail));
+        // Tapping the playback notification comes back to this lesson's room.
+        NotificationManager notices = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(first.getRoomId(), tap.getStringExtra("EXTRA_ROOM_ID"));
         PanoTests.click(detail.getWindow().getDecorView(), R.id.moudule_pano_history_ll_audio_play);
         Loopback.await(() -> MusicPlayer.getInstance().isPaused());
+        assertEquals(R.drawable.moudule_pano_icon_history_play, playIcon(detail));
         // A second tap within a second of the last is dropped.
         PanoTests.click(detail.getWindow().getDecorView(), R.id.moudule_pano_history_iv_list);
         assertNull(PanoTests.dialog());

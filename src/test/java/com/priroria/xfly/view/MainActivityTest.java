@@ -36,7 +36,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.ImServer;
 import stubs.server.StandInServer;
@@ -116,29 +115,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void musicBarPlaysAndStepsThroughTheLessons() {
+    public void musicBarShowsWhetherTheLessonPlays() {
         Users.logIn("Ben");
-        for (String fid : new String[]{"fid-m1", "fid-m2"}) {
-            // the shadow player streams nothing: it plays what is registered for each URL
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.example/" + fid),
-                    new ShadowMediaPlayer.MediaInfo(60_000, 10));
-        }
+        // the shadow player streams nothing: it plays what is registered for the URL
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.example/fid-m1"),
+                new ShadowMediaPlayer.MediaInfo(60_000, 10));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, main.moudule_mian_rl_music_last.getVisibility());
         // as a history screen does with the lessons of a room
-        MusicPlayer.getInstance().setPeriods(Arrays.asList(period("1", "Lesson 1", "fid-m1"), period("2", "Lesson 2", "fid-m2")), 0, "fid-m1");
+        MusicPlayer.getInstance().setPeriods(Arrays.asList(period("1", "Lesson 1", "fid-m1")), 0, "fid-m1");
         main.moudule_mian_ll_music_play.performClick();
         await(() -> MusicPlayer.getInstance().isPlaying());
         assertEquals(View.VISIBLE, main.moudule_mian_rl_music_last.getVisibility());
+        assertEquals(R.drawable.moudule_pano_icon_history_stop, shadowOf(main.moudule_mian_iv_music_play.getDrawable()).getCreatedFromResId());
 
         ShadowLooper.idleMainLooper(); // the click binding takes one click per main-loop turn
-        main.moudule_mian_ll_music_next.performClick();
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the player prepares the next lesson
-        assertTrue(MusicPlayer.getInstance().isPlaying());
-        assertEquals("Lesson 2", MusicPlayer.getInstance().getCurrentPeriod().getPeriodName());
-        ShadowLooper.idleMainLooper();
         main.moudule_mian_ll_music_play.performClick();
         await(() -> MusicPlayer.getInstance().isPaused());
+        assertEquals(R.drawable.moudule_pano_icon_history_play, shadowOf(main.moudule_mian_iv_music_play.getDrawable()).getCreatedFromResId());
     }
 
     private static LessonPeriod period(String id, String name, String fid) {

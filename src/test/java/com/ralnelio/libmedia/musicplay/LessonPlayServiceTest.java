@@ -115,7 +115,7 @@ public class LessonPlayServiceTest {
         notificationView().findViewById(R.id.iv_play_pause).performClick();
         idle(0);
         assertTrue(player.isPaused());
-        assertTrue(events.contains("paused"));
+        assertEquals("stopped", events.get(events.size() - 1));
     }
 
     @Test
@@ -190,7 +190,8 @@ public class LessonPlayServiceTest {
     private class Recorder implements AudioPlayerListener {
         @Override
         public void onPlayPaused() {
-            events.add("paused");
+            // named so by the listener, called when playback starts
+            events.add("started");
         }
 
         @Override
