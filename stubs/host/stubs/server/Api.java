@@ -304,7 +304,8 @@ final class Api {
                 Room r = room(q.get("roomId"));
                 List<JsonObject> list = new ArrayList<>();
                 for (int id : r.subscribers) list.add(StandInServer.userJson(users.get(id), me));
-                return page(list, q);
+                // the detail screen shows one page and adds its "more" entry at 23
+                return page(list, q, 23);
             }
             case "member/getHandUpUserList": {
                 Room r = room(q.get("roomId"));
@@ -467,9 +468,13 @@ final class Api {
     }
 
     private static List<JsonObject> page(List<JsonObject> all, Map<String, String> q) {
+        return page(all, q, PAGE_SIZE);
+    }
+
+    private static List<JsonObject> page(List<JsonObject> all, Map<String, String> q, int size) {
         int page = Integer.parseInt(q.getOrDefault("page", "1"));
-        int from = Math.max(0, (page - 1) * PAGE_SIZE);
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + PAGE_SIZE));
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
     private static Room room(String roomId) throws Refused {

@@ -18,8 +18,9 @@ import static com.dravivan.sdklib.yueyunsdk.Loopback.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Subscribing to an appointment, and its subscriber list, ten a page. */
+/** Subscribing to an appointment, and its subscriber list, 23 a page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppointmentTest {
@@ -34,25 +35,28 @@ public class AppointmentTest {
         int anchor = PanoTests.login();
         LiveDetailBean forecast = PanoTests.createRoom("周末分享会", 2);
         LiveDetailBean started = PanoTests.createRoom("提前开讲", 2);
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < 24; i++) {
             PanoTests.login();
             subscribe(forecast.getRoomId());
         }
         PanoTests.login();
 
+        // The first page holds 23 subscribers and a "more" entry, which opens the full list.
         UserSubLiveActivity detail = PanoTests.open(UserSubLiveActivity.class,
                 new Intent().putExtra("EXTRA_ROOM_ID", forecast.getRoomId()));
-        Loopback.await(() -> detail.moudule_pano_recycleView.getAdapter().getItemCount() == 10);
+        Loopback.await(() -> detail.moudule_pano_recycleView.getAdapter().getItemCount() == 24);
         assertEquals("周末分享会", detail.moudule_pano_tv_foreshow_name.getText().toString());
         assertEquals("立即预约", detail.moudule_pano_rb_sub_status.getText().toString());
         PanoTests.tap(detail.moudule_pano_rb_sub_status);
         Loopback.await(() -> "已预约".equals(detail.moudule_pano_rb_sub_status.getText().toString()));
-        assertEquals(11, detail.moudule_pano_recycleView.getAdapter().getItemCount());
         assertTrue(PanoTests.room(forecast.getRoomId()).isSubscribeStatus());
+        PanoTests.rows(detail.moudule_pano_recycleView, R.id.moudule_pano_item_tv_name);
+        PanoTests.tap(detail.moudule_pano_recycleView.findViewHolderForAdapterPosition(23).itemView);
+        Intent more = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SubLiveUserListActivity.class.getName(), more.getComponent().getClassName());
 
-        SubLiveUserListActivity all = PanoTests.open(SubLiveUserListActivity.class,
-                new Intent().putExtra("EXTRA_ROOM_ID", forecast.getRoomId()));
-        Loopback.await(() -> PanoTests.rows(all.moudule_pano_recycleView, R.id.moudule_pano_item_tv_name).size() == 12);
+        SubLiveUserListActivity all = PanoTests.open(SubLiveUserListActivity.class, more);
+        Loopback.await(() -> PanoTests.rows(all.moudule_pano_recycleView, R.id.moudule_pano_item_tv_name).size() == 25);
 
         // Once the anchor has started a live, subscribing to it is refused and nothing changes.
         PanoTests.postAs(anchor, "pano/getChannelToken?channelId=" + started.getRoomId(), "{}");
