@@ -297,7 +297,7 @@ final class Api {
                 int role = Integer.parseInt(q.getOrDefault("role", "0"));
                 List<JsonObject> list = new ArrayList<>();
                 for (Member m : r.members.values())
-                    if (role == 0 || m.role == role) list.add(StandInServer.memberJson(r, m, me));
+                    if (m.role == role) list.add(StandInServer.memberJson(r, m, me));
                 return page(list, q);
             }
             case "member/getAppointmentSubList": {
@@ -391,6 +391,13 @@ final class Api {
         pushRoom(r, USER_JOIN, StandInServer.memberJson(r, m, null));
     }
 
+    /** A room's listeners: its members in the audience role, the one count every reply and push gives. */
+    static int audienceNum(Room r) {
+        int n = 0;
+        for (Member m : r.members.values()) if (m.role == AUDIENCE) n++;
+        return n;
+    }
+
     /** A user leaves a room's channel (also when their IM connection ends). */
     static void leave(Room r, int userId) {
         Member m = r.members.remove(userId);
@@ -417,17 +424,17 @@ final class Api {
         o.addProperty("introduction", r.introduction);
         o.addProperty("openStatus", r.openStatus);
         o.addProperty("forbiddenSpeech", r.forbiddenSpeech);
-        o.addProperty("audienceNum", r.members.size());
+        o.addProperty("audienceNum", audienceNum(r));
         o.addProperty("currentPicId", r.currentPicId);
         o.addProperty("userId", String.valueOf(r.creator));
         return o;
     }
 
-    /** Tells the room's hosts that a member raised (command 1) or lowered (2) a hand. */
+    /** Tells the room's members, the member too, that a member raised (command 1) or lowered (2) a hand. */
     private static void handUpPush(Room r, Member m, int command) {
         JsonObject push = StandInServer.memberJson(r, m, null);
         push.addProperty("command", command);
-        for (Member h : r.members.values()) if (h.role >= HOST) ImServer.push(h.userId, MOD_VOICE, HAND_UP, m.userId, push);
+        pushRoom(r, HAND_UP, push, m.userId);
     }
 
     private static JsonObject changed(Room r, User me) {

@@ -89,6 +89,18 @@ public final class ImServer {
         }
     }
 
+    /** The RTC service's word that a user left a room's channel: the backend drops them from the room. */
+    public static void channelLeft(String channel, long userId) {
+        if (StandInServer.home() != StandInServer.class) {
+            StandInServer.onHome(ImServer.class, "channelLeft", channel, userId);
+            return;
+        }
+        synchronized (STATE) {
+            Room r = StandInServer.rooms.get(channel);
+            if (r != null) Api.leave(r, (int) userId);
+        }
+    }
+
     /** Sends a push to the user if they are connected (callers hold STATE). */
     static void push(int userId, int mid, int cid, int fromId, JsonObject body) {
         Conn c = online.get(userId);

@@ -87,6 +87,24 @@ public class CreateLiveTest {
     }
 
     @Test
+    public void oneTapOnEachSwitchMakesAPrivateRoomWithoutPlayback() {
+        PanoTests.login();
+        CreateLiveActivity create = PanoTests.open(CreateLiveActivity.class, new Intent());
+        assertEquals(android.view.View.GONE, create.moudule_pano_ll_password.getVisibility());
+        PanoTests.tap(create.moudule_pano_switch_publish_live);
+        PanoTests.tap(create.moudule_pano_switch_playback_live);
+        create.moudule_pano_et_live_title.setText("私课");
+        create.moudule_pano_et_live_introduction.setText("只给学员");
+        create.moudule_pano_et_live_pwd.setText("2468");
+        PanoTests.click(create.getWindow().getDecorView(), R.id.moudule_base_title_rl_more);
+        Intent room = Loopback.await(() -> shadowOf(create).getNextStartedActivity());
+        LiveDetailBean created = PanoTests.room(room.getStringExtra("EXTRA_ROOM_ID"));
+        assertEquals(2, created.getOpenStatus());
+        assertEquals("2468", created.getPassword());
+        assertEquals(0, created.getPlaybackStatus());
+    }
+
+    @Test
     public void anAppointmentNeedsAPickedTime() {
         PanoTests.login();
         CreateLiveActivity create = PanoTests.open(CreateLiveActivity.class, new Intent());

@@ -114,10 +114,14 @@ public class RoomDetailActivityTest {
         return id;
     }
 
-    /** Opens the room as the room lists do, and waits until this client is in its channel. */
     private Activity open(String roomId) {
+        return open(roomId, 0);
+    }
+
+    /** Opens the room as the room lists (entrance 0) or the create screen (1) do, and waits until this client is in its channel. */
+    private Activity open(String roomId, int entrance) {
         Activity host = Robolectric.setupActivity(Activity.class);
-        RoomDetailActivity.start(host, roomId, 0, false);
+        RoomDetailActivity.start(host, roomId, entrance, false);
         Intent intent = shadowOf(host).getNextStartedActivity();
         room = Robolectric.buildActivity(RoomDetailActivity.class, intent).setup().get();
         await("the channel", () -> roomId.equals(engine().channel));
@@ -157,13 +161,42 @@ public class RoomDetailActivityTest {
 
         RoomPeer listener = peer("listener");
         listener.join(app, roomId);
-        await("the listener counted", () -> text(R.id.moudule_pano_live_tv_look_audience).contains("2"));
+        listener.http("member/handUp", RoomPeer.body("roomId", roomId));
+        await("the hand pushed after the join", () -> LiveRoomManager.getInstance().getLiveDetail().getRaiseHandMemberList().size() == 1);
+        assertEquals("the listener counted, the creator not", "查看全部听众(1)", text(R.id.moudule_pano_live_tv_look_audience));
 
         click(R.id.moudule_pano_live_tv_leave);
         confirmDialog();
         await("the screen closed", () -> room.isFinishing());
         assertEquals(null, engine().channel);
         assertEquals("3", roomField(listener, roomId, "channelType"));
+    }
+
+    @Test
+    public void theCreationDialogShowsTheNewRoomsNumberAndPassword() throws Exception {
+        String roomId = RoomPeer.http(YueyunClient.getSelfId(), "room/createRoomMsg", RoomPeer.body("roomName", "new",
+                "openStatus", 2, "password", "2468", "channelType", 1)).getAsJsonObject().get("roomId").getAsString();
+        ownRooms.add(roomId);
+        open(roomId, 1);
+        Dialog created = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.priroria.libpano.dialog.CreateLiveSuccessDialog).findFirst().get();
+        assertEquals(RoomPeer.http(YueyunClient.getSelfId(), "room/getRoomDetail?roomId=" + roomId, null).getAsJsonObject().get("roomNo").getAsString(),
+                ((TextView) created.findViewById(R.id.moudule_pano_dialog_tv_live_roomNo)).getText().toString());
+        assertEquals("2468", ((TextView) created.findViewById(R.id.moudule_pano_dialog_tv_room_pwd)).getText().toString());
+    }
+
+    @Test
+    public void aListenerWhoLeavesIsDroppedByTheBackendAndTheOthersHear() throws Exception {
+        RoomPeer creator = peer("creator");
+        String roomId = creator.createRoom("leave");
+        creator.join(app, roomId);
+        open(roomId);
+        String self = YueyunClient.getSelfIdString();
+
+        click(R.id.moudule_pano_live_tv_leave);
+        confirmDialog();
+        await("the exit at the creator", () -> creator.pushes.stream().anyMatch(p -> p.startsWith("4:") && p.contains("\"userId\":\"" + self + "\"")));
+        assertEquals(0, creator.http("member/getMemberList?roomId=" + roomId + "&page=1&role=0", null).getAsJsonArray().size());
     }
 
     @Test
@@ -177,6 +210,7 @@ public class RoomDetailActivityTest {
         click(R.id.moudule_pano_live_ll_handsup);
         confirmDialog();
         await("the hand-up push at the creator", () -> creator.pushes.stream().anyMatch(p -> p.startsWith("6:")));
+        await("the own raised hand", () -> text(R.id.moudule_pano_live_tv_handsup).equals("等待发言"));
 
         String self = YueyunClient.getSelfIdString();
         creator.http("member/setMemberRoleAndSpeakStatus", RoomPeer.body("roomId", roomId, "userId", Integer.parseInt(self), "role", 1, "speakStatus", 1));
@@ -327,7 +361,7 @@ public class RoomDetailActivityTest {
         click(R.id.moudule_pano_live_rl_add_headview);
         InviteSpokesmanActivity invite = started(InviteSpokesmanActivity.class);
         RecyclerView members = invite.findViewById(R.id.moudule_pano_rcv_invite_compere);
-        await("the members", () -> members.getAdapter().getItemCount() == 2);
+        await("the listener, not the creator", () -> members.getAdapter().getItemCount() == 1);
         List<?> data = ((BaseQuickAdapter<?, ?>) members.getAdapter()).getData();
         int at = 0;
         while (!((LiveRoomUserBean) data.get(at)).getUserId().equals(String.valueOf(listener.id))) at++;
@@ -339,8 +373,8 @@ public class RoomDetailActivityTest {
         click(R.id.moudule_pano_live_tv_look_audience);
         LookAudienceActivity audience = started(LookAudienceActivity.class);
         RecyclerView grid = audience.findViewById(R.id.moudule_pano_rcv_audience);
-        await("the audience and the invite tile", () -> grid.getAdapter().getItemCount() == 3);
-        row(grid, 2).performClick();
+        await("the listener and the invite tile", () -> grid.getAdapter().getItemCount() == 2);
+        row(grid, 1).performClick();
         Intent follows = shadowOf(audience).getNextStartedActivity();
         assertEquals("com.priroria.xfly.view.FollowFansActivity", follows.getComponent().getClassName());
         assertEquals(0, follows.getIntExtra("EXTRA_INVITE_COMPERE", -1));
