@@ -1,7 +1,8 @@
 /*
  * Stand-in for the RTC service the native engine (panortc) talks to, which can't be had: channel
  * membership and fan-out of messages and audio levels between the engines joined to a channel,
- * over a loopback socket. ShadowRtcEngineImpl starts it on first join. With -Drtc.relay.port=N
+ * over a loopback socket; a member who leaves is reported to the backend of the room the channel
+ * is (ImServer.channelLeft). ShadowRtcEngineImpl starts it on first join. With -Drtc.relay.port=N
  * it listens on that port, or uses the relay another process already runs there, so that the app
  * and a scripted other member see each other.
  *
@@ -22,6 +23,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubs.server.ImServer;
 
 public final class RtcRelay {
     static final int LEAVE_NORMAL = 0;
@@ -88,26 +91,32 @@ public final class RtcRelay {
         void send(String type, Object... fields) {
             synchronized (this) {
                 try {
-                    out.writeUTF(type);
-                    for (Object f : fields) {
-                        if (f instanceof Long) {
-                            out.writeLong((Long) f);
-                        } else if (f instanceof Integer) {
-                            out.writeInt((Integer) f);
-                        } else if (f instanceof String) {
-                            out.writeUTF((String) f);
-                        } else {
-                            byte[] b = (byte[]) f;
-                            out.writeInt(b.length);
-                            out.write(b);
-                        }
-                    }
-                    out.flush();
+                    write(out, type, fields);
                 } catch (IOException ignored) {
                     // dropped by its reader
                 }
             }
         }
+    }
+
+    /** Writes one frame, to the relay or from it: its type, then each field. */
+    static void write(DataOutputStream out, String type, Object... fields) throws IOException {
+        out.writeUTF(type);
+        for (Object f : fields) {
+            if (f instanceof Long) {
+                out.writeLong((Long) f);
+            } else if (f instanceof Integer) {
+                out.writeInt((Integer) f);
+            } else if (f instanceof String) {
+                out.writeUTF((String) f);
+            } else if (f instanceof Boolean) {
+                out.writeBoolean((Boolean) f);
+            } else {
+                out.writeInt(((byte[]) f).length);
+                out.write((byte[]) f);
+            }
+        }
+        out.flush();
     }
 
     private List<Member> others(Member m, boolean withSelf) {
@@ -186,13 +195,16 @@ public final class RtcRelay {
         }
     }
 
+    /** A member leaves the channel: the others hear it, and so does the backend of the room the channel is. */
     private void leave(Member m, int reason) {
         List<Member> rest;
+        String channel;
         synchronized (channels) {
             Map<Long, Member> members = m.channel == null ? null : channels.get(m.channel);
             if (members == null || members.get(m.uid) != m) {
                 return;
             }
+            channel = m.channel;
             members.remove(m.uid);
             rest = new ArrayList<>(members.values());
             if (members.isEmpty()) {
@@ -202,5 +214,6 @@ public final class RtcRelay {
         for (Member o : rest) {
             o.send("userLeave", m.uid, reason);
         }
+        ImServer.channelLeft(channel, m.uid);
     }
 }

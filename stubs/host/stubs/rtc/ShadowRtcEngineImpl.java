@@ -69,22 +69,7 @@ public class ShadowRtcEngineImpl {
                 return;
             }
             try {
-                out.writeUTF(type);
-                for (Object f : fields) {
-                    if (f instanceof Long) {
-                        out.writeLong((Long) f);
-                    } else if (f instanceof Integer) {
-                        out.writeInt((Integer) f);
-                    } else if (f instanceof String) {
-                        out.writeUTF((String) f);
-                    } else if (f instanceof Boolean) {
-                        out.writeBoolean((Boolean) f);
-                    } else {
-                        out.writeInt(((byte[]) f).length);
-                        out.write((byte[]) f);
-                    }
-                }
-                out.flush();
+                RtcRelay.write(out, type, fields);
             } catch (IOException e) {
                 // the reader notices the lost connection
             }

@@ -3,6 +3,8 @@ package com.priroria.libbase.rtc;
 import android.content.Context;
 import android.util.Log;
 
+import com.dravivan.sdklib.yueyunsdk.YueyunClient;
+import com.ralnelio.libhttp.been.PanoBean;
 import com.welvavia.rtc.api.Constants;
 import com.welvavia.rtc.api.RtcChannelConfig;
 import com.welvavia.rtc.api.RtcEngine;
@@ -62,11 +64,15 @@ public class RtcEngineManager implements RtcEngineCallback {
         mListeners.remove(listener);
     }
 
-    /** Joins the room's channel as the given user; the outcome also comes to onChannelJoinConfirm. */
-    public Constants.QResult joinChannel(String token, String roomId, long userId) {
+    /**
+     * Joins the room's channel as the logged-in user, with the token the backend issued for it;
+     * the outcome also comes to onChannelJoinConfirm.
+     */
+    public Constants.QResult joinChannel(PanoBean bean, String roomId) {
+        long userId = YueyunClient.getSelfId();
         RtcChannelConfig config = new RtcChannelConfig();
         config.userName = String.valueOf(userId);
-        return getEngine().joinChannel(token, roomId, userId, config);
+        return getEngine().joinChannel(bean.getToken(), roomId, userId, config);
     }
 
     public Constants.QResult leaveChannel() {

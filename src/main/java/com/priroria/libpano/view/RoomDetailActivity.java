@@ -447,7 +447,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
 
     @Override
     protected void onImagesCompressed(List<String> selectedPhotos) {
-        // A null or empty selection goes to onPhotosEmpty instead of starting an upload.
+        // A null or empty selection only hides the loading indicator; nothing is uploaded.
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             uploadPhotos(selectedPhotos);
         } else {
@@ -1214,8 +1214,8 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
         // The creator flag is derived here from the creator id. The views refreshed below depend
         // on it, so it has to be set first.
         liveDetail.setRoomCreater(liveDetail.getCreator() == YueyunClient.getSelfId());
-        showRoomDetail2(liveDetail);
         enterRoom(liveDetail);
+        showRoomDetail2(liveDetail);
 
         refreshAllViews();
         // Starts either the countdown or the channel join and clock only after the views reflect
@@ -1280,7 +1280,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
     @Override
     public void showPanoInfo(PanoBean bean) {
         if (bean != null) {
-            Constants.QResult result = RtcEngineManager.getInstance().joinChannel(bean.getToken(), roomId, YueyunClient.getSelfId());
+            Constants.QResult result = RtcEngineManager.getInstance().joinChannel(bean, roomId);
             if (result != Constants.QResult.OK) {
                 ToastUtils.show("加入房间失败");
             }

@@ -11,11 +11,6 @@ public class WBDocInfoImpl {
     private long creator;
 
     @CalledByNative
-    public void setFileID(String fileID) {
-        this.fileID = fileID;
-    }
-
-    @CalledByNative
     public void setName(String name) {
         this.name = name;
     }
