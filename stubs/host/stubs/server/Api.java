@@ -83,7 +83,9 @@ final class Api {
                 List<JsonObject> list = new ArrayList<>();
                 for (User o : users.values()) {
                     boolean in = "1".equals(q.get("type")) ? u.follows.contains(o.id) : o.follows.contains(u.id);
-                    if (in && matches(o.userName, name)) list.add(StandInServer.userJson(o, me));
+                    JsonObject row = StandInServer.userJson(o, me);
+                    row.addProperty("status", o.follows.contains(me.id)); // the row's user follows the viewer
+                    if (in && matches(o.userName, name)) list.add(row);
                 }
                 return page(list, q);
             }

@@ -151,7 +151,7 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
             LiveDetailBean liveDetail = LiveRoomManager.getInstance().getLiveDetail();
             presenter.getMemberList(liveDetail.getRoomId(),page,0);
         }else {
-            presenter.getFansList(tabType, "", page, userId);
+            presenter.getFansList(tabType, keyword, page, userId);
         }
     }
 

@@ -26,7 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,12 +47,13 @@ public class FollowFansActivityTest {
     }
 
     @Test
-    public void listsFollowsAndSearchesThem() {
+    public void listsFollowsAndSearchesThem() throws Exception {
         String carl = Users.logIn("Carl");
         String cleo = Users.logIn("Cleo");
         String me = Users.logIn("Dana");
         Loopback.<UserInfoBeen>http(l -> HttpAction.getHttpAction().followUser(carl, 1, l));
         Loopback.<UserInfoBeen>http(l -> HttpAction.getHttpAction().followUser(cleo, 1, l));
+        follow(carl, me);
         // the profile screen caches the user before it opens this one
         UserInfoBeen self = Users.profile(me);
         UserInfoManager.getInstance().putUserInfoCache(me, self);
@@ -55,18 +61,39 @@ public class FollowFansActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowFansActivity.class).putExtra("EXTRA_USER_ID", me);
         FollowFansActivity screen = Robolectric.buildActivity(FollowFansActivity.class, intent).setup().get();
         assertEquals("关注 2", screen.moudule_main_vp.getAdapter().getPageTitle(0));
-        assertEquals("粉丝 0", screen.moudule_main_vp.getAdapter().getPageTitle(1));
+        assertEquals("粉丝 1", screen.moudule_main_vp.getAdapter().getPageTitle(1));
         FollowFansFragment follows = (FollowFansFragment) screen.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = follows.moudule_main_recycleView;
         await(() -> names(list).size() == 2);
-        TextView button = list.getChildAt(0).findViewById(R.id.moudule_main_item_tv_follows);
-        assertEquals("已关注", button.getText().toString());
+        assertEquals(Arrays.asList("互相关注", "已关注"), buttons(list));
 
         follows.moudule_main_et_search.setText("Cle");
         await(() -> names(list).equals(Collections.singletonList("Cleo")));
         // a name that no follow has: an empty list
         follows.moudule_main_et_search.setText("Zz");
         await(() -> names(list).isEmpty());
+    }
+
+    @Test
+    public void aSearchOfFansLoadsItsNextPageWithTheKeyword() throws Exception {
+        List<String> fans = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) fans.add(Users.logIn(String.format("Fan %02d", i)));
+        String me = Users.logIn("Hana");
+        for (String fan : fans) follow(fan, me);
+        UserInfoManager.getInstance().putUserInfoCache(me, Users.profile(me));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowFansActivity.class).putExtra("EXTRA_USER_ID", me);
+        FollowFansActivity screen = Robolectric.buildActivity(FollowFansActivity.class, intent).setup().get();
+        screen.moudule_main_vp.setCurrentItem(1);
+        FollowFansFragment fansTab = (FollowFansFragment) screen.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView list = fansTab.moudule_main_recycleView;
+        await(() -> !names(list).isEmpty());
+        fansTab.moudule_main_et_search.setText("Fan 1");
+        // the footer row asks for page 2, which has no more rows of the keyword
+        await(() -> list.getChildAt(list.getChildCount() - 1) instanceof TextView
+                && ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString().equals("没有更多了"));
+        assertEquals(Arrays.asList("Fan 10", "Fan 11"), names(list));
+        assertEquals(Arrays.asList("回关", "回关"), buttons(list));
     }
 
     @Test
@@ -100,6 +127,27 @@ public class FollowFansActivityTest {
         await(screen::isFinishing);
         assertEquals("已邀请", ShadowToast.getTextOfLatestToast());
         LiveRoomManager.getInstance().setLiveDetail(null);
+    }
+
+    /** The follow buttons' texts on the list's rows. */
+    static List<String> buttons(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView button = list.getChildAt(i).findViewById(R.id.moudule_main_item_tv_follows);
+            if (button != null) texts.add(button.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Another phone's user follows whom, through the backend. */
+    static void follow(String who, String whom) throws Exception {
+        HttpURLConnection follow = (HttpURLConnection) new URL("http://app.liveroom.example:9050/tdapp/userInfo/followUser").openConnection();
+        follow.setRequestProperty("iid", who);
+        follow.setDoOutput(true);
+        try (OutputStream out = follow.getOutputStream()) {
+            out.write(("{\"userId\":\"" + whom + "\",\"command\":1}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, follow.getResponseCode());
     }
 
     /** The names on the list's rows (the load-more footer row has none). */
