@@ -106,7 +106,6 @@ public class MainActivity extends BaseActivity implements MainContract.View2, Au
 
     @Override
     protected void initData() {
-        presenter.getUserNotFinishLiveRoom();
         presenter.loadUserMsg(YueyunClient.getSelfIdString());
         presenter.checkVersion();
     }
@@ -115,6 +114,7 @@ public class MainActivity extends BaseActivity implements MainContract.View2, Au
     protected void onResume() {
         super.onResume();
         resumed = true;
+        presenter.getUserNotFinishLiveRoom();
         refreshNotifyDot();
         refreshMusicBar();
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -72,6 +73,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theUnfinishedRoomBarShowsWhenTheMainScreenComesBack() {
+        Users.logIn("Lena");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, main.moudule_main_ll_bottom_live.getVisibility());
+        // the user leaves for the create-live screen, creates a live and comes back
+        controller.pause().stop();
+        LiveDetailBean room = new LiveDetailBean();
+        room.setRoomName("Lena live");
+        room.setChannelType(1);
+        Loopback.<LiveDetailBean>http(l -> HttpAction.getHttpAction().createRoomMsg(room, l));
+        controller.restart().resume();
+        await(() -> main.moudule_main_ll_bottom_live.getVisibility() == View.VISIBLE);
+        assertEquals("Lena live", main.moudule_pano_main_tv_room_name.getText().toString());
+    }
+
+    @Test
     public void aFollowedHostGoingLiveLightsTheNoticeDot() throws Exception {
         String host = Users.logIn("Hugo");
         Users.logIn("Iris");
@@ -87,8 +106,14 @@ public class MainActivityTest {
             out.write("{\"roomName\":\"Hugo talks\",\"channelType\":1}".getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, live.getResponseCode());
+        View notify = main.findViewById(R.id.moudule_main_rl_notify);
+        int notifyWidth = notify.getWidth();
         await(() -> main.moudule_main_bt_notify_red.getVisibility() == View.VISIBLE);
-        main.findViewById(R.id.moudule_main_rl_notify).performClick();
+        ShadowLooper.idleMainLooper(); // lays the row out again
+        // the dot sits by the 通知 text: the row keeps its shape
+        assertEquals(notifyWidth, notify.getWidth());
+        assertTrue(main.findViewById(R.id.moudule_main_ll_search).getWidth() > 0);
+        notify.performClick();
         assertEquals(NotifyCentreActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
