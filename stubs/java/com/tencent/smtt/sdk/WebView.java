@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Tencent X5 WebView (com.tencent.smtt.sdk, not on Maven Central): a frame that
- * holds a platform android.webkit.WebView and hands each call on to it.
+ * holds a platform android.webkit.WebView and hands each call on to it; it fetches each page for
+ * the platform view, which has no web engine here.
  */
 package com.tencent.smtt.sdk;
 
@@ -8,6 +9,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class WebView extends FrameLayout {
 
@@ -31,6 +39,19 @@ public class WebView extends FrameLayout {
 
     public void loadUrl(String url) {
         webView.loadUrl(url);
+        // the host's platform view has no web engine: the page is fetched here, its title handed on
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.DOTALL).matcher(html);
+                post(() -> {
+                    webView.loadDataWithBaseURL(url, html, "text/html", "utf-8", url);
+                    if (title.find() && webView.getWebChromeClient() != null) webView.getWebChromeClient().onReceivedTitle(webView, title.group(1));
+                });
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     public String getUrl() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dravivan.sdklib.yueyunsdk.YueyunClient;
 import com.priroria.liblogin.view.LoginActivity;
@@ -42,6 +43,9 @@ public class SettingActivityTest {
         WebView platform = (WebView) web.mTbsWebView.getChildAt(0);
         assertEquals("http://service.example:9050/#/privacy", shadowOf(platform).getLastLoadedUrl());
         assertEquals(true, platform.getSettings().getJavaScriptEnabled());
+        // the page the backend serves there, and its title on the title bar
+        TextView title = web.findViewById(R.id.moudule_base_title_tv_title);
+        await(() -> title.getText().toString().equals("隐私政策"));
     }
 
     @Test
