@@ -1,6 +1,7 @@
 // Stand-in for the chat side of the SDK's IM server: module 0x15 (messages of every kind, single
 // and group, delivery acks, read receipts, revokes) and the third-party pass-through module 0x70;
-// keeps the messages and holds the pushes of users who are offline until they come back.
+// keeps the messages and holds the pushes of users who are offline until they come back and their
+// client reports it is ready (auth module 0x12 cid 11, sent once the user's database is open).
 package stubs.server;
 
 import com.google.gson.JsonObject;
@@ -12,8 +13,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import static stubs.server.ImServer.ACK;
 import static stubs.server.ImServer.PACKET;
@@ -46,7 +45,6 @@ final class ImChat {
     static final List<Msg> messages = new ArrayList<>();
     /** Pushes waiting for their user: {mid, cid, from, to, msgId, time, body}. */
     private static final Map<Integer, List<Object[]>> pending = new HashMap<>();
-    private static final ExecutorService LATER = Executors.newSingleThreadExecutor(StandInServer.daemon());
     private static long nextId = 0x4000000000L, lastTime;
 
     private ImChat() {
@@ -54,12 +52,8 @@ final class ImChat {
 
     /** Frames of the chat and third-party modules; true when handled. Callers hold STATE. */
     static boolean handle(ImServer.Conn c, int kind, int mid, int cid, int from, int to, long msgId, String data) {
+        if (mid == 0x12 && cid == 11 && kind == REQUEST) c.ready = true; // the client's report that it is ready
         if (c.userId != 0) flush(c);
-        if (mid == 0x10) LATER.execute(() -> { // after a login, once its answer is out
-            synchronized (STATE) {
-                if (c.userId != 0) flush(c);
-            }
-        });
         if (mid == MOD_IM && kind == ACK) return true;
         if (mid == MOD_IM && kind == REVOKE) {
             revoke(c, cid, msgId, data);
@@ -160,7 +154,7 @@ final class ImChat {
         c.reply(MOD_THPART, cid, err, msgId, o);
     }
 
-    /** Sends a push of a new id to the user now, or when the user is next online. Callers hold STATE. */
+    /** Sends a push of a new id to the user now, or when the user is next online and ready. Callers hold STATE. */
     static long push(int user, int mid, int cid, int from, int to, long time, String body) {
         long id = nextId++;
         pushAs(user, mid, cid, from, to, id, time, body);
@@ -174,6 +168,7 @@ final class ImChat {
     }
 
     private static void flush(ImServer.Conn c) {
+        if (!c.ready) return;
         List<Object[]> waiting = pending.remove(c.userId);
         if (waiting == null) return;
         for (Object[] p : waiting)

@@ -99,6 +99,8 @@ public final class ImServer {
         final Socket socket;
         final DataOutputStream out;
         int userId;
+        /** Whether the logged-in client has reported it is ready for held pushes. */
+        boolean ready;
 
         Conn(Socket socket) throws IOException {
             this.socket = socket;
@@ -200,7 +202,7 @@ public final class ImServer {
                         return;
                     }
                     case 6: {
-                        String phone = Api.str(b, "n") != null ? Api.str(b, "n") : Api.str(b, "m");
+                        String phone = Api.str(b, "m");
                         int err = StandInServer.userByPhone(phone) != null ? EXISTS
                                 : !StandInServer.useCode(phone, Api.str(b, "c")) ? BAD_CODE : OK;
                         if (err == OK) StandInServer.newUser(phone).password = Api.str(b, "w");
@@ -292,6 +294,7 @@ public final class ImServer {
             // room places stay until it logs out or its connection ends)
             if (userId != 0 && userId != u.id && online.get(userId) == this) online.remove(userId);
             userId = u.id;
+            ready = false;
             online.put(u.id, this);
             if (!b.has("s") || !tokens.containsKey(u.id)) tokens.put(u.id, StandInServer.newId());
             JsonObject o = version(b.has("h") ? b.get("h").getAsInt() : 0, b.has("o") ? b.get("o").getAsInt() : 0);

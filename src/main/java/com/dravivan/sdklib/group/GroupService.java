@@ -287,10 +287,10 @@ final class GroupService extends BaseService implements GroupDefine,
         getServiceShare().submitTask(new Runnable() {
             @Override
             public void run() {
-                // The describe argument is not copied into the entity, so it is never sent.
                 GroupEntity groupEntity = new GroupEntity();
                 groupEntity.setSponsorId(sponsorId);
                 groupEntity.setGroupName(groupName);
+                groupEntity.setGroupDescribe(describe);
                 groupEntity.setMembers(members);
                 groupEntity.setType(type);
                 createGroup(groupEntity, notifyCallBack);

@@ -28,6 +28,7 @@ import static com.dravivan.sdklib.yueyunsdk.Loopback.im;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -95,14 +96,17 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void aMessageToAnOfflineUserWaitsForTheirNextLogin() throws Exception {
+    public void aMessageAndAnInviteToAnOfflineUserWaitForTheirNextLogin() throws Exception {
         String phone = Loopback.newPhone();
         int me = Loopback.login(phone);
         im(cb -> YueyunClient.getAuthService().reqLogout(cb));
+        YueyunClient.switchAccount(YueyunClient.getAppContext());
         try (Peer peer = Peer.login()) {
             assertEquals(0, peer.request(0x15, 6, me, "{\"m\":\"while you were away\"}").err);
+            assertEquals(0, peer.request(0x13, 2, me, "{\"n\":\"hello\"}").err);
             Loopback.login(phone);
             await(() -> history(peer.id).stream().anyMatch(m -> m.getMsgContent().equals("while you were away")));
+            await(() -> YueyunClient.getFriendService().queryInviteCount() == 1);
         }
     }
 
@@ -218,9 +222,6 @@ public class ChatJobsTest {
             chat().registNotifier(352323072, read::set);
             acked(cb -> chat().reqSendWordMessage("did you read this", String.valueOf(peer.id), 1, cb));
             peer.push(0x15, 6);
-            peer.request(0x15, 49, 0, "{\"g\":" + me + "}");
-            assertNotNull(await(read::get));
-
             peer.request(0x15, 6, me, "{\"m\":\"and this?\"}");
             await(() -> history(peer.id).size() == 2);
             ImMessage received = history(peer.id).get(1);
@@ -228,6 +229,14 @@ public class ChatJobsTest {
             Peer.Frame receipt = peer.push(0x15, 49);
             assertEquals(me, receipt.from);
             assertEquals(received.getTimestamp(), receipt.time);
+            // reading the peer's message leaves one's own unread by the peer
+            await(() -> history(peer.id).get(1).getReceiptStatus() == 4);
+            assertEquals(me, history(peer.id).get(0).getSenderId());
+            assertNotEquals(4, history(peer.id).get(0).getReceiptStatus());
+
+            peer.request(0x15, 49, 0, "{\"g\":" + me + "}");
+            assertNotNull(await(read::get));
+            await(() -> history(peer.id).get(0).getReceiptStatus() == 4);
         }
     }
 

@@ -99,9 +99,7 @@ public class ContactsJobsTest {
     public void ownProfileEditsAreWhatOthersSee() throws Exception {
         int me = Loopback.login(Loopback.newPhone());
         try (Peer other = Peer.login()) {
-            // the own profile is loaded first, as after a login that syncs
-            friends().reqUserBasicInfo(me, null);
-            await(() -> com.dravivan.sdklib.cache.CacheFacade.getUser(me) != null);
+            // right after the login
             assertTrue(im(cb -> friends().reqModifyNick("新名字", cb)).isRspSuccess());
             assertEquals("新名字", other.request(0x13, 8, me, "").json().getString("n"));
             assertTrue(im(cb -> friends().reqModifySex(false, cb)).isRspSuccess());

@@ -39,7 +39,7 @@ public class GroupJobsTest {
     private static String create(String name, Peer... members) throws Exception {
         List<Integer> ids = new ArrayList<>();
         for (Peer p : members) ids.add(p.id);
-        UIData r = im(cb -> groups().reqCreateGroup(YueyunClient.getSelfId(), "", name, ids, 0, cb));
+        UIData r = im(cb -> groups().reqCreateGroup(YueyunClient.getSelfId(), "每周共读一本书", name, ids, 0, cb));
         assertTrue(r.isRspSuccess());
         for (Peer p : members) assertEquals(1, p.push(0x17, 6).json().getInt("t"));
         return ((GroupEntity) r.getData()).getGroupId();
@@ -56,6 +56,7 @@ public class GroupJobsTest {
             String g = create("书友会", b);
             GroupEntity info = (GroupEntity) im(cb -> groups().reqGetGroupInfo(g, cb)).getData();
             assertEquals("书友会", info.getGroupName());
+            assertEquals("每周共读一本书", info.getGroupDescribe());
             assertEquals(2, info.getGroupMemberCount());
 
             List<Integer> more = new ArrayList<>();

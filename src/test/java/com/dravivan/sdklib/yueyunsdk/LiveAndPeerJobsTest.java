@@ -83,10 +83,12 @@ public class LiveAndPeerJobsTest {
         int me = Loopback.login(Loopback.newPhone());
         AtomicReference<String> answered = new AtomicReference<>();
         AtomicInteger errors = new AtomicInteger(-100);
+        AtomicReference<String> body = new AtomicReference<>();
         DispatcherHolder.getInstance().registerMid(0x71, new TaskProcess() {
             @Override
             public void dataProcess(int mid, int cid, int fiid, int tiid, long msgId, byte[] full, long time, int err, int len, byte[] param) {
                 errors.set(err);
+                body.set(new String(param, 0, len, StandardCharsets.UTF_8));
                 answered.set(mid + "/" + cid);
             }
 
@@ -95,6 +97,9 @@ public class LiveAndPeerJobsTest {
             }
         });
         try (Peer peer = Peer.login()) {
+            // the peer's own messages to this user, as it is and while it is away
+            assertEquals(0, peer.request(0x70, 1, 0, "{\"f\":" + me + ",\"e\":\"card\",\"d\":\"{}\"}").err);
+            assertEquals(0, peer.request(0x70, 4, 0, "{\"f\":" + me + ",\"e\":\"card\",\"d\":\"{}\"}").err);
             YueyunClient.getThPartService().sendP2p(peer.id, 1, "card", "{\"x\":1}", 0x71, 3);
             JSONObject got = peer.push(0x70, 1).json();
             assertEquals(me, got.getInt("f"));
@@ -102,6 +107,7 @@ public class LiveAndPeerJobsTest {
             await(() -> answered.get() != null);
             assertEquals("113/3", answered.get());
             assertEquals(0, errors.get());
+            assertEquals(peer.id, new JSONObject(body.get()).getInt("t"));
         }
         answered.set(null);
         YueyunClient.getThPartService().sendP2p(99999, 1, "card", "{}", 0x71, 3);

@@ -52,6 +52,7 @@ final class Peer implements AutoCloseable {
         p.request(0x10, 4, 0, "{\"a\":\"" + phone + "\"}");
         Frame r = p.request(0x10, 16, 0, "{\"e\":\"" + phone + "\",\"a\":\"" + StandInServer.issuedCode(phone) + "\"}");
         p.id = r.json().optInt("i");
+        p.request(0x12, 11, 0, "{}"); // ready for pushes, as the SDK says after its login
         return p;
     }
 

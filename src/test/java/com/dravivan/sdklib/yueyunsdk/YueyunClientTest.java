@@ -56,7 +56,7 @@ public class YueyunClientTest {
 
     private static int register(String phone, String password) {
         String code = code(phone);
-        UIData r = im(cb -> auth().reqRegist(phone, password, code, phone, cb));
+        UIData r = im(cb -> auth().reqRegist(phone, password, code, "Alice", cb));
         assertTrue("registered", r.isRspSuccess());
         UIData login = im(cb -> auth().reqLogin(phone, password, true, true, cb));
         assertTrue(login.isRspSuccess());
@@ -184,6 +184,8 @@ public class YueyunClientTest {
         assertEquals(1, info.getUpgradeIndicator());
         assertTrue(info.getUpgradeUrl().startsWith("http://www.download.example/"));
         assertEquals(1, auth().getIsUpgrade().getUpgradeIndicator());
+        assertTrue(auth().hasUpdate());
+        assertEquals(info.getUpgradeUrl(), auth().getNewVersionInfo().getUpgradeUrl());
     }
 
     @Test

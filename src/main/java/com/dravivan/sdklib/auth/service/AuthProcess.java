@@ -62,6 +62,9 @@ public final class AuthProcess extends BaseProcess{
                     responseHandler.onPushSettingResponse(sharedRspParam);
                     break;
                 case 7:
+                    // the version check's reply: the version kept (hasUpdate, getNewVersionInfo),
+                    // then the caller's answer with the upgrade info
+                    responseHandler.onVersionCheck(sharedRspParam);
                     responseHandler.onUpgradeInfo(sharedRspParam);
                     break;
                 case 8:

@@ -183,6 +183,9 @@ final class LoginServiceProcess extends BaseServiceProcess implements AuthDefine
             DispatcherHolder.getInstance().postLoginStatus(mid,1025);
         }
 
+        // the own profile, read now, puts the own user into the user cache (what the database
+        // lacks as the server answers)
+        AuthProvider.getAuthService().getSelfInfo();
         boolean needSync = ReqThrottle.getInstance().shouldRequest(268435968,"");
 
         if(sameDeivce&&!needSync){

@@ -177,6 +177,9 @@ public class GroupJsonBuilder {
         try {
             JSONObject groupObj = new JSONObject();
             groupObj.put("n", groupEntity.getGroupName());
+            if (!TextUtils.isEmpty(groupEntity.getGroupDescribe())) {
+                groupObj.put("m", groupEntity.getGroupDescribe());
+            }
             JSONArray userjSONArray = new JSONArray();
             // Members must be non-null; each id is wrapped as {"a": id}, same shape as
             // buildGroupWithUsers.

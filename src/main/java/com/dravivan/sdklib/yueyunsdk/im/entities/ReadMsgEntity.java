@@ -54,9 +54,14 @@ public class ReadMsgEntity {
     public ReadMsgEntity() {
     }
 
-    public ReadMsgEntity(int groupId, int senderId, long senderTimestamp, int chatType) {
+    /**
+     * One's own read of the chat groupId (a group, or the peer of a single chat, who sent what was
+     * read) up to senderTimestamp, by receiverId.
+     */
+    public ReadMsgEntity(int groupId, int receiverId, long senderTimestamp, int chatType) {
         this.groupId = groupId;
-        this.senderId = senderId;
+        this.senderId = groupId;
+        this.receiverId = receiverId;
         this.senderTimestamp = senderTimestamp;
         this.chatType = chatType;
     }

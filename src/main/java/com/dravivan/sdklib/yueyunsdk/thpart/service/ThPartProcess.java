@@ -26,8 +26,16 @@ public class ThPartProcess extends BaseProcess {
 	
 	@Override
 	protected void taskProcess() {
-		// Assumes a RequestParam was stored under this msg id; if none was, param is null and the
-		// next line throws.
+		// A push (errcode -1) from another user has no request of its own: its handler takes it.
+		if (!isRsp()) {
+			if (sharedRspParam.getCid() == 4) {
+				getServiceProcess().handleE2pWithOfflinePush(sharedRspParam);
+			} else {
+				getServiceProcess().handleP2pPush(sharedRspParam);
+			}
+			return;
+		}
+		// An answer finds the RequestParam stored under its msg id.
 		RequestParam param=(RequestParam)getServiceProcess().getServiceShare().getParam(sharedRspParam.getMsgId());
 		// The stored third param's cid and tid become the third mid and third cid of the response.
 		sharedRspParam.setThirdMid(param.getThirdParam().getType());
@@ -43,7 +51,7 @@ public class ThPartProcess extends BaseProcess {
 				sharedRspParam.getFiid(), 
 				sharedRspParam.getTiid(), 
 				sharedRspParam.getParam().getBytes(),
-				sharedRspParam.getLen());
+				sharedRspParam.getParam().getBytes().length);
 	}
 
 	@Override

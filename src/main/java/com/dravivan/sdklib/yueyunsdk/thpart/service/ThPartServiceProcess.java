@@ -118,7 +118,7 @@ public class ThPartServiceProcess extends BaseServiceProcess implements
 				param.getFiid(),
 				param.getTiid(),
 				param.getParam().getBytes(),
-				param.getLen());
+				param.getParam().getBytes().length);
 	}
 
 	/**
