@@ -25,7 +25,6 @@ import com.dravivan.sdklib.friend.service.FriendServiceFactory;
 import com.dravivan.sdklib.group.GroupProcess;
 import com.dravivan.sdklib.group.GroupServiceProvider;
 import com.dravivan.sdklib.im.service.ImRspProcess;
-import com.dravivan.sdklib.push.PushProcess;
 import com.dravivan.sdklib.im.service.ImServiceProvider;
 import com.dravivan.sdklib.push.PushServiceProvider;
 import com.dravivan.sdklib.cache2.ReqThrottle;
@@ -209,7 +208,6 @@ public class SdkCore {
                 FriendProcess.class.getName() + ":13:1",
                 GroupProcess.class.getName() + ":17:2",
                 ImRspProcess.class.getName() + ":15:3",
-                PushProcess.class.getName() + ":64:0",
         };
 
         List<String> taskProcesses = new ArrayList<>();

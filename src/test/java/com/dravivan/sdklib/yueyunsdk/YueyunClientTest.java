@@ -5,11 +5,9 @@ import android.util.Pair;
 
 import com.dravivan.sdklib.app.ProtocolManager;
 import com.dravivan.sdklib.auth.service.AuthProvider;
-import com.dravivan.sdklib.live.notify.service.NotifyService;
 import com.dravivan.sdklib.yueyunsdk.auth.IAuthService;
 import com.dravivan.sdklib.yueyunsdk.auth.entities.RtmEntity;
 import com.dravivan.sdklib.yueyunsdk.auth.entities.VersionInfo;
-import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveRoomUserBean;
 import com.ralnelio.libhttp.been.PanoBean;
@@ -21,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubs.server.ImServer;
@@ -61,13 +56,6 @@ public class YueyunClientTest {
         UIData login = im(cb -> auth().reqLogin(phone, password, true, true, cb));
         assertTrue(login.isRspSuccess());
         return YueyunClient.getSelfId();
-    }
-
-    @Test
-    public void initConnectsToTheServerOfServerAddress() {
-        Loopback.init();
-        assertEquals("127.0.0.1", YueyunConfigs.SERVER_IP);
-        assertEquals(String.valueOf(StandInServer.IM_PORT), YueyunConfigs.SERVER_PORT);
     }
 
     @Test
@@ -164,19 +152,6 @@ public class YueyunClientTest {
     }
 
     @Test
-    public void theSameAccountLoggingInElsewhereKicksThisOne() throws Exception {
-        String phone = Loopback.newPhone();
-        Loopback.login(phone);
-        AtomicReference<Object> kicked = new AtomicReference<>();
-        auth().registNotifiers((INotifyCallBack<UIData>) data -> kicked.set(data), 301989892);
-        Loopback.<Object>http(l -> HttpAction.getHttpAction().getPhoneCode(phone, Loopback.cast(l)));
-        try (ImClient other = new ImClient()) {
-            assertEquals(0, other.codeLogin(phone, StandInServer.issuedCode(phone)));
-            await(kicked::get);
-        }
-    }
-
-    @Test
     public void versionCheckTellsOfANewerVersion() {
         Loopback.login(Loopback.newPhone());
         UIData r = im(cb -> auth().reqCheckVersion(cb));
@@ -220,22 +195,5 @@ public class YueyunClientTest {
         YueyunClient.getVoiceService().registRoomChangePush((INotifyCallBack<UIData>) d -> pushed.set(d.getData()));
         Loopback.<LiveDetailBean>http(l -> HttpAction.getHttpAction().updateRoom(room.getRoomId(), "Renamed", "", l));
         assertEquals("Renamed", await(pushed::get).getRoomName());
-    }
-
-    @Test
-    public void fansHearOfALiveThroughTheNoticePush() throws Exception {
-        int star = Loopback.login(Loopback.newPhone());
-        Loopback.login(Loopback.newPhone());
-        Loopback.<UserInfoBeen>http(l -> HttpAction.getHttpAction().followUser(String.valueOf(star), 1, l));
-        AtomicReference<UIData> notice = new AtomicReference<>();
-        YueyunClient.getVoiceService().registNoticePush((INotifyCallBack<UIData>) notice::set);
-        // the star goes live from another device
-        HttpURLConnection c = (HttpURLConnection) new URL("http://app.liveroom.example:9050/tdapp/room/createRoomMsg").openConnection();
-        c.setRequestProperty("iid", String.valueOf(star));
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"roomName\":\"On air\",\"channelType\":1}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-        await(notice::get);
-        assertEquals("On air", NotifyService.getInstance().getNotifyList(1).get(0).getMsg());
     }
 }

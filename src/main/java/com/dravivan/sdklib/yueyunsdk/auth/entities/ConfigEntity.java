@@ -43,10 +43,6 @@ public class ConfigEntity {
         this.autoLogin = autoLogin;
     }
 
-    public boolean isRememberPwd() {
-        return rememberPwd;
-    }
-
     public void setRememberPwd(boolean rememberPwd) {
         this.rememberPwd = rememberPwd;
     }

@@ -7,14 +7,6 @@ public class FriendInviteChangeNotify {
 
     private FriendInvite friendInvite;
 
-    public FriendInvite getFriendInvite() {
-        return friendInvite;
-    }
-
-    public void setFriendInvite(FriendInvite friendInvite) {
-        this.friendInvite = friendInvite;
-    }
-
     public FriendInviteChangeNotify(FriendInvite friendInvite) {
         this.friendInvite = friendInvite;
     }

@@ -26,10 +26,6 @@ public class PushOneFriendEntry {
         this.pushType = pushType;
     }
 
-    public String getFriendRemarks() {
-        return friendRemarks;
-    }
-
     public void setFriendRemarks(String friendRemarks) {
         this.friendRemarks = friendRemarks;
     }

@@ -19,10 +19,6 @@ public class MessageGroupMemberEntity {
         this.groupId = groupId;
     }
 
-    public int getMemberId() {
-        return memberId;
-    }
-
     public void setMemberId(int memberId) {
         this.memberId = memberId;
     }

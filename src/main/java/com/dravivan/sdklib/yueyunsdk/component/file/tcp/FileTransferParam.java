@@ -46,10 +46,6 @@ public class FileTransferParam extends FileTransferTask {
         this.reqSequence = reqSequence;
     }
 
-    public int getAddToTaskQueueRet() {
-        return addToTaskQueueRet;
-    }
-
     public void setAddToTaskQueueRet(int addToTaskQueueRet) {
         this.addToTaskQueueRet = addToTaskQueueRet;
     }
