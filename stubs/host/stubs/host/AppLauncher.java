@@ -411,7 +411,7 @@ public class AppLauncher {
         stack.add(new Screen(Robolectric.buildActivity(cls, intent).setup(), intent, requestCode));
         System.out.println("started " + cls.getName());
         below.controller.stop();
-        for (Screen s : ended) s.controller.destroy();
+        for (Screen s : ended) end(s);
         settle(300);
     }
 
@@ -428,10 +428,20 @@ public class AppLauncher {
         }
         if (onTop && caller != null) caller.controller.resume();
         if (onTop) done.controller.stop();
-        done.controller.destroy();
+        end(done);
         System.out.println("finished " + done.activity().getClass().getName()
                 + (done.requestCode >= 0 ? " (result " + result.getResultCode() + ")" : ""));
         settle(300);
+    }
+
+    /** Destroys a stopped activity; as on a phone, dialogs and popups it left open go with its window. */
+    private static void end(Screen s) {
+        Activity activity = s.activity();
+        s.controller.destroy();
+        WindowManager wm = activity.getWindowManager();
+        for (View root : new ArrayList<>(((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews())) {
+            if (owner(root) == activity) wm.removeViewImmediate(root);
+        }
     }
 
     /**
@@ -461,40 +471,40 @@ public class AppLauncher {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** The view with that id name in the topmost window holding it (shown, if one is). */
+    /** The view with that id name in the topmost window holding it (see {@link #pick}). */
     private static View find(String idName) {
         Activity activity = top();
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        if (id == 0) return null;
-        View hidden = null;
-        for (View root : windows()) {
-            View v = root.findViewById(id);
-            if (v != null && v.isShown()) return v;
-            if (hidden == null) hidden = v;
-        }
-        return hidden;
+        return id == 0 ? null : pick(v -> v.getId() == id);
     }
 
     /** The shown view whose text is that, in the topmost window holding one. */
     private static View withText(String text) {
-        for (View root : windows()) {
-            View v = withText(root, text);
-            if (v != null) return v;
-        }
-        return null;
+        return pick(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
-    private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+    /**
+     * The view that matches in the topmost window holding a shown one: one in sight first (a pager's
+     * other pages are out of sight), then one shown; else a hidden one.
+     */
+    private static View pick(java.util.function.Predicate<View> match) {
+        View hidden = null;
+        for (View root : windows()) {
+            List<View> found = new ArrayList<>();
+            collect(root, match, found);
+            for (View v : found) if (v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+            for (View v : found) if (v.isShown()) return v;
+            if (hidden == null && !found.isEmpty()) hidden = found.get(0);
+        }
+        return hidden;
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> match, List<View> found) {
+        if (match.test(v)) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = withText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), match, found);
         }
-        return null;
     }
 
     /** A tap on a view: the first clickable one from it up, or the row of a list it is in. */
@@ -563,12 +573,19 @@ public class AppLauncher {
 
     /** What a dialog's or popup's window is: the dialog's class, or "popup". */
     private static String title(View root) {
+        Object owner;
         try {
-            Window.Callback owner = ((Window) ReflectionHelpers.getField(root, "mWindow")).getCallback();
-            return "dialog: " + owner.getClass().getName().substring(owner.getClass().getName().lastIndexOf('.') + 1);
+            owner = ((Window) ReflectionHelpers.getField(root, "mWindow")).getCallback();
         } catch (RuntimeException e) {
             return "popup";
         }
+        try {
+            owner = ReflectionHelpers.getField(owner, "mWrapped"); // AppCompat's wrapper of the dialog
+        } catch (RuntimeException e) {
+            // the dialog itself
+        }
+        String name = owner.getClass().getName();
+        return "dialog: " + name.substring(name.lastIndexOf('.') + 1);
     }
 
     private static void text(View v) {
