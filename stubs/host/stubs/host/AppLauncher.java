@@ -549,13 +549,25 @@ public class AppLauncher {
         return child != null && child.performClick();
     }
 
-    /** Lets ms pass as on a phone: the clock moves with the time waited, and what falls due runs. */
+    /**
+     * Lets ms pass as on a phone: the clock moves with the time waited, what falls due runs, and
+     * each frame moves what scrolls (a pager turning its page), as drawing the screen would.
+     */
     private static void settle(long ms) throws InterruptedException {
         for (long left = ms; left > 0; left -= 20) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(Math.min(20, left), TimeUnit.MILLISECONDS);
+            if (!stack.isEmpty()) for (View root : windows()) frame(root);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void frame(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) frame(g.getChildAt(i));
+        }
     }
 
     private static void screen() {
