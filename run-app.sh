@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Starts the program: the stand-in server, then the app's Application and launcher
 # activity inside Robolectric, its host here.
-# usage: ./run-app.sh [ACTION ...]   actions: click:ID  type:ID=TEXT  wait:MS  screen  shot:FILE
+# usage: ./run-app.sh [ACTION ...]   actions: click:ID  tap:TEXT  row:LIST=N[:ID]  type:ID=TEXT  back  wait:MS
+#                                             screen  shot:FILE  (README "Start")
 #        ./run-app.sh - < script.txt  (one action a line)      screenshot of the last screen: target/screen.png
 set -euo pipefail
 cd "$(dirname "$0")"
