@@ -101,7 +101,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   type:ID=TEXT   set the text of that EditText (TEXT sms:PHONE is the last SMS code sent to PHONE)
  *   back           press the back key (down and up, on the topmost window)
  *   wait:MS        let MS milliseconds pass: the clock moves, the main looper and background work run
- *   screen         print the current screen's visible text: its activity, then each dialog or popup above
+ *   screen         print the current screen's visible text: its activity, then each dialog or popup
+ *                  above, and a toast shown since the last screen
  *   shot:FILE      save a PNG of the current screen
  * Every action is followed by 200 ms, so taps on one screen within a second need a wait:1000 between
  * them (the screens take one tap a second).
@@ -579,9 +580,13 @@ public class AppLauncher {
             System.out.println("=== " + title(root) + " ===");
             text(root);
         }
-        CharSequence toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-        if (toast != null) System.out.println("  (toast) " + toast);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        if (toasts > toastsPrinted) System.out.println("  (toast) " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        toastsPrinted = toasts;
     }
+
+    /** Toasts shown up to the last screen printed: a screen prints the latest toast if it is new. */
+    private static int toastsPrinted;
 
     /** What a dialog's or popup's window is: the dialog's class, or "popup". */
     private static String title(View root) {
@@ -627,14 +632,15 @@ public class AppLauncher {
         Canvas canvas = new Canvas(bitmap);
         base.draw(canvas);
         for (View root : windows.subList(1, windows.size())) {
-            ViewGroup.LayoutParams lp = root.getLayoutParams();
-            if (lp instanceof WindowManager.LayoutParams && (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                canvas.drawColor(Color.argb((int) (255 * ((WindowManager.LayoutParams) lp).dimAmount), 0, 0, 0));
+            android.graphics.Rect at = new android.graphics.Rect(0, 0, root.getWidth(), root.getHeight());
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                // placed as the window manager places it: by its gravity and offsets
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));
+                android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), lp.x, lp.y, at);
             }
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(at.left, at.top);
             root.draw(canvas);
             canvas.restore();
         }
