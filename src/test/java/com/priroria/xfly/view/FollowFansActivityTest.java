@@ -90,8 +90,10 @@ public class FollowFansActivityTest {
         await(() -> !names(list).isEmpty());
         fansTab.moudule_main_et_search.setText("Fan 1");
         // the footer row asks for page 2, which has no more rows of the keyword
-        await(() -> list.getChildAt(list.getChildCount() - 1) instanceof TextView
-                && ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString().equals("没有更多了"));
+        await(() -> {
+            View end = list.getChildAt(list.getChildCount() - 1).findViewById(com.chad.library.R.id.load_more_load_end_view);
+            return end != null && end.getVisibility() == View.VISIBLE;
+        });
         assertEquals(Arrays.asList("Fan 10", "Fan 11"), names(list));
         assertEquals(Arrays.asList("回关", "回关"), buttons(list));
     }
