@@ -323,7 +323,9 @@ public class AppLauncher {
             if (!follow()) return;
             if (action.startsWith("click:")) {
                 View target = find(action.substring(6));
-                System.out.println("> " + action + (target != null && target.performClick() ? "" : " (no such view)"));
+                // a Switch's performClick toggles it and answers false: only a missing view is told
+                if (target != null) target.performClick();
+                System.out.println("> " + action + (target != null ? "" : " (no such view)"));
             } else if (action.startsWith("tap:")) {
                 View target = withText(action.substring(4));
                 System.out.println("> " + action + (target != null && tap(target) ? "" : " (no such text)"));
