@@ -13,7 +13,7 @@ import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 import com.priroria.liblogin.view.LoginActivity;
 import com.priroria.libpano.view.NotifyCentreActivity;
 import com.priroria.xfly.R;
-import com.ralnelio.libhttp.been.LessonPeriod;
+import com.ralnelio.libmedia.musicplay.LessonPlayServiceTest;
 import com.ralnelio.libmedia.musicplay.MusicPlayer;
 import com.dravivan.sdklib.yueyunsdk.Loopback;
 import com.ralnelio.libhttp.service.HttpAction;
@@ -148,7 +148,7 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.GONE, main.moudule_mian_rl_music_last.getVisibility());
         // as a history screen does with the lessons of a room
-        MusicPlayer.getInstance().setPeriods(Arrays.asList(period("1", "Lesson 1", "fid-m1")), 0, "fid-m1");
+        MusicPlayer.getInstance().setPeriods(Arrays.asList(LessonPlayServiceTest.period("1", "Lesson 1", "fid-m1")), 0, "fid-m1");
         main.moudule_mian_ll_music_play.performClick();
         await(() -> MusicPlayer.getInstance().isPlaying());
         assertEquals(View.VISIBLE, main.moudule_mian_rl_music_last.getVisibility());
@@ -158,13 +158,5 @@ public class MainActivityTest {
         main.moudule_mian_ll_music_play.performClick();
         await(() -> MusicPlayer.getInstance().isPaused());
         assertEquals(R.drawable.moudule_pano_icon_history_play, shadowOf(main.moudule_mian_iv_music_play.getDrawable()).getCreatedFromResId());
-    }
-
-    private static LessonPeriod period(String id, String name, String fid) {
-        LessonPeriod period = new LessonPeriod();
-        period.setPeriodId(id);
-        period.setPeriodName(name);
-        period.setFid(fid);
-        return period;
     }
 }

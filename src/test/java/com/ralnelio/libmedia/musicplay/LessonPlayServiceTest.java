@@ -148,7 +148,7 @@ public class LessonPlayServiceTest {
         assertTrue(player.isPaused());
     }
 
-    private static LessonPeriod period(String id, String name, String fid) {
+    public static LessonPeriod period(String id, String name, String fid) {
         LessonPeriod period = new LessonPeriod();
         period.setPeriodId(id);
         period.setPeriodName(name);
