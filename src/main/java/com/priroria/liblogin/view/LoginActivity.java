@@ -1,6 +1,7 @@
 package com.priroria.liblogin.view;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import butterknife.BindView;
@@ -12,7 +13,6 @@ import com.priroria.liblogin.R;
 import com.priroria.liblogin.R2;
 import com.priroria.liblogin.contract.ChangePhoneContract;
 import com.priroria.liblogin.presenter.ChangePhonePresenterImpl;
-import com.priroria.xfly.view.ChangePhoneActivity;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
 /**
@@ -44,10 +44,20 @@ public class LoginActivity extends BaseActivity implements ChangePhoneContract.C
 
     }
 
+    /**
+     * 校验手机号格式
+     */
+    public boolean isValidPhone(String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            return false;
+        }
+        return phone.matches("[1][345789]\\d{9}");
+    }
+
     @OnClick(R2.id.moudule_login_rb_next)
     public void onGetCode() {
         String phoneNum = moudule_login_et_phone.getText().toString().trim();
-        if (ChangePhoneActivity.isValidPhone(phoneNum)) {
+        if (isValidPhone(phoneNum)) {
             hideKeyboard(moudule_login_et_phone);
             setLoadingVisible(true);
             presenter.checkPhone(phoneNum);

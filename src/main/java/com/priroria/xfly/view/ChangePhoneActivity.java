@@ -99,7 +99,7 @@ public class ChangePhoneActivity extends BaseActivity implements ChangePhoneCont
     /**
      * 校验手机号格式
      */
-    public static boolean isValidPhone(String phone) {
+    public boolean isValidPhone(String phone) {
         if (TextUtils.isEmpty(phone)) {
             return false;
         }

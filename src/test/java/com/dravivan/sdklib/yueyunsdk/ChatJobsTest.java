@@ -141,8 +141,18 @@ public class ChatJobsTest {
             assertEquals("cat.gif", peer.push(0x15, 12).json().getString("m"));
             acked(cb -> chat().reqSendLocationMessage("30.1,120.2", to, 1, cb));
             assertEquals("30.1,120.2", peer.push(0x15, 11).json().getString("m"));
-            acked(cb -> chat().reqSendCustomMessage(new CustomMessageContent(), peer.id, 1, cb));
-            assertNotNull(new JSONObject(peer.push(0x15, 13).json().getString("m")));
+            chat().addCustomMessageType(100);
+            CustomMessageContent gift = new CustomMessageContent();
+            gift.setCustomMsgType(100);
+            gift.setVersion(2);
+            gift.setExtJsonString("{\"gift\":\"rose\"}");
+            gift.setDesc("a rose");
+            acked(cb -> chat().reqSendCustomMessage(gift, peer.id, 1, cb));
+            JSONObject custom = new JSONObject(peer.push(0x15, 13).json().getString("m"));
+            assertEquals(100, custom.getInt("t"));
+            assertEquals(2, custom.getInt("v"));
+            assertEquals("rose", new JSONObject(custom.getString("e")).getString("gift"));
+            assertEquals("a rose", custom.getString("d"));
 
             UIData first = acked(cb -> chat().reqSendWordMessage("question", to, 1, cb));
             ImMessage asked = (ImMessage) first.getData();

@@ -14,15 +14,31 @@ public class CustomMessageContent {
         return customMsgType;
     }
 
+    public void setCustomMsgType(int customMsgType) {
+        this.customMsgType = customMsgType;
+    }
+
     public int getVersion() {
         return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
     }
 
     public String getExtJsonString() {
         return extJsonString;
     }
 
+    public void setExtJsonString(String extJsonString) {
+        this.extJsonString = extJsonString;
+    }
+
     public String getDesc() {
         return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
     }
 }
