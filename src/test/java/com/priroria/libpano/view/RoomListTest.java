@@ -2,6 +2,7 @@ package com.priroria.libpano.view;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -80,6 +81,12 @@ public class RoomListTest {
         Loopback.await(() -> PanoTests.rows(mine.moudule_pano_rcv_about_user_live, R.id.moudule_pano_item_tv_room_name).size() == 2);
         assertEquals(Arrays.asList(tag + "一", tag + "二"),
                 PanoTests.rows(mine.moudule_pano_rcv_about_user_live, R.id.moudule_pano_item_tv_room_name));
+        // the footer row asks for page 2, which is empty; a row tapped while it changes the list has no position
+        Loopback.await(() -> {
+            PanoTests.rows(mine.moudule_pano_rcv_about_user_live, R.id.moudule_pano_item_tv_room_name);
+            View end = mine.moudule_pano_rcv_about_user_live.getChildAt(mine.moudule_pano_rcv_about_user_live.getChildCount() - 1).findViewById(com.chad.library.R.id.load_more_load_end_view);
+            return end != null && end.getVisibility() == View.VISIBLE;
+        });
 
         PanoTests.tap(mine.moudule_pano_rcv_about_user_live.getChildAt(0).findViewById(R.id.moudule_pano_item_iv_collection));
         Loopback.await(() -> PanoTests.room(first.getRoomId()).isCollectStatus());
