@@ -133,12 +133,7 @@ public class FollowFansActivityTest {
 
     /** The follow buttons' texts on the list's rows. */
     static List<String> buttons(RecyclerView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView button = list.getChildAt(i).findViewById(R.id.moudule_main_item_tv_follows);
-            if (button != null) texts.add(button.getText().toString());
-        }
-        return texts;
+        return texts(list, R.id.moudule_main_item_tv_follows);
     }
 
     /** Another phone's user follows whom, through the backend. */
@@ -154,11 +149,16 @@ public class FollowFansActivityTest {
 
     /** The names on the list's rows (the load-more footer row has none). */
     static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
+        return texts(list, R.id.moudule_main_item_tv_name);
+    }
+
+    /** The texts of the view with that id on the list's rows that hold one. */
+    private static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.moudule_main_item_tv_name);
-            if (name != null) names.add(name.getText().toString());
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) texts.add(text.getText().toString());
         }
-        return names;
+        return texts;
     }
 }
