@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dravivan.sdklib.yueyunsdk.Loopback;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 import com.priroria.libpano.LiveRoomManager;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -75,7 +77,10 @@ public class RoomListTest {
         PanoTests.historyRoom(tag + "二");
 
         AboutUserRoomFragment mine = show(AboutUserRoomFragment.newInstance(String.valueOf(me), 1));
-        // The live tab comes first: none of this user's rooms is live.
+        // The live tab comes first: none of this user's rooms is live. Its answer starts a new list;
+        // the history tab waits for it, or that late page-1 answer would replace the history rows.
+        List<?> unanswered = ((BaseQuickAdapter<?, ?>) mine.moudule_pano_rcv_about_user_live.getAdapter()).getData();
+        Loopback.await(() -> ((BaseQuickAdapter<?, ?>) mine.moudule_pano_rcv_about_user_live.getAdapter()).getData() != unanswered);
         Loopback.await(() -> PanoTests.rows(mine.moudule_pano_rcv_about_user_live, R.id.moudule_base_tv_empty).size() == 1);
         PanoTests.tap(mine.moudule_pano_tv_tab_history);
         Loopback.await(() -> PanoTests.rows(mine.moudule_pano_rcv_about_user_live, R.id.moudule_pano_item_tv_room_name).size() == 2);
