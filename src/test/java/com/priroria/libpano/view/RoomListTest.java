@@ -79,8 +79,9 @@ public class RoomListTest {
         AboutUserRoomFragment mine = show(AboutUserRoomFragment.newInstance(String.valueOf(me), 1));
         // The live tab comes first: none of this user's rooms is live. Its answer starts a new list;
         // the history tab waits for it, or that late page-1 answer would replace the history rows.
-        List<?> unanswered = ((BaseQuickAdapter<?, ?>) mine.moudule_pano_rcv_about_user_live.getAdapter()).getData();
-        Loopback.await(() -> ((BaseQuickAdapter<?, ?>) mine.moudule_pano_rcv_about_user_live.getAdapter()).getData() != unanswered);
+        BaseQuickAdapter<?, ?> rooms = (BaseQuickAdapter<?, ?>) mine.moudule_pano_rcv_about_user_live.getAdapter();
+        List<?> unanswered = rooms.getData();
+        Loopback.await(() -> rooms.getData() != unanswered);
         Loopback.await(() -> PanoTests.rows(mine.moudule_pano_rcv_about_user_live, R.id.moudule_base_tv_empty).size() == 1);
         PanoTests.tap(mine.moudule_pano_tv_tab_history);
         Loopback.await(() -> PanoTests.rows(mine.moudule_pano_rcv_about_user_live, R.id.moudule_pano_item_tv_room_name).size() == 2);
