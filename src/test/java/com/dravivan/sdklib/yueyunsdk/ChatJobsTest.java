@@ -10,6 +10,7 @@ import com.dravivan.sdklib.yueyunsdk.im.entities.ImMessage;
 import com.dravivan.sdklib.yueyunsdk.im.entities.MessageSearchResult;
 import com.dravivan.sdklib.yueyunsdk.utils.YFileHelper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,9 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.dravivan.sdklib.yueyunsdk.Loopback.await;
@@ -60,6 +63,14 @@ public class ChatJobsTest {
         List<ImMessage> list = new ArrayList<>();
         chat().queryMessageByChatId(String.valueOf(peer), list, 0, 1);
         return list;
+    }
+
+    /** The "e" pairs of a custom content, by their "k". */
+    private static Map<String, String> pairs(JSONObject content) throws Exception {
+        Map<String, String> pairs = new HashMap<>();
+        JSONArray e = content.getJSONArray("e");
+        for (int i = 0; i < e.length(); i++) pairs.put(e.getJSONObject(i).getString("k"), e.getJSONObject(i).getString("v"));
+        return pairs;
     }
 
     private static ChatBox box(int peer) {
@@ -130,7 +141,7 @@ public class ChatJobsTest {
 
     @Test
     public void eachMessageKindGoesOutUnderItsCommandWithItsFields() throws Exception {
-        Loopback.login(Loopback.newPhone());
+        int me = Loopback.login(Loopback.newPhone());
         try (Peer peer = Peer.login()) {
             String to = String.valueOf(peer.id);
             acked(cb -> chat().reqSendExpressionMessage("[smile]", "e1", "smile", to, 1, cb));
@@ -148,11 +159,17 @@ public class ChatJobsTest {
             gift.setExtJsonString("{\"gift\":\"rose\"}");
             gift.setDesc("a rose");
             acked(cb -> chat().reqSendCustomMessage(gift, peer.id, 1, cb));
-            JSONObject custom = new JSONObject(peer.push(0x15, 13).json().getString("m"));
-            assertEquals(100, custom.getInt("t"));
-            assertEquals(2, custom.getInt("v"));
-            assertEquals("rose", new JSONObject(custom.getString("e")).getString("gift"));
-            assertEquals("a rose", custom.getString("d"));
+            Map<String, String> custom = pairs(new JSONObject(peer.push(0x15, 13).json().getString("m")));
+            assertEquals("100", custom.get("type"));
+            assertEquals("2", custom.get("version"));
+            assertEquals("rose", new JSONObject(custom.get("ext")).getString("gift"));
+            assertEquals("a rose", custom.get("desc"));
+            // a shared article goes out as its raw body; the same body from the peer is stored as a share
+            acked(cb -> chat().reqShareOrgContentToChat("book club 3", 1, "A-77", to, 1, cb));
+            JSONObject share = peer.push(0x15, 13).json();
+            assertEquals("A-77", pairs(share).get("desc"));
+            peer.request(0x15, 13, me, share.toString());
+            await(() -> history(peer.id).stream().anyMatch(m -> m.getSenderId() == peer.id && m.getMsgType() == 8194));
 
             UIData first = acked(cb -> chat().reqSendWordMessage("question", to, 1, cb));
             ImMessage asked = (ImMessage) first.getData();

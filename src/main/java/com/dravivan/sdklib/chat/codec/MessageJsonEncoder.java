@@ -149,16 +149,19 @@ public class MessageJsonEncoder {
     }
 
     /**
-     * The content of a custom message: its own type "t", version "v", data "e" (JSON text) and
-     * description "d".
+     * The content of a custom message, in encodeExtensionArray's form: an "e" array of {"k","v"}
+     * pairs holding its type, version, data (JSON text) and description, each value a string.
+     * The receiver's resolveMsgType reads the type from the "type" pair.
      */
     public static String encodeCustomContent(int customMsgType, int version, String extJson, String desc) {
         try {
+            JSONArray array = new JSONArray();
+            array.put(new JSONObject().put("k", "type").put("v", String.valueOf(customMsgType)));
+            array.put(new JSONObject().put("k", "version").put("v", String.valueOf(version)));
+            array.put(new JSONObject().put("k", "ext").put("v", extJson));
+            array.put(new JSONObject().put("k", "desc").put("v", desc));
             JSONObject json = new JSONObject();
-            json.put("t", customMsgType);
-            json.put("v", version);
-            json.put("e", extJson);
-            json.put("d", desc);
+            json.put("e", array);
             return json.toString();
         } catch (JSONException e) {
             YLog.e(e);
