@@ -31,7 +31,12 @@ public class NetworkClient {
 	public void connect(String host, int port, final ConnectionListener listener) throws Exception {
 		close();
 		final SocketChannel ch = SocketChannel.open();
-		ch.connect(new InetSocketAddress(host, port));
+		try {
+			ch.connect(new InetSocketAddress(host, port));
+		} catch (Exception e) {
+			ch.close();
+			throw e;
+		}
 		final SessionImpl s = new SessionImpl(clientId);
 		s.setChannel(ch);
 		s.setClient(this);
@@ -118,7 +123,12 @@ public class NetworkClient {
 				}
 			}
 		} catch (IOException e) {
-			close();
+			// close only the socket, so the read loop reports the lost session
+			try {
+				ch.close();
+			} catch (IOException ignored) {
+				// already closed
+			}
 		}
 	}
 
