@@ -58,6 +58,9 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 
 	private long lastActivity = 0;
 
+	/** Set by finish(); handle() waits for it. Incoming frames reset lastActivity, not this. */
+	private boolean transferDone = false;
+
 	private int retryCount = 0;
 
 	private int sequence = 0;
@@ -97,6 +100,9 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 
 	private void startTransfer() {
 		currentHandler.start();
+		if (lastActivity == 0) {
+			return;
+		}
 		session.send(outgoingPacket);
 		phase = PHASE_HANDSHAKE;
 	}
@@ -252,6 +258,7 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 					currentHandler = uploadHandler;
 				}
 
+				transferDone = false;
 				lastActivity = System.currentTimeMillis();
 
 				if (session != null && session.getChannel() != null && session.getChannel().socket().isClosed() == false) {
@@ -262,7 +269,9 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 
 				// Blocks until finish() reports a result
 				try {
-					wait();
+					while (!transferDone) {
+						wait();
+					}
 				} catch (Exception e) {
 				}
 
@@ -292,12 +301,30 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 		}
 	}
 
+	private void closeStreams() {
+		try {
+			if (outputStream != null) {
+				outputStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (inputStream != null) {
+				inputStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private void finish(int resultCode) {
 		try {
 			lastActivity = 0;
 
 			phase = PHASE_IDLE;
 
+			closeStreams();
 			outputStream = null;
 			inputStream = null;
 
@@ -318,6 +345,7 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 		} finally {
 
 			synchronized (this) {
+				transferDone = true;
 				notify();
 			}
 		}
@@ -351,6 +379,7 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				finish(16);
 			}
 		}
 
@@ -460,13 +489,17 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 
 				System.arraycopy(data, 4, header, 4, 4);
 
+				writeChunk(data, payloadLength);
+
+				if (phase != PHASE_TRANSFER) {
+					return;
+				}
+
 				try {
 					session.send(header);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-
-				writeChunk(data, payloadLength);
 
 				if ((data[3] & 0xff) == 255) {
 
@@ -773,6 +806,9 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 				file = null;
 
 				start();
+				if (lastActivity == 0) {
+					return;
+				}
 
 				session.send(outgoingPacket);
 
