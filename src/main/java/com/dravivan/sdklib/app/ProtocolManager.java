@@ -102,7 +102,7 @@ public class ProtocolManager {
     public static void setUserId(int userId) {
         // Writes to preferences only when the id actually changes, so repeated calls with the same
         // id skip the disk commit.
-        if (userId != ProtocolManager.userId) {
+        if (userId != getUserId()) {
             ProtocolManager.userId = userId;
             ProtocolManager.getEditor().putInt(KEY_USER_ID, userId).commit();
         }
