@@ -67,6 +67,7 @@ public class SdkCore {
      */
     private int[] sortedModuleIds = new int[50];
     private NetWorkReceiver networkReceiver;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
 
     private SdkCore() {
@@ -99,8 +100,8 @@ public class SdkCore {
         if(Build.VERSION.SDK_INT >= 24){
             ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkRequest networkRequest = new NetworkRequest.Builder().build();
-            // The callback is never unregistered, so after release it still fires autoLogin.
-            connectivityManager.requestNetwork(networkRequest, new ConnectivityManager.NetworkCallback() {
+            // The callback is kept so that release can unregister it.
+            networkCallback = new ConnectivityManager.NetworkCallback() {
 
 
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -139,7 +140,8 @@ public class SdkCore {
                     YLog.d("trace","mid=0x network onLost :" + network);
                     autoLogin(appContext);
                 }
-            });
+            };
+            connectivityManager.requestNetwork(networkRequest, networkCallback);
         }
         else{
             networkReceiver = new NetWorkReceiver();
@@ -286,6 +288,10 @@ public class SdkCore {
         // Matches registerNetworkCallback: only older versions registered the receiver.
         if(Build.VERSION.SDK_INT < 24){
             appContext.unregisterReceiver(networkReceiver);
+        } else if (networkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+            connectivityManager.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
         }
     }
 
