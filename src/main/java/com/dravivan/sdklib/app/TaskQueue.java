@@ -124,6 +124,8 @@ public class TaskQueue extends Thread {
                 execute(r);
             } catch (InterruptedException e) {
                 YLog.e(e);
+            } catch (RuntimeException e) {
+                YLog.e(e);
             }
         }
     }
