@@ -74,7 +74,7 @@ class ReqTimeDaoImpl implements ReqTimeRecordDao {
 
     @Override
     public void delete(int reqFuncId, String keyParam) {
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                                    "delete from %s where %s = %d and %s = ?", "ReqTimeRecordTable",
                                    "REQ_FUNC_ID", reqFuncId,
                                    "REQ_KEY");
@@ -96,7 +96,7 @@ class ReqTimeDaoImpl implements ReqTimeRecordDao {
     public long getTime(int funcId, String keyParam) {
         String sqlTmp = "select * from %s where %s = %d and %s = ?";
 
-        String sql = String.format(Locale.getDefault(), sqlTmp, "ReqTimeRecordTable",
+        String sql = String.format(Locale.US, sqlTmp, "ReqTimeRecordTable",
                                    "REQ_FUNC_ID", funcId, "REQ_KEY");
 
         YLog.d(sql);
@@ -170,7 +170,7 @@ class ReqTimeDaoImpl implements ReqTimeRecordDao {
     public boolean hasLogForFunc(int reqFuncId) {
         String sqlTmp = "select count(*) from %s where %s = %d";
 
-        String sql = String.format(Locale.getDefault(), sqlTmp, "ReqTimeRecordTable",
+        String sql = String.format(Locale.US, sqlTmp, "ReqTimeRecordTable",
                                    "REQ_FUNC_ID", reqFuncId);
 
         YLog.d(sql);
@@ -197,7 +197,7 @@ class ReqTimeDaoImpl implements ReqTimeRecordDao {
     }
 
     private void updateLog(ReqTimeLog reqTimeLog) {
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                                    "update %s set %s = %d where %s = %d and %s = ?", "ReqTimeRecordTable",
                                    "REQ_TIME", reqTimeLog.getReqTime(),
                                    "REQ_FUNC_ID", reqTimeLog.getFuncId(),
@@ -213,7 +213,7 @@ class ReqTimeDaoImpl implements ReqTimeRecordDao {
 
     private void insertLog(ReqTimeLog reqTimeLog) {
 
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                                    "insert into %s (%s,%s,%s) values (%d, %d,?)", "ReqTimeRecordTable",
                                    "REQ_FUNC_ID", "REQ_TIME",
                                    "REQ_KEY", reqTimeLog.getFuncId(), reqTimeLog.getReqTime());
@@ -247,7 +247,7 @@ class ReqTimeDaoImpl implements ReqTimeRecordDao {
     private boolean existsLog(int reqFuncId, String keyParam) {
         String sqlTmp = "select count(*) from %s where %s = %d and %s = ?";
 
-        String sql = String.format(Locale.getDefault(), sqlTmp, "ReqTimeRecordTable",
+        String sql = String.format(Locale.US, sqlTmp, "ReqTimeRecordTable",
                                    "REQ_FUNC_ID", reqFuncId, "REQ_KEY");
 
         YLog.d(sql);
