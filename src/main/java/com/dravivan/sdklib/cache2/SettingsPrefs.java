@@ -190,7 +190,8 @@ public final class SettingsPrefs {
      * reading it here as a boolean does not return the long.
      */
     public boolean isCustomModuleReq(Context mContext) {
-        return mContext.getSharedPreferences(getConfigName(), Context.MODE_PRIVATE).getBoolean(customModuleReqKey, false);
+        Object value = mContext.getSharedPreferences(getConfigName(), Context.MODE_PRIVATE).getAll().get(customModuleReqKey);
+        return value instanceof Boolean && (Boolean) value;
     }
 
     public boolean isMyHotRed(Context mContext) {
