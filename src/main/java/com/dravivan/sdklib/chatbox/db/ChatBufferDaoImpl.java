@@ -150,11 +150,15 @@ class ChatBufferDaoImpl implements ChatBufferDao {
 
     @Override
     public void deleteChatBuffer(ChatBuffer chatBuffer) {
-        // updates the stored buffer of this chat, or inserts one if there is none yet
-        if (containsChatBuffer(chatBuffer.getChatto())){
-            updateChatBuffer(chatBuffer);
-        }else {
-            insertChatBuffer(chatBuffer);
+        // removes the stored buffer of this chat, if there is one
+        SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
+        String sql = String.format(Locale.getDefault(), "delete from %s where %s = ?",
+                "ChatBufferTable", "CHAT_TO");
+        YLog.d(sql);
+        try {
+            db.execSQL(sql, new String[]{chatBuffer.getChatto()});
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
