@@ -80,8 +80,8 @@ class ChatboxDaoImpl implements ChatBoxDao {
             // Timestamp, message type, chat type and the no-bother flag are formatted into the SQL
             // text while title, content and id are bound; CHAT_TIMESTAMP is quoted because the
             // column is TEXT.
-            sql = String.format(Locale.getDefault(), "update %s set %s=?, %s= ? , %s='%s', %s= %d ,%s = %d ,%s= %d where %s=?", "ChatboxTable",
-                    "CHAT_TITLE", "CHAT_CONTENT", "CHAT_TIMESTAMP", box.getTimestamp(), "CHAT_MSG_TYPE", box.getMsgType(), "CHAT_TYPE", box.getChatType(), "CHAT_NOBOTHER", nobother, "CHAT_ID");
+            sql = String.format(Locale.getDefault(), "update %s set %s=?, %s= ? , %s='%s', %s= %d ,%s = %d ,%s= %d where %s=? and %s = %d", "ChatboxTable",
+                    "CHAT_TITLE", "CHAT_CONTENT", "CHAT_TIMESTAMP", box.getTimestamp(), "CHAT_MSG_TYPE", box.getMsgType(), "CHAT_TYPE", box.getChatType(), "CHAT_NOBOTHER", nobother, "CHAT_ID", "CHAT_TYPE", box.getChatType());
             bindArgs = new Object[]{box.getChatTitle(), box.getChatContent(), box.getChatId()};
         } else {
             // A new row gets no CHAT_TOP_TIMESTAMP, leaving it NULL, which isTopChatbox reads as
@@ -136,7 +136,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
     public ChatBox getChatboxAt(int chatType) {
         // Column indexes used below follow the CREATE TABLE order: 0 id, 1 title, 2 content, 3
         // timestamp, 4 top timestamp, 5 msg type, 6 chat type, 7 no-bother, 8 meeting status.
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s= %d order by %s desc",
+        String sql = String.format(Locale.US, "select * from %s where %s= %d order by %s desc",
                 "ChatboxTable", "CHAT_TYPE", chatType, "CHAT_TIMESTAMP");
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         Cursor cursor = null;
