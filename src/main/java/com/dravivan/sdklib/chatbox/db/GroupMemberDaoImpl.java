@@ -226,13 +226,11 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
     @Override
     public List<String> queryGroupMembers(String messageId) {
         List<String> memberLists = new ArrayList<>();
-        // Builds the same query as queryUnreadMembers, so it too returns only members whose status
-        // is -1.
+        // Returns every member recorded for the message, whatever its receipt status.
         String sql = String.format(Locale.getDefault(),
-                "select * from %s where %s = ? and %s = %d",
+                "select * from %s where %s = ?",
                 "MessageGroupMemberTable",
-                "MESSAGE_ID",
-                "RECEIPT_STATUS", -1);
+                "MESSAGE_ID");
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         YLog.d(sql);
         Cursor cursor = null;
