@@ -1149,7 +1149,7 @@ class MessageDaoImpl implements MessageDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
         String sql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ?",
-                "MessageTable", "CHAT_TYPE", readStatus, "MESSAGE_ID");
+                "MessageTable", "MESSAGE_READED", readStatus, "MESSAGE_ID");
 
         YLog.d(sql);
         try {
