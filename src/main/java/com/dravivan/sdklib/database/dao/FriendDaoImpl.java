@@ -282,7 +282,7 @@ class FriendDaoImpl implements FriendDao {
             if (cursor != null && cursor.moveToFirst()) {
                 UserEntity entity = new UserEntity();
                 entity.setRemarkName(cursor.getString(1));
-                entity.setUserId(cursor.getInt(2));
+                entity.setUserId(cursor.getInt(0));
                 entity.setUserName(cursor.getString(3));
                 entity.setHeadFlag(cursor.getInt(5));
                 entity.setCellPhone(cursor.getString(4));
