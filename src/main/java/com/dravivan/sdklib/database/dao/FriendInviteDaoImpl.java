@@ -81,7 +81,7 @@ class FriendInviteDaoImpl implements FriendInviteDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // The values are formatted straight into the SQL with %d; this works only because both are
         // ints.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s=%d where %s = %d ",
                 TABLE_NAME,STATUS_COLUMN,state,
                 UID_COLUMN,userId);
@@ -105,7 +105,7 @@ class FriendInviteDaoImpl implements FriendInviteDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance()
                 .getDatabase();
         // Only pending rows (status 0) are scanned; rows already in other states are left alone.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select %s from %s where %s=%d",
                 UID_COLUMN,
                 TABLE_NAME,
@@ -146,7 +146,7 @@ class FriendInviteDaoImpl implements FriendInviteDao {
 
         // True only when this user has a pending invite; a handled invite from the same user
         // counts as absent.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select %s from %s where %s=%d and %s=%d",
                 UID_COLUMN,
                 TABLE_NAME,
@@ -196,7 +196,7 @@ class FriendInviteDaoImpl implements FriendInviteDao {
     @Override
     public void deleteInvite(int userId) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "delete from %s where %s = %d",
                 TABLE_NAME,
                 UID_COLUMN, userId);
@@ -219,7 +219,7 @@ class FriendInviteDaoImpl implements FriendInviteDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // This gives the same answer as hasInviteFrom, but counts rows instead of testing whether
         // the cursor has any.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select count(*) from %s where %s = %d and %s =%d",
                 TABLE_NAME, UID_COLUMN, userId,
                 STATUS_COLUMN, 0);
@@ -246,7 +246,7 @@ class FriendInviteDaoImpl implements FriendInviteDao {
         // 1). Invites already handled are not touched.
         SQLiteDatabase db = LoginDatabaseManager.getInstance()
                 .getDatabase();
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select %s from %s where %s=%d",
                 UID_COLUMN,
                 TABLE_NAME,
@@ -276,7 +276,7 @@ class FriendInviteDaoImpl implements FriendInviteDao {
     public int queryInviteCount() {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // Counts unread invites (READ_STATUS 0) whatever their status; an empty table gives 0.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select count(*) from %s where %s=%d",
                 TABLE_NAME, READ_STATUS_COLUMN, 0);
         YLog.d(sql);
@@ -393,7 +393,7 @@ class FriendInviteDaoImpl implements FriendInviteDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // There is no WHERE clause, so this sets the read status of every invite at once, for
         // example 1 to mark all as read.
-        String sql = String.format(Locale.getDefault(), "update %s set %s=%d ",
+        String sql = String.format(Locale.US, "update %s set %s=%d ",
                 TABLE_NAME, READ_STATUS_COLUMN, state);
         YLog.d(sql);
         try {
