@@ -423,7 +423,7 @@ import java.util.Locale;
     @Override
     public void fillUserInfo(UserEntity user) {
         UserEntity stored = queryUser(user.getUserId());
-        if (stored != null) {
+        if (stored != null && isUserExist(user.getUserId())) {
             user.setUserName(stored.getUserName());
             user.setHeadFlag(stored.getHeadFlag());
             user.setCellPhone(stored.getCellPhone());
