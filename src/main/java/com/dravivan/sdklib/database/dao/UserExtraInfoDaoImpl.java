@@ -66,7 +66,7 @@ class UserExtraInfoDaoImpl  implements UserExtraInfoDao {
 
                     // Only the id column is written; sex, birthday, display id and the local flag
                     // take their column defaults of 0 and the signature stays null.
-                    String sql = String.format(Locale.getDefault(), "insert into %s (%s) values (%d)",
+                    String sql = String.format(Locale.ROOT, "insert into %s (%s) values (%d)",
                             UserExtraInfoDao.TABLE_NAME, UserExtraInfoDao.COLUMN_IID, userIdList.get(i));
                     YLog.d(sql);
 
@@ -166,7 +166,7 @@ class UserExtraInfoDaoImpl  implements UserExtraInfoDao {
 
         // Both values are ints formatted straight into the SQL, so no bound arguments are needed
         // here.
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = %d",
+        String sql = String.format(Locale.ROOT, "update %s set %s = %d where %s = %d",
                 UserExtraInfoDao.TABLE_NAME, UserExtraInfoDao.COLUMN_SEX, sexFlag, UserExtraInfoDao.COLUMN_IID, userId);
         YLog.d(sql);
 
@@ -270,7 +270,7 @@ class UserExtraInfoDaoImpl  implements UserExtraInfoDao {
 
         boolean result = false;
 
-        String sql = String.format(Locale.getDefault(), "select count(*) from %s where %s = %d",
+        String sql = String.format(Locale.ROOT, "select count(*) from %s where %s = %d",
                 UserExtraInfoDao.TABLE_NAME, UserExtraInfoDao.COLUMN_IID, userId);
         YLog.d(sql);
 
