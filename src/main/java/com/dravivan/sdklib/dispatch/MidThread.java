@@ -38,6 +38,8 @@ final class MidThread extends Thread {
 	
 	private TaskProcess process = null;
 	
+	private boolean packetOk = false;
+	
 	private byte[] header = new byte[18];
 	
 	private byte[][] buffers;
@@ -69,10 +71,15 @@ final class MidThread extends Thread {
 			if(takeIndex >= capacity) {
 				takeIndex = 0;
 			}
-			unpackHeader();
-			++ takeIndex;
-			--count;
-			notFull.signalAll();
+			packetOk = false;
+			try {
+				unpackHeader();
+				packetOk = true;
+			} finally {
+				++ takeIndex;
+				--count;
+				notFull.signalAll();
+			}
 		} catch (Exception e) {
 			YLog.e(e);
 		} finally {
@@ -132,13 +139,20 @@ final class MidThread extends Thread {
 	public void run() {
 		while(true) {
 			dequeue();
+			if(!packetOk) {
+				continue;
+			}
 			YLog.protocolLog("before " +
 					"dataprocess mid:"+fmid+" cmd:"+cmd + " fiid:" + fiid + 
 					" tiid:"+ tiid + " msgId:"+fmsgid+" timestamp:"+fclitime+ 
 					" status:" + fstatus+" bodyLen:"+ body_len);
 			// Runs on this MID's own thread, outside the lock, so a slow handler only backs up its
 			// own queue.
-			process.dataProcess(fmid, cmd, fiid, tiid, fmsgid, header, fclitime, fstatus, body_len, content);
+			try {
+				process.dataProcess(fmid, cmd, fiid, tiid, fmsgid, header, fclitime, fstatus, body_len, content);
+			} catch (Exception e) {
+				YLog.e(e);
+			}
 			YLog.protocolLog("after dataprocess mid:"+fmid+" cmd:"+cmd);
 		}
 	}
