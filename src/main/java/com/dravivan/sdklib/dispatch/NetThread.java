@@ -107,9 +107,9 @@ final class NetThread extends Thread {
 		final ReentrantLock lock = this.lock;
 		try {
 			lock.lock();
-			if(count >= capacity) {
-				// A single await with no loop, so after a spurious wakeup the next write can
-				// overwrite a slot that is still unread.
+			while(count >= capacity) {
+				// Each woken producer rechecks the count before writing, so no unread slot is
+				// overwritten.
 				notFull.await();
 			}
 			if(putIndex >= capacity) {
@@ -140,9 +140,9 @@ final class NetThread extends Thread {
 			if(takeIndex >= capacity) {
 				takeIndex = 0;
 			}
-			// Hands out the slot itself, not a copy. Once the queue wraps, a producer may rewrite
-			// the slot while it is still being dispatched.
-			current = buffers[takeIndex];
+			// Hands out a copy of the slot, so a producer may reuse the slot once the queue wraps
+			// while the packet is still being dispatched.
+			current = buffers[takeIndex].clone();
 			++ takeIndex;
 			--count;
 			notFull.signalAll();
