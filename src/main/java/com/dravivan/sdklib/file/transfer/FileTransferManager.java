@@ -641,6 +641,7 @@ public class FileTransferManager implements IFileHttpManager {
 			addRequestRecord(id, handle);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			notifyCompletion(true, id, 10002);
 		}
 	}
 
@@ -650,8 +651,8 @@ public class FileTransferManager implements IFileHttpManager {
 		// Uploads share the in-progress list with downloads, so an upload and a download with the
 		// same id block each other.
 		addCallback(id, progressor, callback);
-		// The started list is cleared in notifyCompletion but not on cancel, so after a cancel the
-		// same id is refused until a completion is reported for it.
+		// The started list is cleared in notifyCompletion and in notifyCancel, so the same id is
+		// refused only while a transfer for it is running.
 		if (downloadingIds.contains(id)) {
 			return;
 		}
@@ -738,6 +739,9 @@ public class FileTransferManager implements IFileHttpManager {
 	 * silently.
 	 */
 	private synchronized void notifyCancel(String id) {
+		progressors.remove(id);
+		downloadingIds.remove(id);
+
 		if (requestHandles != null) {
 			requestHandles.remove(id);
 		}
