@@ -114,7 +114,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // Text values are bound as parameters. Numeric values are formatted straight into the SQL
         // with %d, and progress is a long, so %d covers its full range.
-        String execSql = String.format(Locale.getDefault(),
+        String execSql = String.format(Locale.US,
                 "insert into %s (%s, %s, %s, %s, %s, %s, %s, %s, %s, %s) values (?, %d, ?, ?, %d, %d, %d, %d, %d, ?) ",
                 TABLE_NAME,FILE_ID_COLUMN,USER_IID_COLUMN,FILE_PATH_COLUMN,FILE_CATEGORY_COLUMN,FILE_TYPE_COLUMN,TASK_TYPE_COLUMN,TASK_STATUS_COLUMN, THUMB_RETURN_SRC_COLUMN,PROGRESS_COLUMN,REAL_UPLOAD_FILE_ID_COLUMN,iid,type,taskType,status,isNeedRename,progress);
 
