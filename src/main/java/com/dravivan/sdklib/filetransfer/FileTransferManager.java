@@ -243,9 +243,8 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
 	}
 
 	public void release() {
-		// Sets the flag to false, the same value it starts with, so onTransferEvent keeps
-		// dispatching events after this call.
-		released.set(false);
+		// Sets the flag so onTransferEvent ignores events after this call.
+		released.set(true);
 		uploadTasks.clear();
 		downloadTasks.clear();
 		observers.clear();
@@ -358,8 +357,8 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
 	 * @return 0 on success, error code on failure
 	 */
 	private int startTcpUpload(FileTransferParam param) {
-		// Uploads are pooled and mapped by file id; downloads use the task id.
-		String taskId = param.getFileId();
+		// Uploads are pooled and mapped by task id, which is the original file id.
+		String taskId = param.getTaskId();
 		FileTransferTask task = TransferTaskPool.acquire(taskId);
 		param.setRemoteIp(YueyunConfigs.FILE_SERVER_IP);
 		param.setPort(Integer.parseInt(YueyunConfigs.FILE_TCP_UP_DOWN_PORT));
@@ -757,8 +756,8 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
 		task.setListener(this);
         YLog.d(TAG, "doDownloadTcp() " + param.toString());
 
-		// An invalid path returns -1008 before the task is queued or mapped. The caller ignores
-		// this return value, so observers hear no failure.
+		// An invalid path returns -1008 before the task is queued or mapped. The caller reports
+		// this failure to the observers.
 		if (!YFileUtils.isValidPath(param.getFilePath())) {
             YLog.e("doDownloadTcp filePath is invalid:" + param.getFilePath());
 			return -1008;
@@ -826,7 +825,10 @@ public class FileTransferManager implements TransferEventListener, IFTransManage
 		}
 
         addObserver(param.getTaskId(), observer);
-        startTcpDownload(param);
+        int ret = startTcpDownload(param);
+        if (ret == -1008) {
+            handleError(param, ret);
+        }
         // The caller gets the request sequence, not the result of queuing the task.
         return param.getReqSequence();
 
