@@ -40,7 +40,7 @@ public class FileTransferTask extends Request2 {
     @Override
     public byte[] getCryptoKey() {
         byte[] key = ProtocolPreferences.getUserCKey();
-        YLog.d("getPubKey():" + new String(key),true);
+        YLog.d("getPubKey() length:" + key.length,true);
         return key;
     }
 
