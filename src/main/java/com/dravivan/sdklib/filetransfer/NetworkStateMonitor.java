@@ -462,9 +462,11 @@ public class NetworkStateMonitor {
             case 12:// EVDO_B
             case 14:// EHRPD
             case 15:// HSPAP
+            case 17:// TD_SCDMA
                 randType = NET_TYPE_3G;
                 break;
             case 13:// LTE
+            case 19:// LTE_CA
                 randType = NET_TYPE_4G;
                 break;
             case 1:// GPRS
@@ -472,6 +474,7 @@ public class NetworkStateMonitor {
             case 4:// CDMA
             case 7:// 1XRTT
             case 11:// IDEN
+            case 16:// GSM
                 randType = NET_TYPE_2G;
                 break;
             case 20:// NR
