@@ -24,6 +24,7 @@ import com.dravivan.sdklib.yueyunsdk.utils.YFileHelper;
 import com.dravivan.sdklib.yueyunsdk.utils.YLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -79,7 +80,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
      */
     @Override
     public void getUserInfoBatch(List<Integer> usrIds, final INotifyCallBack<UIData> back) {
-        final List<UserEntity> users = new ArrayList<>();
+        final List<UserEntity> users = Collections.synchronizedList(new ArrayList<UserEntity>());
 
         final TaskQueue queue = new TaskQueue();
         queue.start();
@@ -110,6 +111,10 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
                     @Override
                     public void run() {
                         List<Integer> list = queue.getGroup("need_req_list");
+                        if (list == null || list.isEmpty()) {
+                            back.notifyCallBack(new UIData(318767119, 0, users));
+                            return;
+                        }
                         //发送网络请求
                         reqUserBasicInfoBatch(list, new INotifyCallBack<UIData>() {
                             @Override
@@ -379,7 +384,10 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
     @Override
     @Deprecated
     public void queryUsers(List<UserEntity> listResult) {
-        DaoProvider.getFriendDao().queryAllUsers();
+        List<UserEntity> all = DaoProvider.getFriendDao().queryAllUsers();
+        if (all != null) {
+            listResult.addAll(all);
+        }
     }
 
     @Override
