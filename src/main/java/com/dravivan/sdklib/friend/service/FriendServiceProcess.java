@@ -161,7 +161,9 @@ final class FriendServiceProcess extends BaseServiceProcess implements
             @Override
             public Object onSuccess() {
                 UserEntity old = CacheFacade.getUser(userEntity.getUserId());
-                old.setBirthday(userEntity.getBirthday());
+                if (old != null) {
+                    old.setBirthday(userEntity.getBirthday());
+                }
                 DaoProvider.getSettingDao().saveExtraInfo(userEntity);
                 return old;
             }
@@ -613,8 +615,11 @@ final class FriendServiceProcess extends BaseServiceProcess implements
             @Override
             public Object onSuccess() {
                 AuthProvider.getAuthService().getSelfInfo().setUserName(newNick);
-                CacheFacade.getUser(AuthProvider.getAuthService()
-                        .getSelfId()).setUserName(newNick);
+                UserEntity selfUser = CacheFacade.getUser(AuthProvider.getAuthService()
+                        .getSelfId());
+                if (selfUser != null) {
+                    selfUser.setUserName(newNick);
+                }
                 DaoProvider.getFriendDao().updateUserNick(ProtocolManager.getUserId()
                         , newNick);
                 return newNick;
