@@ -314,6 +314,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 getServiceShare().removeParam(param.getMsgId());
             }
         } else {
+            memberIdsByGroup.remove(groupId);
+            memberTotalByGroup.remove(groupId);
             // For errcodes 17 and 18, only a type-0 group is removed locally. The caller is
             // notified of the failure in every case.
             if (param.getErrcode() == 17
@@ -513,7 +515,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             @Override
             public Object onSuccess() {
                 List<GroupEntity> groupEntityList = GroupListJsonParser.parseGroupNameList(param.getParam());
-                YLog.d("GroupDebug", "groups" + groupEntityList.size() + "--" + groupEntityList.toString());
+                YLog.d("GroupDebug", "groups" + (groupEntityList == null ? 0 : groupEntityList.size()) + "--" + groupEntityList);
                 // An empty or missing list leaves the stored groups untouched. The waiters below
                 // are still woken.
                 if (groupEntityList != null && groupEntityList.size() > 0) {
@@ -648,11 +650,11 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         commonHandle(param, new RspHandle() {
             @Override
             public Object onSuccess() {
-                if (groupEntity.getType() == 0) {
+                if (groupEntity != null && groupEntity.getType() == 0) {
                     DaoFactory.getGroupDao().deleteGroup(groupId);
                     //删除会话
                     YueyunClient.getImService().delChatBoxById(groupId, 2);
-                } else if (groupEntity.getType() == 100) {
+                } else if (groupEntity != null && groupEntity.getType() == 100) {
                     com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(groupId, 1);
                     com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().delMessageByChatId(groupId, 2);
                 }
@@ -662,7 +664,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             @Override
             public Object onFailure() {
                 if (param.getErrcode() == 17) {
-                    if (groupEntity.getType() == 0) {
+                    if (groupEntity != null && groupEntity.getType() == 0) {
                         deleteGroupLocally(groupId);
                     }
                 }
