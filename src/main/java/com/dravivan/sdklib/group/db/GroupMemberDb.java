@@ -74,9 +74,9 @@ class GroupMemberDb implements GroupMemberDao {
                 // Rows from "select *" put the five member columns at 0 to 4 and the
                 // UserBasicInfoTable columns from 5 onward, which is why the readers below jump to
                 // index 5.
-                String sql = String.format(Locale.getDefault(), "select * from %s left join %s where %s = ? and %s.%s=%s.%s",
-                        "GroupMemberTable", "UserBasicInfoTable", "GROUP_ID",
-                        "GroupMemberTable", "USER_ID", "UserBasicInfoTable", "IID");
+                String sql = String.format(Locale.getDefault(), "select * from %s left join %s on %s.%s=%s.%s where %s = ?",
+                        "GroupMemberTable", "UserBasicInfoTable",
+                        "GroupMemberTable", "USER_ID", "UserBasicInfoTable", "IID", "GROUP_ID");
                 // The query runs on the manager's database handle, not the db handed to the
                 // transaction runner.
                 SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
@@ -90,9 +90,11 @@ class GroupMemberDb implements GroupMemberDao {
                             user.setUserRole(cursor.getInt(4));
 
                             // Overwrites the user id read from index 2 with the first joined
-                            // column; a member with no basic-info row gets the null read at that
-                            // index instead.
-                            user.setUserId(cursor.getInt(5));
+                            // column when present; a member with no basic-info row keeps the id
+                            // from index 2.
+                            if (!cursor.isNull(5)) {
+                                user.setUserId(cursor.getInt(5));
+                            }
                             user.setUserName(cursor.getString(6));
                             user.setHeadFlag(cursor.getInt(8));
                             user.setCellPhone(cursor.getString(7));
