@@ -298,14 +298,13 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		else if (forwardMsg.getMsgType() == 5) {
 			// Location content is "name,longitude,latitude". Fewer than three parts throws
 			// ArrayIndexOutOfBoundsException, and numbers that do not parse throw
-			// NumberFormatException. Formatting with the default locale can write commas as
-			// decimal separators, for example "Park,12,500000,3,250000", which changes how the
-			// fields split.
+			// NumberFormatException. Formatting uses Locale.US, so decimal separators are always
+			// dots and the fields split the same way.
 			String[] son = forwardMsg.getMsgContent().split(",");
 			String locationName = son[0];
 			float longitude = Float.parseFloat(son[1]);
 			float latitude = Float.parseFloat(son[2]);
-			String forwardLoc = String.format(Locale.getDefault(), "%s,%f,%f", locationName, longitude, latitude);
+			String forwardLoc = String.format(Locale.US, "%s,%f,%f", locationName, longitude, latitude);
 			YueyunClient.getImService().reqSendLocationMessage(forwardLoc, chatId, chatType, callBack);
 		}//表情
 		else if (forwardMsg.getMsgType() == 6) {
@@ -313,9 +312,9 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		}//自定义
 		else if (forwardMsg.getMsgType() != 8194) {
 			for (int customMessageType : YueyunClient.getImService().getCustomMessageTypes()) {
-				if (forwardMsg.getMsgType() == customMessageType) {
-					// chatId must be numeric here, or parseInt throws.
-					reqSendCustomMessage(forwardMsg.getCustomMessageContent(), Integer.parseInt(chatId), chatType, callBack);
+				if (forwardMsg.getMsgType() == (customMessageType | 0x2000)) {
+					// The copy already holds the encoded custom content, so it is sent as it is.
+					sendMessageInternal(forwardMsg, callBack, false);
 					break;
 				}
 			}
@@ -592,13 +591,12 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				uploadFile(message, message.getMsgContent(), fileType, path,callBack);
 				break;
 		}
-		// The check compares against the raw registered values. sendCustomMessage stores
-		// type|0x2000, so a stored custom message matches only when the registered value already
-		// has that bit set.
+		// The check compares against the registered values with bit 0x2000 set, the form
+		// sendCustomMessage stores.
 		if (mismatch) {
 			// There is no break, so a type registered twice is sent twice.
 			for (int i = 0; i < customMessageTypes.size(); i++) {
-				if (message.getMsgType() == customMessageTypes.get(i)) {
+				if (message.getMsgType() == (customMessageTypes.get(i) | 0x2000)) {
 					sendMessageInternal(message,callBack, true);
 				}
 			}
@@ -982,10 +980,10 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 						cid = 46;
 						break;
 				}
-				// In receipt mode registered custom types are compared raw, without 0x2000, and
+				// In receipt mode registered custom types are compared with 0x2000 set, and
 				// override the switch result.
 				for (int i = 0; i < customMessageTypes.size(); i++) {
-					if (msg.getMsgType() == customMessageTypes.get(i)) {
+					if (msg.getMsgType() == (customMessageTypes.get(i) | 0x2000)) {
 						cid = 47;
 						break;
 					}
@@ -1007,7 +1005,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 						break;
 				}
 				for (int i = 0; i < customMessageTypes.size(); i++) {
-					if (msg.getMsgType() == customMessageTypes.get(i)) {
+					if (msg.getMsgType() == (customMessageTypes.get(i) | 0x2000)) {
 						cid = 39;
 						break;
 					}
