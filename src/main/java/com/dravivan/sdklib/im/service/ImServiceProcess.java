@@ -534,19 +534,20 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             // CopyOnWriteArrayList, whose iterator walks a snapshot.
             if (message.getChatType() != 2 || !YueyunClient.getGroupService().isGroupDel(message.getChatId())) {
                 if (message.isReplyMsg()) {
+                    boolean foundInBatch = false;
                     for (ImMessage mess : batch) {
                         if (message.getBeRepliedIid() == mess.getSenderId() && message.getBeRepliedTimestamp() == mess.getTimestamp()) {
                             message.setBeRepliedMsgId(mess.getMessageId());
+                            foundInBatch = true;
                         }
                     }
-                    // The database lookup runs after the in-batch match and overwrites it. A
-                    // quoted message found only in this batch, not yet stored, therefore ends up
-                    // with the MSG_ID_NOT_FOUND placeholder.
-                    String beRepliedMsgId = DaoFactory.getGroupDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
+                    // The database lookup runs only when the quoted message is not in this batch,
+                    // so an in-batch match is kept.
+                    String beRepliedMsgId = foundInBatch ? null : DaoFactory.getGroupDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
                     if (!TextUtils.isEmpty(beRepliedMsgId)) {
                         message.setBeRepliedMsgId(beRepliedMsgId);
                         YLog.d("batch, find beRepliedMsgId:" + beRepliedMsgId);
-                    } else {
+                    } else if (!foundInBatch) {
                         // Placeholder form: "MSG_ID_NOT_FOUND-<iid>-<timestamp>", for example
                         // MSG_ID_NOT_FOUND-1001-1700000000.
                         message.setBeRepliedMsgId("MSG_ID_NOT_FOUND-" + message.getBeRepliedIid() + "-"
@@ -838,9 +839,12 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
 
     @Override
     public void onPushAck(final RspParam pa) {
-        // The entity is assumed present. A missing pending request fails inside the database task
-        // or the callback.
+        // A missing pending request is logged and ignored.
         final ReadMsgEntity entity = (ReadMsgEntity) getParam(pa.getMsgId());
+        if (entity == null) {
+            YLog.e("onPushAck: entity is null, return, msgId:" + pa.getMsgId());
+            return;
+        }
         if (isRspSuccess(pa)) {
             dbExecutor.execute(new Runnable() {
                 @Override
@@ -991,14 +995,8 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                 }
                 process.notifyUI(385876992, message.getChatId());
             } else {
-                // Unlike onSuccess, the status update here is queued, so listeners notified next
-                // may see the old status.
-                process.dbExecutor.execute(new Runnable() {
-                    @Override
-                    public void run() {
-                        process.updateMessageStatus(message, param.getErrcode());
-                    }
-                });
+                // As in onSuccess, the status is set before listeners are notified.
+                process.updateMessageStatus(message, param.getErrcode());
                 process.notifyMessageReceived(message);
             }
 
