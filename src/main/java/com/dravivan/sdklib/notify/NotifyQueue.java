@@ -88,11 +88,15 @@ final class NotifyQueue extends Thread {
 	
 	@Override
 	public void run() {
-		// The loop ends once the thread is interrupted; an interrupt caught inside take only
-		// prints and is then cleared.
+		// The loop ends once the thread is interrupted; an interrupt caught inside take leaves
+		// current null and keeps the interrupt status set.
 		while(!Thread.interrupted()) {
 			try {
 				take();
+				
+				if(current == null) {
+					continue;
+				}
 				
 				INotifyCallBack callback = current.getCallback();
 				
@@ -117,13 +121,15 @@ final class NotifyQueue extends Thread {
 		try {
 			lock.lock();
 			
-			// This waits once rather than in a loop, so an early wakeup or interrupt can fall
-			// through with count at 0 and take a slot anyway.
-			if(count <= 0) {
+			// This waits in a loop until an item is present; an interrupt returns without
+			// taking a slot.
+			while(count <= 0) {
 				try {
 					notEmpty.await();
-				} catch (Exception e) {
-					e.printStackTrace();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					current = null;
+					return;
 				}
 			}
 			
