@@ -17,9 +17,9 @@ public class WakeLockUtils {
 	
     public static void acquireWakeLock(){
 
-        // Holds at most one lock; acquiring again while one is set does nothing, so calls are not
+        // Holds at most one lock; acquiring again while one is held does nothing, so calls are not
         // counted.
-        if(null==wakeLock){
+        if(null==wakeLock || !wakeLock.isHeld()){
             PowerManager pm = (PowerManager)appContext.getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WakeLockUtils");
             if (null != wakeLock) {  
@@ -44,12 +44,12 @@ public class WakeLockUtils {
 
     public static void acquireWakeLock(long timeout){
 
-        if(null==wakeLock){
+        if(null==wakeLock || !wakeLock.isHeld()){
             PowerManager pm = (PowerManager)appContext.getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WakeLockUtils");
             if (null != wakeLock) {  
-            	// This lock releases itself after timeout ms, but the field stays set until
-            	// releaseWakeLock runs, so later acquires do nothing.
+            	// This lock releases itself after timeout ms; the field stays set until
+            	// releaseWakeLock runs, but a later acquire replaces a lock no longer held.
             	wakeLock.acquire(timeout);   
             }
         }
