@@ -90,7 +90,7 @@ public class YueyunService extends JobService {
                 YLog.d("onStartJob() -- CoreService start");
             }
         }
-        return true;  //true: 任务仍在进行
+        return false;  //false: 该JobService已执行完毕
     }
 
     /**
