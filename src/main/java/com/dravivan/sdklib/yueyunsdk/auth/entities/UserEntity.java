@@ -93,20 +93,24 @@ public class UserEntity implements Serializable, HavePinEntry {
     private boolean showPinLeble;
 
     /**
-     * Equality depends only on userId, yet hashCode is not overridden, so equal users can still
-     * land in different hash buckets. An argument that is not a UserEntity throws
-     * ClassCastException rather than returning false.
+     * Equality depends only on userId, and hashCode follows the same rule, so equal users land
+     * in the same hash bucket. An argument that is not a UserEntity returns false.
      */
     @Override
     public boolean equals(Object o) {
         if ( this == o ) {
             return true;
         }
-        if ( o == null ) {
+        if ( !(o instanceof UserEntity) ) {
             return false;
         }
         UserEntity user = (UserEntity) o;
         return (this.userId == user.userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return this.userId;
     }
 
     public String getBirthday() {
