@@ -87,8 +87,8 @@ public abstract class BaseService {
 
     protected RequestParam createThirdReqParam(int mid, int cid, int type, int subtype,
                                                Object payload, String msg) {
-        // The payload argument is not passed on here; null is always sent as the payload.
-        return createReqParam(mid, cid, 0, 0, type, subtype, null, msg);
+        // The payload argument is passed on here as the request payload.
+        return createReqParam(mid, cid, 0, 0, type, subtype, payload, msg);
     }
 
     public void notifyUI(int notifyId) {
@@ -147,7 +147,7 @@ public abstract class BaseService {
             runOnUIThread(uiCallBack, new UIData(requestId, 11000, null));
         } else if(msgId == -2L) {
             runOnUIThread(uiCallBack, new UIData(requestId, 11001, null));
-        } else if(msgId > 1L) {
+        } else if(msgId >= 1L) {
             getServiceShare().putCallback(msgId, uiCallBack);
 
             if(param != null) {
@@ -507,7 +507,7 @@ public abstract class BaseService {
             UIData uiData = new UIData(requestId, 11001, savedObj);
             changeFuncId(uiData);
             runOnUIThread(uiCallBack, uiData);
-        } else if(msgId > 1L) {
+        } else if(msgId >= 1L) {
             Log.d("rqMyQuestion1", "REQ_SEQ_START");
             getServiceShare().putCallback(msgId, uiCallBack);
 
