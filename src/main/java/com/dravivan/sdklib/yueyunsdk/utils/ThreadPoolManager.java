@@ -57,11 +57,21 @@ public final class ThreadPoolManager {
         return service;
     }
     
-    public void executeInSiglePool(Runnable runnable) {
+    public synchronized void executeInSiglePool(Runnable runnable) {
+        if (sigleService.isShutdown()) {
+            sigleService = Executors.newSingleThreadExecutor(new ThreadFactory() {
+                
+                @Override
+                public Thread newThread(Runnable runnable) {
+                    Thread thread = new Thread(runnable, "ThreadPoolManager_sigleService_" + runnable.hashCode()); 
+                    return thread; 
+                }
+            });
+        }
         sigleService.execute(runnable);
     }
     
-    public void shutDownPool(){
+    public synchronized void shutDownPool(){
         if (sigleService != null) {
             sigleService.shutdownNow();
         }
