@@ -770,10 +770,8 @@ public class YFileHelper {
             return false;
         }
         createDirsInAppDir(DOWNLOAD_DIR);
-        // The copy goes to the app directory root, not into DOWNLOAD_DIR, even though that
-        // directory is created just above. getAppDirPathInSdcard already ends with a separator, so
-        // the path has a doubled separator.
-        String picDestPath = YFileHelper.getAppDirPathInSdcard() + File.separator + picDestName + YFileHelper.PHOTO_SAVE_SUFFIX;
+        // The copy goes into DOWNLOAD_DIR, which is created just above.
+        String picDestPath = YFileHelper.getAppDirPathInSdcard() + DOWNLOAD_DIR + File.separator + picDestName + YFileHelper.PHOTO_SAVE_SUFFIX;
         boolean b = YFileUtils.copyFileByPath(picSrcPath, picDestPath);
         // The media scan is requested even when the copy failed.
         YFileUtils.scanSingleFile(picDestPath);
