@@ -32,9 +32,10 @@ public class YFileUtils {
 
 		if (oldfile.exists()) {
 
-			// If the path is empty or the file can't be created, newFile is null. The
-			// FileOutputStream constructor then throws, so the method returns false.
+			// If the path is empty or the file can't be created, newFile is null, and the
+			// method returns false.
 			File newFile = newFileByRoute( newFilePath);
+			if (newFile == null) return false;
 
 			FileInputStream fis = null;
 			FileOutputStream fos = null;
@@ -341,21 +342,23 @@ public class YFileUtils {
 	}
 
 	/**
-	 * Returns the raw EXIF orientation value for the listed orientations, 0 otherwise.
+	 * Returns the rotation in degrees for the rotate orientations, 0 otherwise.
 	 */
 	public static int readPictureDegree(String path) {
-		// The result is the raw EXIF code, not degrees. ROTATE_90 yields 6, not 90.
+		// The result is in degrees. ROTATE_90 yields 90.
 		int degree = 0;
 		try {
 			ExifInterface exifInterface = new ExifInterface(path);
 			int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
 			switch (orientation) {
-				case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
-				case ExifInterface.ORIENTATION_ROTATE_180:
-				case ExifInterface.ORIENTATION_FLIP_VERTICAL:
 				case ExifInterface.ORIENTATION_ROTATE_90:
+					degree = 90;
+					break;
+				case ExifInterface.ORIENTATION_ROTATE_180:
+					degree = 180;
+					break;
 				case ExifInterface.ORIENTATION_ROTATE_270:
-					degree = orientation;
+					degree = 270;
 					break;
 			}
 
