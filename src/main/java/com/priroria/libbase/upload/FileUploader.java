@@ -73,13 +73,16 @@ public class FileUploader {
     private Map<String, UploadCallback> callbacks = new HashMap<>();
 
     /**
-     * Set by the progress listener, not when an upload starts. If no progress event fires, the
-     * completion handler works on the previous file's id.
+     * Set when an upload starts, so the completion handler knows which file finished.
      */
     String currentFileId;
     UpCompletionHandler uploadListener = new UpCompletionHandler() {
         @Override
         public void complete(String s, ResponseInfo info, JSONObject jsonObject) {
+            if (info == null || !info.isOK()) {
+                failGroup(currentFileId);
+                return;
+            }
             // Removing the entry marks this file done. It must happen before findPendingFile, or
             // the same file would be picked again.
             com.dravivan.sdklib.yueyunsdk.common.entities.FileParam fileParam = fileParams.remove(currentFileId);
@@ -120,12 +123,29 @@ public class FileUploader {
                 @Override
                 public void onFailure(String errorMsg) {
                     ToastUtils.show("七牛token获取失败");
-
+                    failGroup(fp.getFileId());
                 }
             });
         }
     };
 
+
+    private void failGroup(String fileId) {
+        String groupKey = findGroupKey(fileId);
+        if (groupKey == null) {
+            return;
+        }
+        List<com.dravivan.sdklib.yueyunsdk.common.entities.FileParam> group = fileGroups.remove(groupKey);
+        if (group != null) {
+            for (com.dravivan.sdklib.yueyunsdk.common.entities.FileParam f : group) {
+                fileParams.remove(f.getFileId());
+            }
+        }
+        UploadCallback callback = callbacks.remove(groupKey);
+        if (callback != null) {
+            callback.callback(fileId, false);
+        }
+    }
 
     /**
      * Returns the first key containing fileId, or null when no group matches. Since keys are
@@ -205,13 +225,14 @@ public class FileUploader {
         public void onSuccess(QiNiuBean response) {
 
             String path = YFileHelper.getPathByName(file.getFileName());
+            fileUploader.currentFileId = file.getFileId();
             uploader.put(path, response.getFid(), response.getToken(), fileUploader.uploadListener, new UploadOptions(null, null, true, new UploadProgressListener(this), null));
         }
 
         @Override
         public void onFailure(String errorMsg) {
             ToastUtils.show("七牛token获取失败");
-
+            fileUploader.failGroup(file.getFileId());
         }
 
         static class UploadProgressListener implements UpProgressHandler {
@@ -224,7 +245,7 @@ public class FileUploader {
 
             @Override
             public void progress(String s, double v) {
-                // currentFileId is recorded only once progress is reported, which is how the
+                // currentFileId is also recorded when progress is reported, which is how the
                 // completion handler knows which file finished.
                 uploadTokenListener.fileUploader.currentFileId = this.uploadTokenListener.file.getFileId();
             }

@@ -30,7 +30,6 @@ import stubs.server.StandInServer;
 
 import static com.dravivan.sdklib.yueyunsdk.Loopback.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /** Uploads through the default qiniu configuration (zone query, then the up host) to the stand-in storage. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +80,7 @@ public class FileUploaderTest {
         FileUploader.getInstance().uploadFiles(files, (fileId, success) -> done.set(fileId));
         assertEquals("七牛token获取失败", await(ShadowToast::getTextOfLatestToast));
         ShadowLooper.idleMainLooper();
-        assertNull(done.get());
+        assertEquals("up2avatar", done.get());
         assertEquals("up2avatar", files.get(0).getFileId());
         ProtocolManager.setUserId(me);
     }
