@@ -24,6 +24,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.QMUIFragment {
 
 
     private void registerActionReceiver() {
+        unregisterActionReceiver();
         receiver = new FragmentActionReceiver();
         IntentFilter filter = new IntentFilter();
         addReceiverActions(filter);
