@@ -176,7 +176,7 @@ public class PhotoDisplayActivity extends BaseActivity {
     public static void startPreview(Context context, int index, List<String> files) {
         context.startActivity(new Intent(context, PhotoDisplayActivity.class)
                 .putExtra(EXTRA_KEY_INDEX, index)
-                .putStringArrayListExtra(EXTRA_KEY_FILES, (ArrayList<String>) files));
+                .putStringArrayListExtra(EXTRA_KEY_FILES, new ArrayList<>(files)));
     }
 
 
