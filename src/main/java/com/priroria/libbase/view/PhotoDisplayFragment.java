@@ -1,5 +1,6 @@
 package com.priroria.libbase.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -127,15 +128,17 @@ public class PhotoDisplayFragment extends BaseFragment {
 
     class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 
+        private final Context appContext = getActivity().getApplicationContext();
+
         @Override
         protected Boolean doInBackground(Void... params) {
             // Runs off the main thread because Future.get blocks. A null path from a failed
             // download reaches the copy call.
-            String downloadPath = downloadToFile(unregisterActionReceiver());
+            String downloadPath = downloadToFile(appContext, unregisterActionReceiver());
             String filePath = YFileHelper.createDCIMFilePath(System.currentTimeMillis() + "", ".jpg");
             final boolean b = YFileUtils.copyFileByPath(downloadPath, filePath);
             // Asks the media scanner to index the new copy so it shows up in the gallery.
-            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
+            appContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + filePath)));
             YFileUtils.scanSingleFile(filePath);
 
             return b;
@@ -150,13 +153,13 @@ public class PhotoDisplayFragment extends BaseFragment {
         }
     }
 
-    private String downloadToFile(String fileId) {
+    private String downloadToFile(Context context, String fileId) {
         // Treats any id containing "http:" as a full URL. Anything else is turned into the
         // thumbnail URL.
         if (!fileId.contains("http:")) {
             fileId = FileUploader.getInstance().getThumbnailUrl(fileId);
         }
-        Future<File> fileFuture = Glide.with(getActivity()).load(fileId)
+        Future<File> fileFuture = Glide.with(context).load(fileId)
                 .downloadOnly(500, 500);
         try {
             File file = fileFuture.get();
