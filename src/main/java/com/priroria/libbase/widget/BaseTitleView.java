@@ -35,7 +35,7 @@ public class BaseTitleView extends LinearLayout {
     TextView moudule_base_title_tv_more;
 
     public BaseTitleView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public BaseTitleView(Context context, AttributeSet attrs) {
