@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,6 +125,7 @@ public class Verificationcode extends RelativeLayout {
 
                     clearCode(codes.size() - 1);
                     codes.remove(codes.size() - 1);
+                    notifyInputChanged();
                     return true;
                 }
                 return false;
@@ -144,7 +146,7 @@ public class Verificationcode extends RelativeLayout {
             View inflate = LayoutInflater.from(context).inflate(R.layout.moudule_base_layout_verification_code_item, null);
             codeTextView = inflate.findViewById(R.id.moudule_login_tv_input_code);
             codeTextView.setTextColor(codeTextColor);
-            codeTextView.setTextSize(codeTextSize);
+            codeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, codeTextSize);
             if(i != (codeCount - 1)){
                 layoutParams.rightMargin = 10;
             }
@@ -186,8 +188,8 @@ public class Verificationcode extends RelativeLayout {
         if (inputListener == null) {
             return;
         }
-        // Fires only when a character is added: complete once every box is filled, otherwise
-        // incomplete. Deleting notifies nothing.
+        // Fires when a character is added or deleted: complete once every box is filled,
+        // otherwise incomplete.
         if (codes.size() == codeCount) {
             inputListener.onCodeCompleted(getPhoneCode());
         } else {
