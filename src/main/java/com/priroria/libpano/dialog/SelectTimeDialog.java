@@ -256,7 +256,12 @@ public class SelectTimeDialog extends AlertDialog implements OnItemClickListener
             }
         }
         moudule_base_dpv_hour.setData(hours);
-        moudule_base_dpv_hour.setSelected(hours.indexOf(String.valueOf(selectedHour)));
+        int hourIndex = hours.indexOf(String.valueOf(selectedHour));
+        if (hourIndex < 0) {
+            hourIndex = 0;
+            selectedHour = hours.get(0);
+        }
+        moudule_base_dpv_hour.setSelected(hourIndex);
     }
 
     /**
