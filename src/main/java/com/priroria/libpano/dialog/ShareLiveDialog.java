@@ -41,6 +41,7 @@ import com.priroria.libpano.R2;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -212,6 +213,11 @@ public class ShareLiveDialog extends BaseDialog {
         // The file name is the current time in milliseconds, so each save gets a new name.
         String saveScreenShotToPath = YFileHelper.createDCIMFilePath(System.currentTimeMillis() + "", ".jpg");
         saveBitmap(bitmap, saveScreenShotToPath);
+        File savedFile = new File(saveScreenShotToPath);
+        if (!savedFile.isFile() || savedFile.length() == 0) {
+            ToastUtils.show("图片保存失败");
+            return;
+        }
         // The file is written before the media scanner is asked, through both the broadcast and
         // scanSingleFile, to pick it up.
         activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + saveScreenShotToPath)));
