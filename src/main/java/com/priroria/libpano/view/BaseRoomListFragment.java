@@ -122,12 +122,16 @@ public class BaseRoomListFragment extends BaseFragment implements RoomListContra
                 adapter.getLoadMoreModule().loadMoreComplete();
         }
         page++;
-        // Only the rows just appended, from pos onward, are reported to the adapter. For example,
-        // 10 existing plus 10 new gives pos = 10 and a count of 10.
+        // When the list was empty (the empty view was shown) the whole data set is reported as
+        // changed. Otherwise only the rows just appended, from pos onward, are reported to the
+        // adapter. For example, 10 existing plus 10 new gives pos = 10 and a count of 10.
         int pos = roomList.size();
         if (rooms != null)
             roomList.addAll(rooms);
-        adapter.notifyItemRangeInserted(pos, roomList.size() - pos);
+        if (pos == 0)
+            adapter.notifyDataSetChanged();
+        else
+            adapter.notifyItemRangeInserted(pos, roomList.size() - pos);
     }
 
     @Override
@@ -217,9 +221,8 @@ public class BaseRoomListFragment extends BaseFragment implements RoomListContra
         if (intent.getAction().equals("td.action.update.room.list")) {
             int type = intent.getIntExtra("EXTRA_CREATE_ROOM_CHANNEL_TYPE", 0);
             if (roomType == type) {
-                // This requests the current page value, which is the next unloaded page, not a
-                // reload from page 1.
-                presenter.getRoomList(page, userId, roomType);
+                // This reloads the list from page 1.
+                onRefresh();
             }
         }
     }
