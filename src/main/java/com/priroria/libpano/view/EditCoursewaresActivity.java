@@ -237,11 +237,10 @@ public class EditCoursewaresActivity extends BasePhotoActivity implements OnItem
             public void callback(String data, boolean isSuccess) {
                 if (isSuccess) {
                     for (int i = 0; i < params.size(); i++) {
-                        // Each id is inserted before the last element. fileIds uses items.size()-1
-                        // after items has already grown, so both lists stay the same length only
-                        // while their sizes match.
+                        // Each id is inserted before the last element. fileIds uses its own
+                        // size()-1, so both lists stay aligned while their sizes match.
                         items.add(items.size() - 1,params.get(i).getFileId());
-                        fileIds.add(items.size() - 1,params.get(i).getFileId());
+                        fileIds.add(fileIds.size() - 1,params.get(i).getFileId());
 
                     }
                     coursewareAdapter.notifyDataSetChanged();
