@@ -44,7 +44,7 @@ public class PutawayHistoryActivity extends BaseHistoryDetailActivity {
         dialog.show();
         dialog.showDescDialog(liveDetail.getUpStatus() == 0 ? "是否上架精华" : "是否下架精华",
                 liveDetail.getUpStatus() == 0 ? "您是否上架精华" : "您是否下架精华",
-                "上架", "取消", new View.OnClickListener() {
+                liveDetail.getUpStatus() == 0 ? "上架" : "下架", "取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
