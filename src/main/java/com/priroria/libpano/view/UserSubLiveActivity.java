@@ -182,6 +182,9 @@ public class UserSubLiveActivity extends BaseActivity implements AppointmentCont
       }
    }
    private void syncSelfSubscription(LiveDetailBean detailBean) {
+      if (userList == null) {
+         return;
+      }
       // Adds self at the front only while the list is under 23, so the self entry never pushes the
       // list past the size at which the "more" entry is appended.
       if (detailBean.isSubscribeStatus() && userList.size() < 23) {
