@@ -162,7 +162,7 @@ public class EditUserInfoActivity extends BasePhotoActivity implements ProfileEd
 
         // An empty fileId means no new avatar, so the current headLogo is sent again.
         if (TextUtils.isEmpty(fileId)) {
-            logo = userInfo.getHeadLogo();
+            logo = userInfo != null ? userInfo.getHeadLogo() : null;
         } else {
             logo = fileId;
         }
