@@ -53,7 +53,7 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
     @BindView(R.id.moudule_main_ll_search)
     LinearLayout moudule_main_ll_search;
     /**
-     * The next page to request. It starts at 1 and rises by one after every result.
+     * The next page to request. It starts at 1 and becomes the page after each result.
      */
     private int page = 1;
     private List<MemberBean> memberList;
@@ -133,9 +133,9 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
                 adapter.getLoadMoreModule().loadMoreEnd();
             }
         }
-        // The field is advanced, not the parameter, so the next request asks for the page after
+        // The field is set from the parameter, so the next request asks for the page after
         // the last one received.
-        this.page++;
+        this.page = page + 1;
         // startIndex is the old size. For example, 10 items then 7 more inserts 7 at 10.
         int startIndex = memberList.size();
         if (null != list) memberList.addAll(list);
