@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Searches run on every text change, and the result tabs are rebuilt from scratch each time a
- * response arrives.
+ * response for the current text arrives.
  */
 public class SearchActivity extends BaseActivity implements TextWatcher {
 
@@ -120,8 +120,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         String name = s.toString();
         if (!TextUtils.isEmpty(name)) {
             moudule_main_iv_close.setVisibility(View.VISIBLE);
-            // Every keystroke sends a request. Responses may come back out of order, so the tabs
-            // show whichever response arrives last.
+            // Every keystroke sends a request. Responses may come back out of order, so only a
+            // response for the current text rebuilds the tabs.
             searchKeywords(name);
         } else {
             moudule_main_iv_close.setVisibility(View.GONE);
@@ -132,7 +132,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
         HttpAction.getHttpAction().getKeywordsResult(keyword, new OnHttpRequestListener<List<HaveLiveTypeBean>>() {
             @Override
             public void onSuccess(List<HaveLiveTypeBean> data) {
-                showResults(data, keyword);
+                if (keyword.equals(moudule_main_et_search.getText().toString())) {
+                    showResults(data, keyword);
+                }
             }
 
             @Override
