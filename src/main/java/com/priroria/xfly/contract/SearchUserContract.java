@@ -25,5 +25,10 @@ public interface SearchUserContract {
          */
         void showSearchResult(int page,List<LiveRoomUserBean> data);
 
+        /**
+         * The request for page failed; it may be asked for again.
+         */
+        void showSearchFailed(int page);
+
     }
 }

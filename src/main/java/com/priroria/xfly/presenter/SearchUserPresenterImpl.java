@@ -23,7 +23,7 @@ public class SearchUserPresenterImpl extends BasePresenter<SearchUserContract.Vi
 
     @Override
     public void searchUsers(String name, int pageIndex) {
-        // Failures here are dropped without a toast, unlike the other presenters.
+        // Failures here show no toast, unlike the other presenters; the view may ask again.
         HttpAction.getHttpAction().searchUserList(name, pageIndex, new OnHttpRequestListener<List<LiveRoomUserBean>>() {
             @Override
             public void onSuccess(List<LiveRoomUserBean> data) {
@@ -34,7 +34,9 @@ public class SearchUserPresenterImpl extends BasePresenter<SearchUserContract.Vi
 
             @Override
             public void onFailure(String message) {
-
+                if (!isViewAttached())
+                    return;
+                ((SearchUserContract.View2) view).showSearchFailed(pageIndex);
             }
         });
     }

@@ -61,8 +61,8 @@ public class SearchUserFragment extends BaseFragment implements OnItemChildClick
     // Requests the first page only once, when the view is both ready and visible
     @Override
     protected void onVisibleToUser() {
-        // The requesting flag is never reset, so only one request is ever made, for page 1.
-        if (userVisible && viewReady && !requesting) {
+        // Only page 1 is requested here; later pages are requested by the load-more listener.
+        if (userVisible && viewReady && !requesting && nextPage == 1) {
             requesting = true;
             presenter.searchUsers(keyword, nextPage);
         }
@@ -79,6 +79,12 @@ public class SearchUserFragment extends BaseFragment implements OnItemChildClick
         moudule_main_recycleView.setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.moudule_main_item_ll_follows);
         adapter.setOnItemChildClickListener(this);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(() -> {
+            if (!requesting) {
+                requesting = true;
+                presenter.searchUsers(keyword, nextPage);
+            }
+        });
         // viewReady is set last so that a visibility callback arriving earlier does not query
         // before the adapter exists.
         viewReady = true;
@@ -99,7 +105,17 @@ public class SearchUserFragment extends BaseFragment implements OnItemChildClick
     }
 
     @Override
+    public void showSearchFailed(int requestPage) {
+        // Page 1 is asked again when the tab is shown again; a later page by tapping the footer.
+        requesting = false;
+        if (requestPage > 1) {
+            adapter.getLoadMoreModule().loadMoreFail();
+        }
+    }
+
+    @Override
     public void showSearchResult(int requestPage, List<LiveRoomUserBean> entries) {
+        requesting = false;
         // Page 1 swaps in a fresh list so that members and the adapter share the same list object.
         if (requestPage == 1) {
             members = new ArrayList<>();
