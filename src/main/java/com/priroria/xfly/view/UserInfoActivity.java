@@ -125,7 +125,7 @@ public class UserInfoActivity extends BaseActivity implements UserProfileContrac
     @Override
     protected void onActionReceived(Intent intent) {
         super.onActionReceived(intent);
-        if (intent.getAction().equals("td.action.update.user.info"))
+        if (intent.getAction().equals("td.action.update.user.info") && userId.equals(YueyunClient.getSelfIdString()))
             showUserInfo(UserInfoManager.getInstance().getUserInfoCache(String.valueOf(YueyunClient.getSelfId())));
 
     }
