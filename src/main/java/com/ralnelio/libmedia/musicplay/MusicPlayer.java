@@ -123,6 +123,7 @@ public class MusicPlayer {
         if (audioFocusHelper.requestFocus()) {
             mediaPlayer.start();
             state = STATE_PLAYING;
+            handler.removeCallbacks(progressTicker);
             handler.post(progressTicker);
             MusicNotifier.getInstance().notifyPeriodChanged(getCurrentPeriod());
             context.registerReceiver(noisyReceiver, noisyFilter);
