@@ -42,7 +42,7 @@ class ExternalAudioPlayerImpl implements RtcExternalAudioPlayer {
 		((Buffer) mBuffer).clear();
 		Constants.QResult result = pullData(mBuffer, fmt);
 		if (result == Constants.QResult.OK) {
-			((Buffer) mBuffer).flip();
+			((Buffer) mBuffer).rewind();
 			// get(data) copies data.length bytes, which is the whole buffer capacity, regardless
 			// of how many bytes native wrote.
 			mBuffer.get(data);
