@@ -715,9 +715,12 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl,
 
     @Override
     public Constants.QResult startVideo(boolean frontCamera, RtcVideoConfig config) {
-        // Mirroring is applied to the local proxy render before the camera starts. This
-        // dereferences the render, so it must already exist.
-        mVideoStreamMgr.getLocalProxyRender(0).setDeviceMirror(config.sourceMirror);
+        // Mirroring is applied to the local proxy render before the camera starts. Without the
+        // render the mirror is skipped and the other overload returns InvalidState.
+        ProxyVideoRender render = mVideoStreamMgr.getLocalProxyRender(0);
+        if (render != null) {
+            render.setDeviceMirror(config.sourceMirror);
+        }
         return startVideo(config.profileType, frontCamera);
     }
 
@@ -820,7 +823,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl,
         // the transform.
         if (mCaptureFrameObserver != null && enabled != mDoFaceBeauty) {
             Constants.QResult retInternal =
-                    mCaptureFrameObserver.enableInternalFilter(enabled || this.mDoBuiltinTransform);
+                    mCaptureFrameObserver.enableInternalFilter(enabled || this.mDoBuiltinTransform || this.mDoExtBrightness);
             // The flags change only after the internal filter accepts the new state.
             if (retInternal != Constants.QResult.OK) {
                 return retInternal;
@@ -1546,8 +1549,8 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl,
                     if (mCaptureFrameObserver != null) {
                         BuiltinTransformParams params = (BuiltinTransformParams)option;
                         if (params.enable != mDoBuiltinTransform) {
-                            // The internal filter stays enabled while face beauty needs it.
-                            Constants.QResult retInternal = mCaptureFrameObserver.enableInternalFilter(params.enable || this.mDoFaceBeauty);
+                            // The internal filter stays enabled while face beauty or brightness needs it.
+                            Constants.QResult retInternal = mCaptureFrameObserver.enableInternalFilter(params.enable || this.mDoFaceBeauty || this.mDoExtBrightness);
                             if (retInternal != Constants.QResult.OK) {
                                 return retInternal;
                             }
@@ -1580,7 +1583,7 @@ public class RtcEngineImpl extends RtcEngine implements RtcEngineCallbackImpl,
                         // with the builtin transform, and the builtin transform is not shown
                         // toggling any separate flag.
                         if (params.enable != mDoBuiltinTransform) {
-                            Constants.QResult retInternal = mCaptureFrameObserver.enableInternalFilter(params.enable || this.mDoFaceBeauty);
+                            Constants.QResult retInternal = mCaptureFrameObserver.enableInternalFilter(params.enable || this.mDoFaceBeauty || this.mDoExtBrightness);
                             if (retInternal != Constants.QResult.OK) {
                                 return retInternal;
                             }
