@@ -311,17 +311,20 @@ public class RtcWhiteboardImpl implements RtcWhiteboard, RtcWbCallbackImpl {
 
     @Override
     public WBDocInfo getFileInfo(String fileId) {
-        // File info is cached per fileId on first request and never refreshed until destroy()
+        // File info is cached per fileId on first successful request and never refreshed until destroy()
         // clears the map. A null fileId is cached under the null key.
         if (mDocInfoMap.get(fileId) == null) {
             WBDocInfoImpl item = new WBDocInfoImpl();
-            // The native return code is ignored. A failed lookup still caches a WBDocInfo built
-            // from whatever the item holds.
-            WBGetFileInfo(mNativeHandle, fileId, item);
+            // A failed lookup returns a WBDocInfo built from whatever the item holds, without
+            // caching it, so a later call asks native again.
+            int ret = WBGetFileInfo(mNativeHandle, fileId, item);
             WBDocInfo info = new WBDocInfo();
             info.fileId = item.getFileID();
             info.name = item.getName();
             info.creator = item.getCreator();
+            if (Constants.QResult.valueOf(ret) != Constants.QResult.OK) {
+                return info;
+            }
             mDocInfoMap.put(fileId, info);
         }
         return mDocInfoMap.get(fileId);
