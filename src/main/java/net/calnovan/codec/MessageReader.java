@@ -1,5 +1,6 @@
 package net.calnovan.codec;
 
+import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
@@ -101,11 +102,13 @@ public class MessageReader extends Thread {
 					messageLength = ByteUtils.readShortMasked(buffer, 1);
 					frameLength = messageLength + 3;
 				}
-				if (messageLength > MAX_BUFFER_SIZE) {
+				if (frameLength > MAX_BUFFER_SIZE) {
 					// 消息包体长度超过当前定义的消息最大长度，相当于无法解
 					// 析，则清空进行记录
 					System.out.println("MSG TOO LEN ["+messageLength+"]");
 					bufferedBytes = 0;
+					messageLength = 0;
+					frameLength = 0;
 					return;
 				} else if (frameLength <= bufferedBytes){
 					do{
@@ -139,6 +142,14 @@ public class MessageReader extends Thread {
 				System.out.println("SESSION CLOSE!!!!!");
 				currentKey.cancel();
 				channel.close();
+			}
+		} catch (IOException ex) {
+			System.out.println(ex);
+			currentKey.cancel();
+			try {
+				channel.close();
+			} catch (IOException e) {
+				System.out.println(e);
 			}
 		} catch (Exception ex) {
 			System.out.println(ex);
