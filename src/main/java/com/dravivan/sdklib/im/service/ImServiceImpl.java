@@ -900,9 +900,9 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 		long seq = asyncRequest(param);
 
-		// A sequence above 1 means the request was queued. The message is kept under that seq so
+		// A sequence of 1 or above means the request was queued. The message is kept under that seq so
 		// the ack can find it. Anything else marks the message failed (2).
-		if (seq > 1) {
+		if (seq >= 1) {
 			msg.setStatus(4);
 			if (YueyunConfigs.hasMessageReceipt()) {
 				msg.setReceiptStatus(-1);
@@ -1131,7 +1131,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 			YLog.d("onReqSendMsg");
 			handleSendResult(msg, seq, callBack, 352321792);
 		} else {
-			if (seq > 1) {
+			if (seq >= 1) {
 				msg.setStatus(4);
 				if (YueyunConfigs.hasMessageReceipt()) {
 					msg.setReceiptStatus(-1);
@@ -1809,13 +1809,13 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 	}
 
 	/**
-	 * First send result: seq > 1 means queued, so status becomes 4 and the message is kept by seq
+	 * First send result: seq >= 1 means queued, so status becomes 4 and the message is kept by seq
 	 * for the ack. The callback is also posted on the main thread before onReqSend runs. Otherwise
 	 * status becomes failed (2).
 	 */
 	private void handleSendResult(final ImMessage msg, long seq, INotifyCallBack callBack, final int uiMsgType) {
 
-		if (seq > 1) {
+		if (seq >= 1) {
 			msg.setStatus(4);
 			msg.setReceiptStatus(-1);
 			getServiceShare().putParam(seq, msg);

@@ -135,8 +135,8 @@ public abstract class ThPartBaseService {
 			return;
 		}
 
-		// Seq 0 and 1 fall through silently, so no callback is kept and none fires.
-		if (seq > 1L) { // 请求发送成功
+		// Seq 0 falls through silently, so no callback is kept and none fires.
+		if (seq >= 1L) { // 请求发送成功
 			getServiceShare().putCallback(seq, callBack);
 			if (null != param) {
 				getServiceShare().putParam(seq, param);
@@ -321,7 +321,7 @@ public abstract class ThPartBaseService {
 			return;
 		}
 
-		if (seq > 1L) { // 请求发送成功
+		if (seq >= 1L) { // 请求发送成功
 			getServiceShare().putCallback(seq, callBack);
 			if (null != param) {
 				getServiceShare().putParam(seq, param);
