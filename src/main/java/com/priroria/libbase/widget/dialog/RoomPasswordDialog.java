@@ -114,14 +114,13 @@ public class RoomPasswordDialog  extends BaseDialog {
             @Override
             public void onCodeCompleted(String code) {
                 YLog.d("JOHNDOE", "code:" + code);
-                // The tag is set only once every digit is entered. onCodeIncomplete leaves it
-                // unchanged.
+                // The tag is set only once every digit is entered. onCodeIncomplete clears it.
                 moudule_base_rb_tip_dialog_confirm.setTag(code);
             }
 
             @Override
             public void onCodeIncomplete() {
-
+                moudule_base_rb_tip_dialog_confirm.setTag(null);
             }
         });
 }
