@@ -182,7 +182,10 @@ public class AboutUserRoomFragment extends BaseFragment implements OnItemClickLi
         }
         // oldSize is taken before addAll. For example, 10 existing rooms plus 10 new ones gives
         // (10, 10).
-        adapter.notifyItemRangeInserted(oldSize, roomList.size() - oldSize);
+        if (oldSize == 0)
+            adapter.notifyDataSetChanged();
+        else
+            adapter.notifyItemRangeInserted(oldSize, roomList.size() - oldSize);
     }
 
     @Override
