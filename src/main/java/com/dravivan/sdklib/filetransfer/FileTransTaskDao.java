@@ -169,7 +169,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
 
     public void updateTaskType(String fileId, int taskType) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String execSql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ?",
+        String execSql = String.format(Locale.US, "update %s set %s = %d where %s = ?",
                 TABLE_NAME,TASK_TYPE_COLUMN,taskType,FILE_ID_COLUMN);
         YLog.d(execSql);
         try {
@@ -210,7 +210,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
 
     public void updateStatusByFileId(String fileId, int flag) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String execSql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ?",
+        String execSql = String.format(Locale.US, "update %s set %s = %d where %s = ?",
                 TABLE_NAME,TASK_STATUS_COLUMN,flag,FILE_ID_COLUMN);
         YLog.d(execSql);
         try {
@@ -225,7 +225,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
 	 */
 	public void updateStatusByFileIdAndType(String fileId, int fileType, int flag) {
 		SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-		String execSql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ? and %s = %d",
+		String execSql = String.format(Locale.US, "update %s set %s = %d where %s = ? and %s = %d",
 				TABLE_NAME,TASK_STATUS_COLUMN,flag,FILE_ID_COLUMN,FILE_TYPE_COLUMN,fileType);
 		YLog.d(execSql);
 		try {
@@ -240,7 +240,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
      */
     public void updateStatusByFilePath(String filePath, int flag) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String execSql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ?",
+        String execSql = String.format(Locale.US, "update %s set %s = %d where %s = ?",
                 TABLE_NAME,TASK_STATUS_COLUMN,flag,FILE_PATH_COLUMN);
         YLog.d(execSql);
         try {
@@ -270,7 +270,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
      * @return 查找结果
      */
     public synchronized FileTransferTask getTaskByStatus(boolean isUpLoad) {
-        String selectSql = String.format(Locale.getDefault(), "select * from %s where %s = %d",
+        String selectSql = String.format(Locale.US, "select * from %s where %s = %d",
                 TABLE_NAME,TASK_STATUS_COLUMN,isUpLoad?1056:1048608);
         YLog.d(selectSql);
 
@@ -344,7 +344,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
 	 *
 	 * */
 	public FileTransferTask getTaskByFileIdAndType(String fileId, int fileType) {
-		String selectSql = String.format(Locale.getDefault(), "select * from %s where %s = ? and %s = %d ",
+		String selectSql = String.format(Locale.US, "select * from %s where %s = ? and %s = %d ",
 				TABLE_NAME,FILE_ID_COLUMN,FILE_TYPE_COLUMN,fileType);
 		SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
@@ -373,7 +373,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
 	public void deleteByFileIdAndType(String fileId, int fileType) {
 		SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
-		String execSql = String.format(Locale.getDefault(), "delete from %s where %s = ? and %s = %d",
+		String execSql = String.format(Locale.US, "delete from %s where %s = ? and %s = %d",
 				TABLE_NAME,FILE_ID_COLUMN,FILE_TYPE_COLUMN,fileType);
 		YLog.d(execSql);
 		try {
@@ -400,7 +400,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
 
 	public void updateFilePath(String fileId, int fileType, String filePath) {
 		SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-		String execSql = String.format(Locale.getDefault(), "update %s set %s = ? where %s = ? and %s = %d",
+		String execSql = String.format(Locale.US, "update %s set %s = ? where %s = ? and %s = %d",
 				TABLE_NAME,FILE_PATH_COLUMN,FILE_ID_COLUMN,FILE_TYPE_COLUMN,fileType);
 		YLog.d(execSql);
 		try {
@@ -415,7 +415,7 @@ public class FileTransTaskDao implements FileTransTaskTable {
 		SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 		// The old fileType is part of the match, so a row is changed only if it still has that
 		// type.
-		String execSql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ? and %s = %d",
+		String execSql = String.format(Locale.US, "update %s set %s = %d where %s = ? and %s = %d",
 				TABLE_NAME,FILE_TYPE_COLUMN,newFileType,FILE_ID_COLUMN,FILE_TYPE_COLUMN,fileType);
 		YLog.d(execSql);
 		try {

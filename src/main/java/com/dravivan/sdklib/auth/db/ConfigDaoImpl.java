@@ -148,7 +148,7 @@ class ConfigDaoImpl implements ConfigStore {
     public boolean hasConfig(int userId) {
         // The int id is formatted into the SQL text directly; only the other values go through
         // bind arguments.
-        String sql = String.format(Locale.getDefault(), "select count(*) from %s where %s = %d"
+        String sql = String.format(Locale.US, "select count(*) from %s where %s = %d"
                 , "ConfigTable"
                 , "IID"
                 , userId);
@@ -173,7 +173,7 @@ class ConfigDaoImpl implements ConfigStore {
     }
 
     private void updateConfig(int userId, String loginId, String password, boolean rememberPwd, boolean autoLogin) {
-        String sql = String.format(Locale.getDefault(), "update %s set %s = ?, %s = ?, %s =?, %s =? where %s = %d",
+        String sql = String.format(Locale.US, "update %s set %s = ?, %s = ?, %s =?, %s =? where %s = %d",
                 "ConfigTable",
                 "LOGIN_ID",
                 "PASSWORD",

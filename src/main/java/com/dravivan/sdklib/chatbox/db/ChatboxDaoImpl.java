@@ -80,7 +80,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
             // Timestamp, message type, chat type and the no-bother flag are formatted into the SQL
             // text while title, content and id are bound; CHAT_TIMESTAMP is quoted because the
             // column is TEXT.
-            sql = String.format(Locale.getDefault(), "update %s set %s=?, %s= ? , %s='%s', %s= %d ,%s = %d ,%s= %d where %s=? and %s = %d", "ChatboxTable",
+            sql = String.format(Locale.US, "update %s set %s=?, %s= ? , %s='%s', %s= %d ,%s = %d ,%s= %d where %s=? and %s = %d", "ChatboxTable",
                     "CHAT_TITLE", "CHAT_CONTENT", "CHAT_TIMESTAMP", box.getTimestamp(), "CHAT_MSG_TYPE", box.getMsgType(), "CHAT_TYPE", box.getChatType(), "CHAT_NOBOTHER", nobother, "CHAT_ID", "CHAT_TYPE", box.getChatType());
             bindArgs = new Object[]{box.getChatTitle(), box.getChatContent(), box.getChatId()};
         } else {
@@ -169,7 +169,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
         ChatBox box = new ChatBox();
         // Rows are ordered by CHAT_TOP_TIMESTAMP, a TEXT column, so ordering is by string
         // comparison, not numeric value.
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s = %d and %s = ? order by %s desc",
+        String sql = String.format(Locale.US, "select * from %s where %s = %d and %s = ? order by %s desc",
                 "ChatboxTable", "CHAT_TYPE", chatType, "CHAT_ID", "CHAT_TOP_TIMESTAMP");
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         Cursor cursor = null;
@@ -200,10 +200,10 @@ class ChatboxDaoImpl implements ChatBoxDao {
                 "ChatboxTable", "CHAT_TOP_TIMESTAMP");
         // Both branches build the same query; only the value of chatType is formatted in.
         if (chatType == 2) {
-            sql = String.format(Locale.getDefault(), "select * from %s where %s = %d order by %s desc",
+            sql = String.format(Locale.US, "select * from %s where %s = %d order by %s desc",
                     "ChatboxTable", "CHAT_TYPE", chatType, "CHAT_TOP_TIMESTAMP");
         } else if (chatType == 1) {
-            sql = String.format(Locale.getDefault(), "select * from %s where %s = %d order by %s desc",
+            sql = String.format(Locale.US, "select * from %s where %s = %d order by %s desc",
                     "ChatboxTable", "CHAT_TYPE", chatType, "CHAT_TOP_TIMESTAMP");
         }
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
@@ -238,7 +238,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
     public void queryChatboxWithoutType(List<ChatBox> list, int chatType) {
         // Returns every box whose type differs from chatType, pinned entries first by the text
         // order of CHAT_TOP_TIMESTAMP.
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s != %d order by %s desc",
+        String sql = String.format(Locale.US, "select * from %s where %s != %d order by %s desc",
                 "ChatboxTable", "CHAT_TYPE", chatType, "CHAT_TOP_TIMESTAMP");
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         Cursor cursor = null;
@@ -295,7 +295,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
     public void queryChatboxWithType(List<ChatBox> list, int meetingStatus) {
         // Despite the method name the filter excludes the given meeting status; this is the only
         // list query that also fills the no-bother flag.
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s != %d order by %s desc",
+        String sql = String.format(Locale.US, "select * from %s where %s != %d order by %s desc",
                 "ChatboxTable", "MEETING_STATUS", meetingStatus, "CHAT_TOP_TIMESTAMP");
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         Cursor cursor = null;
@@ -334,11 +334,11 @@ class ChatboxDaoImpl implements ChatBoxDao {
         // With an empty chat id the lookup matches on type alone and uses the first row found, so
         // the answer then depends on whichever row of that type SQLite returns first.
         if (!TextUtils.isEmpty(chatId)) {
-            sql = String.format(Locale.getDefault(), "select %s from %s where %s = ? and %s =%d",
+            sql = String.format(Locale.US, "select %s from %s where %s = ? and %s =%d",
                     "CHAT_NOBOTHER", "ChatboxTable", "CHAT_ID", "CHAT_TYPE", chatType);
             selectionArgs = new String[]{chatId};
         } else {
-            sql = String.format(Locale.getDefault(), "select %s from %s where %s=%d",
+            sql = String.format(Locale.US, "select %s from %s where %s=%d",
                     "CHAT_NOBOTHER", "ChatboxTable", "CHAT_TYPE", chatType);
         }
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
@@ -367,11 +367,11 @@ class ChatboxDaoImpl implements ChatBoxDao {
         Object[] bindArgs = new Object[0];
         // With an empty chat id the flag is set on every row of the given type.
         if (!TextUtils.isEmpty(chatId)) {
-            sql = String.format(Locale.getDefault(), "update %s set %s=%d where %s=? and %s = %d",
+            sql = String.format(Locale.US, "update %s set %s=%d where %s=? and %s = %d",
                     "ChatboxTable", "CHAT_NOBOTHER", nobother ? 1 : 0, "CHAT_ID", "CHAT_TYPE", chatType);
             bindArgs = new Object[]{chatId};
         } else {
-            sql = String.format(Locale.getDefault(), "update %s set %s=%d where %s = %d",
+            sql = String.format(Locale.US, "update %s set %s=%d where %s = %d",
                     "ChatboxTable", "CHAT_NOBOTHER", nobother ? 1 : 0, "CHAT_TYPE", chatType);
         }
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
@@ -448,11 +448,11 @@ class ChatboxDaoImpl implements ChatBoxDao {
         String[] selectionArgs = null;
         // With an empty chat id only the first row of the given type is checked.
         if (!TextUtils.isEmpty(chatId)) {
-            sql = String.format(Locale.getDefault(), "select %s from %s where %s = ? and %s = %d",
+            sql = String.format(Locale.US, "select %s from %s where %s = ? and %s = %d",
                     "CHAT_TOP_TIMESTAMP", "ChatboxTable", "CHAT_ID", "CHAT_TYPE", chatType);
             selectionArgs = new String[]{chatId};
         } else {
-            sql = String.format(Locale.getDefault(), "select %s from %s where %s = %d",
+            sql = String.format(Locale.US, "select %s from %s where %s = %d",
                     "CHAT_TOP_TIMESTAMP", "ChatboxTable", "CHAT_TYPE", chatType);
         }
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
@@ -479,7 +479,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
         // The unread count is the number of joined rows: each unread message (MESSAGE_READED 0) in
         // a chat whose no-bother flag is not 1 adds one. The where clause makes the left join
         // behave as an inner join, so chats with no unread messages add nothing.
-        String sql = String.format(Locale.getDefault(), "select * from %s left join %s where %s.%s=%s.%s and %s.%s=%d and %s.%s!=%d",
+        String sql = String.format(Locale.US, "select * from %s left join %s where %s.%s=%s.%s and %s.%s=%d and %s.%s!=%d",
                 "ChatboxTable", "MessageTable", "ChatboxTable", "CHAT_ID", "MessageTable", "CHAT_ID", "MessageTable", "MESSAGE_READED",
                 0, "ChatboxTable", "CHAT_NOBOTHER", 1);
         YLog.d(sql);
@@ -508,7 +508,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
         String sql = "";
         // Despite the parameter names, content becomes CHAT_TOP_TIMESTAMP and status selects the
         // CHAT_TYPE, so every row of that type gets the same top value.
-        sql = String.format(Locale.getDefault(), "update %s set %s=? where %s=%d",
+        sql = String.format(Locale.US, "update %s set %s=? where %s=%d",
                 "ChatboxTable", "CHAT_TOP_TIMESTAMP", "CHAT_TYPE", status);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         YLog.d(sql);
@@ -523,7 +523,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
     public void updateChatboxMeetingStatus(String chatId, int status) {
         String sql = "";
         // Only rows of chat type 100, the meeting type, are changed.
-        sql = String.format(Locale.getDefault(), "update %s set %s=%d where %s=? and %s =%d",
+        sql = String.format(Locale.US, "update %s set %s=%d where %s=? and %s =%d",
                 "ChatboxTable", "MEETING_STATUS", status, "CHAT_ID", "CHAT_TYPE", 100);
 
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
@@ -558,7 +558,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
     public void updateChatbox(String content, String chatid, int type) {
         String sql = "";
 
-        sql = String.format(Locale.getDefault(), "update %s set %s=? where %s=? and %s =%d",
+        sql = String.format(Locale.US, "update %s set %s=? where %s=? and %s =%d",
                 "ChatboxTable", "CHAT_TITLE", "CHAT_ID",
                 "CHAT_TYPE", type);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
@@ -576,7 +576,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
 
         // Only content and message type change; CHAT_TIMESTAMP is left as it is, despite the
         // method name.
-        sql = String.format(Locale.getDefault(), "update %s set %s=?, %s = %d where %s=? and %s =%d",
+        sql = String.format(Locale.US, "update %s set %s=?, %s = %d where %s=? and %s =%d",
                 "ChatboxTable", "CHAT_CONTENT", "CHAT_MSG_TYPE", msgType, "CHAT_ID",
                 "CHAT_TYPE", type);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
@@ -593,7 +593,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
         String sql = "";
 
         // Despite its name this writes CHAT_TITLE, and only for rows of chat type 1.
-        sql = String.format(Locale.getDefault(), "update %s set %s=? where %s=? and %s = %d",
+        sql = String.format(Locale.US, "update %s set %s=? where %s=? and %s = %d",
                 "ChatboxTable", "CHAT_TITLE", "CHAT_ID", "CHAT_TYPE", 1);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         YLog.d(sql);
@@ -610,7 +610,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
         String sql = "";
 
         // Limited to chat types 2 and 100; a row of type 1 with the same id keeps its title.
-        sql = String.format(Locale.getDefault(), "update %s set %s=? where %s=? and (%s = %d or %s = %d)",
+        sql = String.format(Locale.US, "update %s set %s=? where %s=? and (%s = %d or %s = %d)",
                 "ChatboxTable", "CHAT_TITLE", "CHAT_ID", "CHAT_TYPE", 2, "CHAT_TYPE", 100);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         YLog.d(sql);
@@ -626,7 +626,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
     public void updateChatboxType(String id, int oldType, int newType) {
         String sql = "";
 
-        sql = String.format(Locale.getDefault(), "update %s set %s=%d where %s=? and %s=%d",
+        sql = String.format(Locale.US, "update %s set %s=%d where %s=? and %s=%d",
                 "ChatboxTable", "CHAT_TYPE", newType, "CHAT_ID", "CHAT_TYPE", oldType);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         YLog.d(sql);
@@ -643,10 +643,10 @@ class ChatboxDaoImpl implements ChatBoxDao {
         if (chatType == 2) {
             // Four values are passed for three placeholders; String.format ignores the extra one,
             // so this matches the else branch when chatType is 2.
-            sql = String.format(Locale.getDefault(), "delete from %s where %s = ? and %s = %d",
+            sql = String.format(Locale.US, "delete from %s where %s = ? and %s = %d",
                     "ChatboxTable", "CHAT_ID", "CHAT_TYPE", 2, "CHAT_TYPE");
         } else {
-            sql = String.format(Locale.getDefault(), "delete from %s where %s = ? and %s = %d",
+            sql = String.format(Locale.US, "delete from %s where %s = ? and %s = %d",
                     "ChatboxTable", "CHAT_ID", "CHAT_TYPE", chatType);
         }
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
@@ -679,10 +679,10 @@ class ChatboxDaoImpl implements ChatBoxDao {
         if (meetingIndex == 0) {
             // Index 0 lists meetings whose status is anything but 1; a NULL MEETING_STATUS fails
             // != in SQL, so those rows are not listed.
-            sql = String.format(Locale.getDefault(), "select * from %s where %s != %d and %s = %d order by %s desc",
+            sql = String.format(Locale.US, "select * from %s where %s != %d and %s = %d order by %s desc",
                     "ChatboxTable", "MEETING_STATUS", 1, "CHAT_TYPE", 100, "CHAT_TOP_TIMESTAMP");
         } else if (meetingIndex == 1) {
-            sql = String.format(Locale.getDefault(), "select * from %s where %s = %d and %s = %d order by %s desc",
+            sql = String.format(Locale.US, "select * from %s where %s = %d and %s = %d order by %s desc",
                     "ChatboxTable", "MEETING_STATUS", 1, "CHAT_TYPE", 100, "CHAT_TOP_TIMESTAMP");
         }
 
@@ -720,7 +720,7 @@ class ChatboxDaoImpl implements ChatBoxDao {
 
         // A group here is a row of chat type 2 or 100 with this id; a query failure reads as not
         // existing.
-        sql = String.format(Locale.getDefault(), "select * from %s where %s = ? and (%s = %d or %s = %d)",
+        sql = String.format(Locale.US, "select * from %s where %s = ? and (%s = %d or %s = %d)",
                 "ChatboxTable", "CHAT_ID", "CHAT_TYPE", 2, "CHAT_TYPE", 100);
         YLog.d(sql);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();

@@ -90,7 +90,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // Values are formatted into the SQL text instead of bound; messageId is quoted as text,
         // while memberId, a long, is formatted with %d.
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = '%s' and %s = %d",
+        String sql = String.format(Locale.US, "update %s set %s = %d where %s = '%s' and %s = %d",
                 "MessageGroupMemberTable", "RECEIPT_STATUS",
                 status, "MESSAGE_ID", messageId, "MEMBER_ID", memberId);
         YLog.d(sql);
@@ -106,7 +106,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // The message id is bound as a parameter, but the member id is formatted into the SQL
         // text.
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s = ? and %s = %d",
+        String sql = String.format(Locale.US, "delete from %s where %s = ? and %s = %d",
                 "MessageGroupMemberTable", "MESSAGE_ID", "MEMBER_ID", memberId);
         YLog.d(sql);
         try {
@@ -120,7 +120,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
     public synchronized void deleteByMessageId(int groupId) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // Deletes every receipt row of the given group, whichever message it belongs to.
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s = %d",
+        String sql = String.format(Locale.US, "delete from %s where %s = %d",
                 "MessageGroupMemberTable", "GROUP_ID", groupId);
         YLog.d(sql);
         try {
@@ -134,7 +134,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
     public synchronized int queryReceiptStatus(int messageId, int memberId) {
         // -1 is returned when no row matches or the query fails.
         int status = -1;
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select * from %s where %s = %d and %s = %d",
                 "MessageGroupMemberTable",
                 "MESSAGE_ID", messageId,
@@ -163,7 +163,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
         List<String> users = new ArrayList<>();
         // A RECEIPT_STATUS of -1 marks a member who has not read the message; column 1 holds
         // MEMBER_ID.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select * from %s where %s = ? and %s = %d",
                 "MessageGroupMemberTable",
                 "MESSAGE_ID",
@@ -261,7 +261,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
                 for (int i = 0; i < messages.size(); i++) {
                     // Marking a message read removes the member's receipt row rather than updating
                     // its status.
-                    String sql = String.format(Locale.getDefault(), "delete from %s where %s = ? and %s = %d",
+                    String sql = String.format(Locale.US, "delete from %s where %s = ? and %s = %d",
                             "MessageGroupMemberTable", "MESSAGE_ID", "MEMBER_ID", memberId);
                     YLog.d(sql);
                     db.execSQL(sql, new Object[]{messages.get(i).getMessageId()});
@@ -275,7 +275,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // Removes this member's rows in the group with TIMESTAMP at or before the given time; for
         // example, timestamp 1000 clears rows stamped 1000 and earlier.
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s = %d and %s = %d and %s <= %d",
+        String sql = String.format(Locale.US, "delete from %s where %s = %d and %s = %d and %s <= %d",
                 "MessageGroupMemberTable", "MEMBER_ID",
                 memberId, "GROUP_ID", groupId,
                 "TIMESTAMP", timestamp);
@@ -323,7 +323,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
     @Override
     public synchronized List<String> queryGroupMemberIds(int memberId, int groupId, long timestamp){
         List<String> lists = new ArrayList<>();
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select * from %s where %s = %d and %s = %d and %s <= %d",
                 "MessageGroupMemberTable",
                 "MEMBER_ID", memberId,
@@ -354,7 +354,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
     public synchronized void deleteMember(int memberId, int groupId){
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // Removes all receipt rows of the member in the group, whatever their timestamp.
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s = %d and %s = %d",
+        String sql = String.format(Locale.US, "delete from %s where %s = %d and %s = %d",
                 "MessageGroupMemberTable", "MEMBER_ID", memberId, "GROUP_ID", groupId);
         YLog.d(sql);
         try {

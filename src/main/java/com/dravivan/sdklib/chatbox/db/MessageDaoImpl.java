@@ -51,7 +51,7 @@ class MessageDaoImpl implements MessageDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "update %s set %s = %d where %s = %d and %s = '%s'",
                 "MessageTable",
                 "MESSAGE_RECEIPT_STATUS", msgChatType,
@@ -96,7 +96,7 @@ class MessageDaoImpl implements MessageDao {
 
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s = '%s' where %s = %d",
                 "MessageTable", "MESSAGE_CONTENT", "",
                 "CHAT_ID", contentFileId);
@@ -114,10 +114,10 @@ class MessageDaoImpl implements MessageDao {
         String sql;
         // Both branches build the same statement. For chatType 2 the literal equals the argument.
         if ( chatType == 2 ){
-            sql = String.format(Locale.getDefault(), "delete from %s where %s = ? and %s = %d",
+            sql = String.format(Locale.US, "delete from %s where %s = ? and %s = %d",
                     "MessageTable",  "CHAT_ID", "CHAT_TYPE", 2);
         }else{
-            sql = String.format(Locale.getDefault(), "delete from %s where %s = ? and %s = %d",
+            sql = String.format(Locale.US, "delete from %s where %s = ? and %s = %d",
                     "MessageTable",  "CHAT_ID", "CHAT_TYPE", chatType);
         }
         YLog.d(sql);
@@ -180,7 +180,7 @@ class MessageDaoImpl implements MessageDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "update %s set %s = %d where %s = ? and %s=%d",
                 "MessageTable",
                 "MESSAGE_READED", 1, "CHAT_ID", "CHAT_TYPE", chatType
@@ -258,7 +258,7 @@ class MessageDaoImpl implements MessageDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "update %s set %s = %d where %s = ?",
                 "MessageTable",
                 "MESSAGE_RECEIPT_STATUS", msgType,
@@ -303,7 +303,7 @@ class MessageDaoImpl implements MessageDao {
 
         long ts = DateUtil.currentTime();
         String selection = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = ? and %s = %d order by %s desc Limit 1 ",
                 "MessageTable", "CHAT_ID", "CHAT_TYPE", chatType,
                 "TIMESTAMP");
@@ -333,7 +333,7 @@ class MessageDaoImpl implements MessageDao {
     @Override
     public synchronized void updateReadByChat(String msgId, int msgType) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ?", "MessageTable",
+        String sql = String.format(Locale.US, "update %s set %s = %d where %s = ?", "MessageTable",
                 "MESSAGE_STATUS", msgType, "MESSAGE_CONTENT");
         YLog.d(sql);
         try {
@@ -346,7 +346,7 @@ class MessageDaoImpl implements MessageDao {
     @Override
     public synchronized void updateMessageReceiptStatus(String msgId, int msgType) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ?", "MessageTable", "AUDIO_READ_STATUS", msgType, "MESSAGE_ID");
+        String sql = String.format(Locale.US, "update %s set %s = %d where %s = ?", "MessageTable", "AUDIO_READ_STATUS", msgType, "MESSAGE_ID");
         YLog.d(sql);
         try {
             db.execSQL(sql, new Object[] { msgId });
@@ -359,7 +359,7 @@ class MessageDaoImpl implements MessageDao {
     public int countMessagesByType(int msgType) {
         // The msgType argument is compared with CHAT_TYPE, so this counts unread messages by chat
         // type.
-        String sql = String.format(Locale.getDefault(), "select count(*) from %s where %s = %d and %s = %d",
+        String sql = String.format(Locale.US, "select count(*) from %s where %s = %d and %s = %d",
                 "MessageTable", "CHAT_TYPE", msgType, "MESSAGE_READED", 0);
 
         YLog.d(sql);
@@ -386,7 +386,7 @@ class MessageDaoImpl implements MessageDao {
     public ImMessage queryBeRepliedMessage(int userId, long timeStamp) {
 
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = %d and %s = %d",
                 "MessageTable", "SENDER_ID", userId, "TIMESTAMP", timeStamp);
         YLog.d(sql);
@@ -417,7 +417,7 @@ class MessageDaoImpl implements MessageDao {
     @Override
     public void queryExportMessages(String chatId, List<ImMessage> expList, int chatTypeGroup) {
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = ? and %s = %d order by %s asc",
                 "MessageTable", "CHAT_ID",
                 "CHAT_TYPE", chatTypeGroup, "TIMESTAMP");
@@ -450,7 +450,7 @@ class MessageDaoImpl implements MessageDao {
         // Takes the newest message from the peer, never our own, whose receipt status is 3. It
         // returns null if there is none.
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = ? and %s = %d and %s != %d and %s == %d order by %s desc",
                 "MessageTable",
                 "CHAT_ID", "CHAT_TYPE", chatType,
@@ -493,7 +493,7 @@ class MessageDaoImpl implements MessageDao {
             // Pages of 30 newest-first starting at offset. For example, offset 30 gives the 31st
             // to 60th newest messages.
             String sql = String.format(
-                    Locale.getDefault(),
+                    Locale.US,
                     "select * from %s where %s = ? and %s=%d order by %s desc limit %d, %d",
                     "MessageTable", "CHAT_ID", "CHAT_TYPE", chatType, "TIMESTAMP", offset, 30);
             YLog.d(sql);
@@ -524,7 +524,7 @@ class MessageDaoImpl implements MessageDao {
             // after the message columns. It is a left join, so messages whose sender has no member
             // row are still returned.
             String sql = String.format(
-                    Locale.getDefault(),
+                    Locale.US,
                     "select * from %s left join %s on %s.%s = %s.%s and %s.%s = %s.%s where %s = ? and %s=%d order by %s desc limit %d, %d",
                     "MessageTable",
                     "GroupMemberTable",
@@ -559,7 +559,7 @@ class MessageDaoImpl implements MessageDao {
         // Returns at most 20 chats, each with its number of matching messages. count(*) is column
         // 0 and CHAT_ID is column 1.
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select count(*),%s from %s where %s like ? group by %s order by %s desc limit 0, %d",
                 "CHAT_ID", "MessageTable", "MESSAGE_CONTENT", "CHAT_ID", "TIMESTAMP", 20);
 
@@ -571,7 +571,7 @@ class MessageDaoImpl implements MessageDao {
         // that type, whatever its content.
         if(-1 != msgType) {
             sql = String.format(
-                    Locale.getDefault(),
+                    Locale.US,
                     "select count(*),%s from %s where (%s = ? or %s like ?) group by %s order by %s desc limit 0, %d",
                     "CHAT_ID", "MessageTable", "MESSAGE_TYPE", "MESSAGE_CONTENT", "CHAT_ID", "TIMESTAMP", 20);
 
@@ -605,7 +605,7 @@ class MessageDaoImpl implements MessageDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = ? and %s = %d and %s=%d  order by %s",
                 "MessageTable",
                 "CHAT_ID",
@@ -641,7 +641,7 @@ class MessageDaoImpl implements MessageDao {
     @Override
     public int queryUnreadMessageCount() {
         // Counts unread rows (MESSAGE_READED 0) across all chats and types. It returns 0 on error.
-        String sql = String.format(Locale.getDefault(), "select count(*) from %s where %s = %d", "MessageTable", "MESSAGE_READED", 0);
+        String sql = String.format(Locale.US, "select count(*) from %s where %s = %d", "MessageTable", "MESSAGE_READED", 0);
         YLog.d(sql);
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         Cursor cursor = null;
@@ -663,7 +663,7 @@ class MessageDaoImpl implements MessageDao {
 
     @Override
     public int queryUnreadMessageCountByChatId(String chatId, int chatType) {
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select count(*) from %s where %s = ? and %s = %d and %s = %d",
                 "MessageTable",
                 "CHAT_ID",
@@ -695,7 +695,7 @@ class MessageDaoImpl implements MessageDao {
         // Only our own messages in the chat with receipt status 3 are returned, newest first. An
         // empty list means no match or a query error.
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = ? and %s = %d and %s = %d and %s = %d order by %s desc",
                 "MessageTable",
                 "CHAT_ID",
@@ -731,7 +731,7 @@ class MessageDaoImpl implements MessageDao {
     @Override
     public synchronized void updateAudioReadStatus(String messageId, int messageType) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s = %d where %s = ?", "MessageTable",
                 "MESSAGE_RECEIPT_STATUS", messageType, "MESSAGE_ID");
         YLog.d(sql);
@@ -770,7 +770,7 @@ class MessageDaoImpl implements MessageDao {
     @Override
     public synchronized void updateMsgStatusByMsgId(String msgId, int sentStatus) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ?", "MessageTable",
+        String sql = String.format(Locale.US, "update %s set %s = %d where %s = ?", "MessageTable",
                 "MESSAGE_STATUS", sentStatus, "MESSAGE_ID");
         YLog.d(sql);
         try {
@@ -783,7 +783,7 @@ class MessageDaoImpl implements MessageDao {
     @Override
     public synchronized void updateMsgType(String msgId, int msgType) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ?", "MessageTable",
+        String sql = String.format(Locale.US, "update %s set %s = %d where %s = ?", "MessageTable",
                 "MESSAGE_TYPE", msgType, "MESSAGE_ID");
         YLog.d(sql);
         try {
@@ -829,7 +829,7 @@ class MessageDaoImpl implements MessageDao {
 
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s = %d and %s=%d",
+        String sql = String.format(Locale.US, "select * from %s where %s = %d and %s=%d",
                 "MessageTable", "SENDER_ID", sendId, "CHAT_TYPE", msgType);
         YLog.d(sql);
 
@@ -983,7 +983,7 @@ class MessageDaoImpl implements MessageDao {
         // REPLY_MESSSAGE_ID, 15 SEND_FILE_NAME, 16 SEND_FILE_PATH, 17 INIT_FILE_ID, 18
         // REAL_FILE_ID, 19 EXPRESSION_ID, 20 EXPRESSION_NAME, 21 REVOKE_MSG_ID. Reordering or
         // inserting a column shifts every getX(n) and the insert parameter order.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "CREATE TABLE IF NOT EXISTS %s (%s TEXT NOT NULL, %s INTEGER, %s TEXT NOT NULL, %s INTEGER, %s TEXT NOT NULL, %s INTEGER, %s INTEGER , %s TEXT NOT NULL, %s INTEGER DEFAULT %d, %s text," +
                         "%s INTEGER DEFAULT 0, %s INTEGER DEFAULT 0, %s INTEGER DEFAULT 0, %s TEXT, %s TEXT, %s TEXT, %s TEXT, %s TEXT, %s TEXT, %s TEXT, %s TEXT, %s TEXT)",
                 "MessageTable",
@@ -1021,7 +1021,7 @@ class MessageDaoImpl implements MessageDao {
 
         // Grouping by SENDER_ID yields one row per other sender whose receipt status is 3.
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = ? and %s = %d and %s != %d and %s == %d group by %s order by %s desc",
                 "MessageTable",
                 "CHAT_ID", "CHAT_TYPE", chatType,
@@ -1061,7 +1061,7 @@ class MessageDaoImpl implements MessageDao {
     @Deprecated
     public synchronized void updateMessageFileName(String oldContent, String newContent) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "update %s set %s = ? , %s = %d where %s = ?", "MessageTable",
+        String sql = String.format(Locale.US, "update %s set %s = ? , %s = %d where %s = ?", "MessageTable",
                 "MESSAGE_CONTENT", "MESSAGE_STATUS", 13, "MESSAGE_CONTENT");
         YLog.d(sql);
         try {
@@ -1079,7 +1079,7 @@ class MessageDaoImpl implements MessageDao {
             SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
             // Message types 1, 2 and 3 are the same set scanned in markChatCacheRead.
-            String sql = String.format(Locale.getDefault(),
+            String sql = String.format(Locale.US,
                     "select distinct %s from %s where %s = %d or %s = %d or %s = %d", "CHAT_ID", "MessageTable",
                     "MESSAGE_TYPE", 2,
                     "MESSAGE_TYPE", 3,
@@ -1127,7 +1127,7 @@ class MessageDaoImpl implements MessageDao {
         // Marks every message from sendId at or before the given timestamp, not just one, and
         // leaves rows whose receipt status is already 4 untouched.
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "update %s set %s = %d where %s = %d and %s <= %d and %s != %d",
                 "MessageTable",
                 "MESSAGE_RECEIPT_STATUS", msgChatType,
@@ -1148,7 +1148,7 @@ class MessageDaoImpl implements MessageDao {
     public synchronized void updateMessageReadStatusById(String msgId, int readStatus) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d where %s = ?",
+        String sql = String.format(Locale.US, "update %s set %s = %d where %s = ?",
                 "MessageTable", "MESSAGE_READED", readStatus, "MESSAGE_ID");
 
         YLog.d(sql);
@@ -1234,7 +1234,7 @@ class MessageDaoImpl implements MessageDao {
     @Override
     public synchronized void updateMessageTimestampByChat(String msgId, int msgType, long timestamp) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d, %s = %d where %s = ?",
+        String sql = String.format(Locale.US, "update %s set %s = %d, %s = %d where %s = ?",
                 "MessageTable", "MESSAGE_RECEIPT_STATUS", msgType, "TIMESTAMP", timestamp, "MESSAGE_ID");
         YLog.d(sql);
         try {
@@ -1292,7 +1292,7 @@ class MessageDaoImpl implements MessageDao {
     @Override
     public synchronized void updateMessageStatusByTypeAndStatus(String msgId, int sentStatus, int updatePeerType) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "update %s set %s = %d, %s = %d where %s = ?",
+        String sql = String.format(Locale.US, "update %s set %s = %d, %s = %d where %s = ?",
                 "MessageTable", "MESSAGE_STATUS", sentStatus, "MESSAGE_RECEIPT_STATUS", updatePeerType, "MESSAGE_ID");
         YLog.d(sql);
         try {
@@ -1341,7 +1341,7 @@ class MessageDaoImpl implements MessageDao {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = ? and %s =%d and %s like ? order by %s desc limit %d, %d",
                 "MessageTable", "CHAT_ID", "CHAT_TYPE",chatType ,
                 "MESSAGE_CONTENT", "TIMESTAMP", offset, 30);
@@ -1352,7 +1352,7 @@ class MessageDaoImpl implements MessageDao {
 
         if(-1 != msgType) {
             sql = String.format(
-                    Locale.getDefault(),
+                    Locale.US,
                     "select * from %s where %s = ? and %s =%d  and (%s = ? or %s like ?) order by %s desc limit %d, %d",
                     "MessageTable", "CHAT_ID", "CHAT_TYPE",chatType ,
                     "MESSAGE_TYPE", "MESSAGE_CONTENT", "TIMESTAMP", offset, 30);
@@ -1392,7 +1392,7 @@ class MessageDaoImpl implements MessageDao {
         int selfId = ProtocolManager.getUserId();
 
         String sql = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = ? and %s = %d and %s != %d and %s == %d",
                 "MessageTable",
                 "CHAT_ID", "CHAT_TYPE", chatType,
@@ -1478,7 +1478,7 @@ class MessageDaoImpl implements MessageDao {
                     try {
                         // The chat id is formatted as a number, so this relies on CHAT_ID values
                         // being numeric text.
-                        String sql = String.format(Locale.getDefault(),
+                        String sql = String.format(Locale.US,
                                 "select * from %s where %s = %d and (%s = %d or %s = %d or %s = %d)", "MessageTable",
                                 "CHAT_ID", chatIds.get(i), "MESSAGE_TYPE", 3,
                                 "MESSAGE_TYPE", 1,
@@ -1565,7 +1565,7 @@ class MessageDaoImpl implements MessageDao {
         boolean hasMessage = false;
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         String selection = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "select * from %s where %s = %d and %s = %d",
                 "MessageTable", "SENDER_ID", peerId,
                 "TIMESTAMP", timestamp);
@@ -1596,7 +1596,7 @@ class MessageDaoImpl implements MessageDao {
 
         // The sender id is quoted here, unlike the sibling queries. SQLite converts the text to a
         // number before comparing it with the INTEGER column.
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s ='%s' and %s = %d",
+        String sql = String.format(Locale.US, "select * from %s where %s ='%s' and %s = %d",
                 "MessageTable", "SENDER_ID", senderId, "TIMESTAMP", timestamp);
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         YLog.d(sql);
@@ -1624,7 +1624,7 @@ class MessageDaoImpl implements MessageDao {
 
         // Only our own sent messages with receipt status 3 and message status 1 at or before
         // timestamp are returned, newest first.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select * from %s where %s = ? and %s = %d and %s <= %d and %s = %d and %s <= %d and %s == %d order by %s desc",
                 "MessageTable",
                 "CHAT_ID",
@@ -1664,7 +1664,7 @@ class MessageDaoImpl implements MessageDao {
         List<ImMessage> messageList = new ArrayList<>();
         // The comparison is strictly later than time, so a message stamped exactly at time is
         // excluded.
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s > %d", "MessageTable", "TIMESTAMP", time);
+        String sql = String.format(Locale.US, "select * from %s where %s > %d", "MessageTable", "TIMESTAMP", time);
         SQLiteDatabase databaseManager = LoginDatabaseManager.getInstance().getDatabase();
         YLog.d(sql);
         Cursor cursor = null;
@@ -1708,7 +1708,7 @@ class MessageDaoImpl implements MessageDao {
     @Deprecated
     public synchronized void updateMessageId(String msgId, String content) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "update %s set %s = ? ,%s = %d where %s = ?",
+        String sql = String.format(Locale.US, "update %s set %s = ? ,%s = %d where %s = ?",
                 "MessageTable", "MESSAGE_CONTENT", "MESSAGE_STATUS", 13, "MESSAGE_ID");
         YLog.d(sql);
         try {
@@ -1722,7 +1722,7 @@ class MessageDaoImpl implements MessageDao {
     public void updateMessageTimestamp(String msgId, long timestamp) {
 
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s = %d where %s = ?", "MessageTable",
                 "TIMESTAMP", timestamp, "MESSAGE_ID");
         YLog.d(sql);
@@ -1735,7 +1735,7 @@ class MessageDaoImpl implements MessageDao {
 
     @Override
     public String queryMsgIdByTypeAndId(int senderId, long timestamp) {
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s = %d and %s = %d",
+        String sql = String.format(Locale.US, "select * from %s where %s = %d and %s = %d",
                 "MessageTable", "SENDER_ID", senderId, "TIMESTAMP", timestamp);
         YLog.d(sql);
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();

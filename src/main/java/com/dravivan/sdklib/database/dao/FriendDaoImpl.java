@@ -55,7 +55,7 @@ class FriendDaoImpl implements FriendDao {
             return;
         }
 
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "delete from %s where %s = %d",
                 "FriendTable", "FRIEND_IID", iid);
         YLog.d(sql);
@@ -180,7 +180,7 @@ class FriendDaoImpl implements FriendDao {
 
     @Override
     public boolean isFriend(int iid) {
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select count(*) from %s where %s = %d",
                 "FriendTable", "FRIEND_IID", iid);
         YLog.d(sql);
@@ -249,7 +249,7 @@ class FriendDaoImpl implements FriendDao {
                 .getDatabase();
         // The remark is bound as an argument and the id formatted as an int. An iid with no row
         // updates nothing and raises no error.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "update %s set %s = ? where %s = %d",
                 "FriendTable", "FRIEND_REMARK",
                 "FRIEND_IID", iid);
@@ -267,7 +267,7 @@ class FriendDaoImpl implements FriendDao {
     @Override
     public UserEntity queryFriend(int iid) {
         // Returns null when iid has no FriendTable row or the query fails.
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select * from %s A left outer join %s B on " +
                         "A.%s = B.%s where A.%s = %d",
                 "FriendTable", "UserBasicInfoTable",

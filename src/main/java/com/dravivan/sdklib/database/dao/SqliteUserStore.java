@@ -41,7 +41,7 @@ import java.util.Locale;
             return;
         }
 
-        String sqlSelect = String.format(Locale.getDefault(),"select * from %s where %s = %d",
+        String sqlSelect = String.format(Locale.US,"select * from %s where %s = %d",
                 "UserBasicInfoTable", "IID",Entity.getUserId());
         YLog.d(sqlSelect);
         
@@ -81,7 +81,7 @@ import java.util.Locale;
         // arguments. String.valueOf turns a null field into the four-character text "null" rather
         // than SQL NULL. Because IID is the primary key, inserting an id that already exists
         // throws; the exception is caught and printed, and the existing row stays as it was.
-        String sqlInsert = String.format(Locale.getDefault(),"insert into %s (%s, %s, %s, %s, %s, %s) values (%d, ?, ?, %d, ?, ?)",
+        String sqlInsert = String.format(Locale.US,"insert into %s (%s, %s, %s, %s, %s, %s) values (%d, ?, ?, %d, ?, ?)",
                 "UserBasicInfoTable","IID",
                 "USER_NICK","PHONE_NUMBER",
                 "HAS_HEAD","PINYIN","HEAD_FILE_ID",
@@ -100,7 +100,7 @@ import java.util.Locale;
 
     @Override
     public void removeUser(int userId) {
-        String sqlRemove = String.format(Locale.getDefault(),"delete from %s where %s = %d",
+        String sqlRemove = String.format(Locale.US,"delete from %s where %s = %d",
                 "UserBasicInfoTable","IID",userId);
         YLog.d(sqlRemove);
 
@@ -162,7 +162,7 @@ import java.util.Locale;
     public String getPinyin(int userId){
 
         String pinyin = null;
-        String sqlSelect = String.format(Locale.getDefault(),"select * from %s where %s = %d",
+        String sqlSelect = String.format(Locale.US,"select * from %s where %s = %d",
                 "UserBasicInfoTable", "IID",userId);
         YLog.d(sqlSelect);
 
@@ -208,7 +208,7 @@ import java.util.Locale;
 
         // count(*) always yields exactly one row, so moveToFirst succeeds whenever the query runs.
         // A zero count or a query error both give false.
-        String sqlSelect = String.format(Locale.getDefault(),"select count(*) from %s where %s = %d",
+        String sqlSelect = String.format(Locale.US,"select count(*) from %s where %s = %d",
                 "UserBasicInfoTable", "IID",userId);
         YLog.d(sqlSelect);
         
@@ -238,7 +238,7 @@ import java.util.Locale;
     public String getHeadFileId(int userId) {
 
         String  headFileId = null;
-        String sqlSelect = String.format(Locale.getDefault(),"select * from %s where %s = %d",
+        String sqlSelect = String.format(Locale.US,"select * from %s where %s = %d",
                 "UserBasicInfoTable", "IID",userId);
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         Cursor cursor = null;
@@ -275,7 +275,7 @@ import java.util.Locale;
         }
 
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sqlInsert = String.format(Locale.getDefault(),"insert into %s (%s) values (%d)",
+        String sqlInsert = String.format(Locale.US,"insert into %s (%s) values (%d)",
                 "UserBasicInfoTable","IID",userId);
         YLog.d(sqlInsert);
         
@@ -395,7 +395,7 @@ import java.util.Locale;
             public void run(SQLiteDatabase database) {
                 if(deleteIds != null && !deleteIds.isEmpty()){
                     for (int i = 0; i < deleteIds.size(); i++){
-                        String sqlDelete = String.format(Locale.getDefault(),"delete from %s where %s = %d",
+                        String sqlDelete = String.format(Locale.US,"delete from %s where %s = %d",
                                 "UserBasicInfoTable","IID",deleteIds.get(i));
                         YLog.d(sqlDelete);
                         
@@ -405,7 +405,7 @@ import java.util.Locale;
 
                 if(insertIds != null && !insertIds.isEmpty()){
                     for (int i = 0; i < insertIds.size(); i++){
-                        String sqlInsert = String.format(Locale.getDefault(),"insert into %s (%s) values (%d)",
+                        String sqlInsert = String.format(Locale.US,"insert into %s (%s) values (%d)",
                                 "UserBasicInfoTable","IID",insertIds.get(i));
                         YLog.d(sqlInsert);
                         
@@ -440,7 +440,7 @@ import java.util.Locale;
         // UserEntity with default field values. The cursor is opened outside the try, so a failing
         // rawQuery propagates to the caller instead of being logged.
         UserEntity userEntity = new UserEntity();
-        String sqlSelect = String.format(Locale.getDefault(),"select * from %s where %s = %d",
+        String sqlSelect = String.format(Locale.US,"select * from %s where %s = %d",
                 "UserBasicInfoTable", "IID",userId);
         YLog.d(sqlSelect);
 
@@ -482,7 +482,7 @@ import java.util.Locale;
             public void run(SQLiteDatabase database) {
                 for(int i = 0 ; i < userIds.size(); i++){
                     UserEntity userEntity = null;
-                    String sqlSelect = String.format(Locale.getDefault(),"select * from %s where %s = %d",
+                    String sqlSelect = String.format(Locale.US,"select * from %s where %s = %d",
                             "UserBasicInfoTable", "IID",userIds.get(i));
                     YLog.d(sqlSelect);
                     
@@ -519,7 +519,7 @@ import java.util.Locale;
     public void updateHasHead(int userId, int hasHead) {
         // Both values are integers formatted into the SQL directly, so no argument binding is
         // needed.
-        String sqlUpdate = String.format(Locale.getDefault(),"update %s set %s = %d where %s = %d",
+        String sqlUpdate = String.format(Locale.US,"update %s set %s = %d where %s = %d",
                 "UserBasicInfoTable","HAS_HEAD",hasHead,"IID",userId);
         YLog.d(sqlUpdate);
         
@@ -609,7 +609,7 @@ import java.util.Locale;
                 for(int i = 0; i < userIds.size() ; i++) {
                     boolean exist = isUserExist(userIds.get(i));
                     if(!exist) {
-                        String sqlInsert = String.format(Locale.getDefault(), "insert into %s (%s) values (%d)",
+                        String sqlInsert = String.format(Locale.US, "insert into %s (%s) values (%d)",
                                 "UserBasicInfoTable", "IID", userIds.get(i));
                         YLog.d(sqlInsert);
                         database.execSQL(sqlInsert);
@@ -633,7 +633,7 @@ import java.util.Locale;
 
         // The result is non-null only when the row with this IID exists and its USER_NICK contains
         // the keyword. It returns column 1, USER_NICK.
-        String sqlSelect = String.format(Locale.getDefault(),"select * from %s where %s = %d and %s like ?",
+        String sqlSelect = String.format(Locale.US,"select * from %s where %s = %d and %s like ?",
                 "UserBasicInfoTable", "IID",userId,"USER_NICK");
         YLog.d(sqlSelect);
 

@@ -100,7 +100,7 @@ class GroupDaoImpl implements GroupDao {
     public boolean hasGroupWithCount(String groupId, int count) {
         // Only the group id is bound. The count is formatted straight into the SQL as an integer
         // and compared with SPONSOR_ID, so 5 yields "SPONSOR_ID = 5".
-        String sql = String.format(Locale.getDefault(),
+        String sql = String.format(Locale.US,
                 "select count(*) from %s where %s = ? and %s = %d",
                 "GroupTable",
                 "GROUP_ID",

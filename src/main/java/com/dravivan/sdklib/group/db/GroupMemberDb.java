@@ -223,7 +223,7 @@ class GroupMemberDb implements GroupMemberDao {
                         // The user id is formatted into the SQL as a number and only the group id
                         // is bound; ENTER_TIMESTAMP takes its default of 0 and USER_ROLE is left
                         // null.
-                        String sql = String.format(Locale.getDefault(), "insert into %s (%s, %s) values (?, %d)", "GroupMemberTable",
+                        String sql = String.format(Locale.US, "insert into %s (%s, %s) values (?, %d)", "GroupMemberTable",
                                 "GROUP_ID", "USER_ID", userIds.get(i).getUserId());
                         YLog.d(sql);
                         db.execSQL(sql, new Object[]{groupId});
@@ -242,7 +242,7 @@ class GroupMemberDb implements GroupMemberDao {
                     if(!hasMemberWithRole(groupId,userIds.get(i))){
                         // Every new row gets the same entry time; users already in the group keep
                         // their stored timestamp.
-                        String sql = String.format(Locale.getDefault(), "insert into %s (%s, %s, %s) values (?, %d, %d)", "GroupMemberTable",
+                        String sql = String.format(Locale.US, "insert into %s (%s, %s, %s) values (?, %d, %d)", "GroupMemberTable",
                                 "GROUP_ID", "USER_ID", "ENTER_TIMESTAMP", userIds.get(i), time);
                         YLog.d(sql);
                         db.execSQL(sql, new Object[]{groupId});
@@ -261,7 +261,7 @@ class GroupMemberDb implements GroupMemberDao {
         }
         updateMemberField((user.getUserId()), groupId);
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "insert into %s (%s, %s, %s) values (?, %d, %d)", "GroupMemberTable",
+        String sql = String.format(Locale.US, "insert into %s (%s, %s, %s) values (?, %d, %d)", "GroupMemberTable",
                 "GROUP_ID", "USER_ID", "ENTER_TIMESTAMP", user.getUserId(), time);
         YLog.d(sql);
         try {
@@ -301,7 +301,7 @@ class GroupMemberDb implements GroupMemberDao {
     public boolean hasMemberWithRole(String groupId,int userId) {
         // Any matching row yields a positive AUTO_KEY from column 0, so count > 0 means "row
         // exists", not a real count; the role is not checked.
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s = ? and %s=%d", "GroupMemberTable", "GROUP_ID","USER_ID",userId);
+        String sql = String.format(Locale.US, "select * from %s where %s = ? and %s=%d", "GroupMemberTable", "GROUP_ID","USER_ID",userId);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         Cursor mCursorStudent = null;
         boolean hasMember = false;
@@ -331,7 +331,7 @@ class GroupMemberDb implements GroupMemberDao {
         List<String> userIds = new ArrayList<>();
         // Excludes the logged-in user's id and returns ids as strings; an empty list on no rows or
         // on error.
-        String sql = String.format(Locale.getDefault(), "select %s from %s where %s = ? and %s != %d", "USER_ID", "GroupMemberTable", "GROUP_ID", "USER_ID", mySelfId);
+        String sql = String.format(Locale.US, "select %s from %s where %s = ? and %s != %d", "USER_ID", "GroupMemberTable", "GROUP_ID", "USER_ID", mySelfId);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         Cursor mCursorStudent = null;
         try {
@@ -354,7 +354,7 @@ class GroupMemberDb implements GroupMemberDao {
     @Override
     public GroupUserEntity queryGroupUser(String groupId,int userId){
         GroupUserEntity groupUserEntity = null;
-        String sql = String.format(Locale.getDefault(), "select * from %s where %s = ? and %s=%d",
+        String sql = String.format(Locale.US, "select * from %s where %s = ? and %s=%d",
                 "GroupMemberTable", "GROUP_ID", "USER_ID",userId);
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         Cursor cursor = null;
@@ -422,7 +422,7 @@ class GroupMemberDb implements GroupMemberDao {
     public void updateMemberField(final int userId,final String groupId){
         // Despite its name this deletes the member's row; failures are printed, not thrown.
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
-        String sql = String.format(Locale.getDefault(), "delete from %s where %s = ? and %s = %d", "GroupMemberTable",
+        String sql = String.format(Locale.US, "delete from %s where %s = ? and %s = %d", "GroupMemberTable",
                 "GROUP_ID", "USER_ID", userId);
         YLog.d(sql);
         try {
