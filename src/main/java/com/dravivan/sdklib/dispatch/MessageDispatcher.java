@@ -192,8 +192,7 @@ class MessageDispatcher implements PacketSink, Dispatcher {
 			} catch (Exception e) {
 				YLog.e(e);
 			}
-			// The interrupted thread may still be blocked in await; the new thread gets only this
-			// one event.
+			// The interrupted thread stops; the new thread gets only this one event.
 			restartLoginThread(fmid, status);
 		}
 		return 0;
@@ -266,11 +265,13 @@ class MessageDispatcher implements PacketSink, Dispatcher {
 		
 		@Override
 		public void run() {
-			// Thread.interrupted() clears the flag, so an interrupt from postStatus stops this
-			// loop only if it is seen here.
+			// An interrupt from postStatus stops this loop here or right after dequeue.
 			while(Thread.interrupted() != true) {
 				try {
 					dequeue();
+					if(isInterrupted()) {
+						break;
+					}
 					notifyAllStatus(current);
 				} catch (Exception e) {
 					try {
@@ -288,13 +289,14 @@ class MessageDispatcher implements PacketSink, Dispatcher {
 			final ReentrantLock lock = this.lock;
 			try {
 				lock.lock();
-				if(count <= 0) {
+				while(count <= 0) {
 					try {
-						// Waits once with an if, not a loop, so a spurious wakeup can read a slot
-						// that was never filled and push count below zero.
+						// Waits in a loop until a status is present; an interrupt returns without
+						// taking a slot and keeps the interrupt status set.
 						notEmpty.await();
-					} catch (Exception e) {
-						e.printStackTrace();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 				if(takeIndex >= capacity) {
@@ -381,17 +383,21 @@ class MessageDispatcher implements PacketSink, Dispatcher {
 			final ReentrantLock lock = this.lock;
 			try {
 				lock.lock();
-				if(count <= 0) {
+				while(count <= 0) {
 					try {
 						notEmpty.await();
-					} catch (Exception e) {
-						e.printStackTrace();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return;
 					}
 				}
 				if(takeIndex >= capacity) {
 					takeIndex = 0;
 				}
-				current = entries[takeIndex];
+				// A copy, so an enqueue that wraps onto the slot can't change it while it is sent.
+				current = new StatusEvent();
+				current.setMid(entries[takeIndex].getMid());
+				current.setStatus(entries[takeIndex].getStatus());
 				++ takeIndex;
 				--count;
 				notFull.signalAll();
@@ -425,6 +431,9 @@ class MessageDispatcher implements PacketSink, Dispatcher {
 			while(Thread.interrupted() != true) {
 				try {
 					dequeue();
+					if(isInterrupted()) {
+						break;
+					}
 					notifyStatus2(current);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -101,8 +101,8 @@ final class NotifyQueue extends Thread {
 				INotifyCallBack callback = current.getCallback();
 				
 				if(callback != null) {
-					// current is the reused slot itself, so an enqueue that wraps onto it can
-					// change the callback or data while this call runs.
+					// current is a copy of the slot, so an enqueue that wraps onto the slot
+					// leaves this call's callback and data as they were.
 					callback.notifyCallBack(current.getData());
 				}
 			} catch (Exception e) {
@@ -137,7 +137,10 @@ final class NotifyQueue extends Thread {
 				takeIndex = 0;
 			}
 			
-			current = tasks[takeIndex];
+			// A copy, so an enqueue that wraps onto the slot can't change it while it runs.
+			current = new NotifyTask();
+			current.setCallback(tasks[takeIndex].getCallback());
+			current.setData(tasks[takeIndex].getData());
 			
 			takeIndex++;
 			count--;
