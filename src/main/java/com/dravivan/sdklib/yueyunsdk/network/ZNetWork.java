@@ -242,6 +242,7 @@ public class ZNetWork implements NetWorkConstant {
     private static int getMobileNetType(int networkType) {
         switch (networkType) {
             case TelephonyManager.NETWORK_TYPE_LTE:
+            case 19:// LTE_CA
                 return _4G_SIGNAL_STRONG;
             case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager.NETWORK_TYPE_1xRTT:
@@ -257,6 +258,8 @@ public class ZNetWork implements NetWorkConstant {
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                 return _2G_3G_SIGNAL;
             case TelephonyManager.NETWORK_TYPE_NR:
                 return _5G_SIGNAL_STRONG;
