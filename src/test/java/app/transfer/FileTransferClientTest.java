@@ -2,6 +2,7 @@ package app.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.protocol.Request2;
@@ -19,6 +20,7 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -63,6 +65,21 @@ public class FileTransferClientTest {
             assertEquals(0, (int) codes.get(0));
             assertTrue(codes.contains(1));
             assertEquals(15, (int) codes.get(codes.size() - 1));
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void uploadOfAMissingFileEndsOnceWithItsCodeAndSendsNothing() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> serve(server)).start();
+            Request2 request = new Upload();
+            request.setMode(1);
+            request.setHost("127.0.0.1");
+            request.setPort(server.getLocalPort());
+            request.setFilePath(new File(folder.getRoot(), "gone.bin").getPath());
+            new FileTransferClient((byte) 1).handle(request, () -> 0);
+            assertEquals(Arrays.asList(0, 20), codes);
+            assertNull(handshake);
         }
     }
 

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.dravivan.sdklib.app.SdkCore;
+import com.dravivan.sdklib.cache.db.ReqTimeDaoProvider;
+import com.dravivan.sdklib.cache.model.ReqTimeLog;
 import com.dravivan.sdklib.chatbox.db.DaoFactory;
 import com.dravivan.sdklib.chat.dao.ChatBoxDao;
 import com.dravivan.sdklib.chat.dao.MessageDao;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The user's database through the WCDB stand-in on Android's SQLite, as the SDK opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,36 @@ public class UserDatabaseTest {
         assertEquals(1, list.size());
         assertEquals("third", list.get(0).getChatContent());
         assertEquals("Ann", list.get(0).getChatTitle());
+
+        // a group with the same id is a conversation of its own
+        boxes.insertOrUpdateOne(new ChatBox("7", "Team", "group", 400L, 0, 2));
+        boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "fourth", 500L, 0, 1));
+        List<ChatBox> groups = new ArrayList<>();
+        boxes.queryChatbox(groups, 2);
+        assertEquals("group", groups.get(0).getChatContent());
+    }
+
+    @Test
+    public void rowsAreStoredAndFoundUnderALocaleWithOtherDigits() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            ChatBoxDao boxes = DaoFactory.getMessageDao();
+            boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "first", 100L, 0, 1));
+            boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "second", 200L, 0, 1));
+            List<ChatBox> list = new ArrayList<>();
+            boxes.queryChatbox(list, 1);
+            assertEquals("second", list.get(0).getChatContent());
+
+            ReqTimeLog log = new ReqTimeLog();
+            log.setFuncId(268435968);
+            log.setReqTime(1000L);
+            log.setKeyParam("");
+            ReqTimeDaoProvider.getDao().save(log);
+            assertEquals(1000L, ReqTimeDaoProvider.getDao().getTime(268435968, ""));
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test

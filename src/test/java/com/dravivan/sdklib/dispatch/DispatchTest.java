@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** A packet from the protocol library reaches the process registered for its module id. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,28 @@ public class DispatchTest {
         assertEquals(-7, got[7]);
         assertEquals(body.length, got[8]);
         assertEquals("{\"m\":\"hi\"}", new String((byte[]) got[9]));
+    }
+
+    @Test
+    public void aModuleThatFailedOnOnePacketStillGetsTheNext() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        Sdk.dispatcher.registerMid(0x56, new TaskProcess() {
+            @Override
+            public void dataProcess(int mid, int cid, int fiid, int tiid, long msgId, byte[] msgIdFullBytes,
+                                    long timestamp, int errcode, int len, byte[] param) {
+                if (calls.incrementAndGet() == 1) {
+                    throw new IllegalStateException("a reply it can't read");
+                }
+                done.countDown();
+            }
+
+            @Override
+            public void notifyStatus(int status) {
+            }
+        });
+        byte[] body = "{}".getBytes();
+        Sdk.network.sendPacket(0x56, 1, 1L, new byte[18], 0L, 0, 0, 0, body, body.length);
+        Sdk.network.sendPacket(0x56, 2, 2L, new byte[18], 0L, 0, 0, 0, body, body.length);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 }

@@ -272,6 +272,19 @@ public class ChatJobsTest {
             assertEquals("again", peer.push(0x15, 6).json().getString("m"));
             assertTrue(acked(cb -> chat().forwardMessage(sent, String.valueOf(other.id), 1, null, cb)).isRspSuccess());
             assertEquals("again", other.push(0x15, 6).json().getString("m"));
+
+            chat().addCustomMessageType(100);
+            CustomMessageContent gift = new CustomMessageContent();
+            gift.setCustomMsgType(100);
+            gift.setExtJsonString("{}");
+            gift.setDesc("a rose");
+            ImMessage custom = (ImMessage) acked(cb -> chat().reqSendCustomMessage(gift, peer.id, 1, cb)).getData();
+            peer.push(0x15, 13);
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+            chat().reqResendMessage(custom, null);
+            assertEquals("a rose", pairs(new JSONObject(peer.push(0x15, 13).json().getString("m"))).get("desc"));
+            assertTrue(acked(cb -> chat().forwardMessage(custom, String.valueOf(other.id), 1, null, cb)).isRspSuccess());
+            assertEquals("a rose", pairs(new JSONObject(other.push(0x15, 13).json().getString("m"))).get("desc"));
         }
     }
 }

@@ -22,6 +22,7 @@ import stubs.server.FileStandIn;
 import static com.dravivan.sdklib.yueyunsdk.Loopback.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** File jobs: TCP upload and download through the SDK's transfer manager, and HTTP download. */
@@ -94,6 +95,9 @@ public class FileJobsTest {
         Watch missing = new Watch();
         YueyunClient.getFTransManager().download("nosuchfile", "2", 4, new File(up.getParent(), "none").getPath(), missing);
         assertEquals(-1008, missing.await());
+        Watch relative = new Watch();
+        YueyunClient.getFTransManager().download(fileId, "2", 4, "relative/copy.pdf", relative);
+        assertEquals(-1008, relative.await());
     }
 
     @Test
@@ -128,5 +132,11 @@ public class FileJobsTest {
         YueyunClient.getFileHttpManager().download("song", local.getPath(), url, null, (isUpload, id, c) -> code.set(c));
         assertEquals(0, (int) await(code::get));
         assertArrayEquals(Files.readAllBytes(up.toPath()), Files.readAllBytes(local.toPath()));
+
+        // a local file that is gone fails the upload at once, and the id may be sent again
+        AtomicReference<Integer> failed = new AtomicReference<>();
+        YueyunClient.getFileHttpManager().upload("ghost", new File(up.getParent(), "gone.mp3").getPath(), url, null, (isUpload, id, c) -> failed.set(c));
+        assertEquals(10002, (int) await(failed::get));
+        assertFalse(YueyunClient.getFileHttpManager().isDownloading("ghost"));
     }
 }

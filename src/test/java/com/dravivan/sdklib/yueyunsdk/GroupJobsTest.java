@@ -128,6 +128,8 @@ public class GroupJobsTest {
             assertEquals(5, b.push(0x17, 6).json().getInt("t"));
             assertEquals(17, say(b, g, "hello?"));
             assertEquals(17, im(cb -> groups().reqGetGroupInfo(g, cb)).getErrorCode());
+            // disbanding it again, with no local row left, still gets its answer
+            assertEquals(17, im(cb -> groups().reqDisbandGroup(g, cb)).getErrorCode());
         }
     }
 }

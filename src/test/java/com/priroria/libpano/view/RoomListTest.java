@@ -56,6 +56,10 @@ public class RoomListTest {
         BaseRoomListFragment all = show(BaseRoomListFragment.newInstance(true, 2));
         Loopback.await(() -> PanoTests.rows(all.moudule_pano_rlv_room, R.id.moudule_pano_item_tv_room_name).size() == 2);
         assertEquals(Arrays.asList(tag + "声乐", tag + "吉他"), PanoTests.rows(all.moudule_pano_rlv_room, R.id.moudule_pano_item_tv_room_name));
+        // a room created afterwards shows once the list is told of it
+        PanoTests.createRoom(tag + "鼓", 2);
+        host.sendBroadcast(new Intent("td.action.update.room.list").putExtra("EXTRA_CREATE_ROOM_CHANNEL_TYPE", 2));
+        Loopback.await(() -> PanoTests.rows(all.moudule_pano_rlv_room, R.id.moudule_pano_item_tv_room_name).size() == 3);
 
         LiveRoomManager.getInstance().setPassword(tag + "吉他");
         BaseRoomListFragment one = show(BaseRoomListFragment.newInstance(true, 2));

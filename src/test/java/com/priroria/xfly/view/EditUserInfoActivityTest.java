@@ -74,6 +74,16 @@ public class EditUserInfoActivityTest {
         assertEquals("Hal Jordan", UserInfoManager.getInstance().getUserInfoCache(me).getUserName());
     }
 
+    @Test
+    public void savesBeforeTheOwnProfileIsCached() {
+        String me = Users.logIn("Ivy");
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        edit.moudule_main_ed_username.setText("Ivy Bell");
+        edit.moudule_main_et_past.setText("Chef");
+        edit.findViewById(com.priroria.xfly.R.id.moudule_main_rb_commit).performClick();
+        await(() -> "Ivy Bell".equals(Users.profile(me).getUserName()));
+    }
+
     /** A small JPEG of one colour, as the gallery and the crop screen hold them. */
     private static File picture(String path, int colour, int width, int height) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dravivan.sdklib.yueyunsdk.friend.entities.UserInfoBeen;
+import com.ralnelio.libhttp.util.UserInfoManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 
@@ -29,7 +31,7 @@ public class UserInfoActivityTest {
     @Test
     public void showsAnotherUserAndFollowsThem() {
         String bea = Users.logIn("Bea");
-        Users.logIn("Al");
+        String al = Users.logIn("Al");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("EXTRA_USER_ID", bea);
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         await(() -> "Bea".equals(info.moudule_main_tv_username.getText().toString()));
@@ -37,6 +39,11 @@ public class UserInfoActivityTest {
         assertEquals("0", info.moudule_main_tv_fans_num.getText().toString());
         // only the user's own page has the bookings and favourites tabs
         assertEquals(1, info.moudule_main_vp_user.getAdapter().getCount());
+        // an edit of one's own profile is broadcast to every open screen; this one stays on Bea
+        UserInfoManager.getInstance().putUserInfoCache(al, Users.profile(al));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("td.action.update.user.info"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Bea", info.moudule_main_tv_username.getText().toString());
 
         info.moudule_main_rb_edit_info.performClick();
         await(() -> "已关注".equals(info.moudule_main_rb_edit_info.getText().toString()));

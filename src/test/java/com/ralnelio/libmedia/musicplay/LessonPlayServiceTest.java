@@ -89,6 +89,10 @@ public class LessonPlayServiceTest {
         assertEquals("Lesson B", player.getCurrentPeriod().getPeriodName());
         assertEquals(DataSource.toDataSource("http://files.example/fid-b"), dataSource());
         assertEquals("Lesson B", notificationTitle());
+        // one progress report a tick, however often the lesson changed
+        int seen = events.size();
+        idle(300);
+        assertEquals(1, events.subList(seen, events.size()).stream().filter(e -> e.startsWith("progress")).count());
 
         // the end of the last lesson moves on to the first
         idle(DURATION + 20);
