@@ -33,5 +33,10 @@ public interface FansListContract {
          */
         void showUserList(int pageIndex, List<LiveRoomUserBean> data);
 
+        /**
+         * A fans or follows page, with the keyword it was searched by.
+         */
+        void showFansList(String keyword, int pageIndex, List<LiveRoomUserBean> data);
+
     }
 }

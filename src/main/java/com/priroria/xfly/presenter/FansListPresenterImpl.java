@@ -48,7 +48,7 @@ public class FansListPresenterImpl extends BasePresenter<FansListContract.View2>
                 // recycled.
                 if (!isViewAttached())
                     return;
-                ((FansListContract.View2) view).showUserList(pageIndex, data);
+                ((FansListContract.View2) view).showFansList(userId, pageIndex, data);
             }
 
             @Override

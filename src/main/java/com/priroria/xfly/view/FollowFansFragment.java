@@ -118,6 +118,15 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
      * 列表数据
      */
     @Override
+    public void showFansList(String searched, int page, List<LiveRoomUserBean> list) {
+        // An answer for an earlier keyword, come after a newer one was asked for, is dropped; no
+        // keyword yet and an empty one are the same.
+        if (TextUtils.isEmpty(searched) ? TextUtils.isEmpty(keyword) : searched.equals(keyword)) {
+            showUserList(page, list);
+        }
+    }
+
+    @Override
     public void showUserList(int page, List<LiveRoomUserBean> list) {
         // Page 1 starts a new list and drops earlier results, as happens after the search text
         // changes.
