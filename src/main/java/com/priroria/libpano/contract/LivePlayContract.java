@@ -39,7 +39,7 @@ public interface LivePlayContract {
 
         void getRoomPicList(String terminalId);
 
-        void deleteRoomPic(String terminalId);
+        void raiseHand(String roomId);
 
         void closeRoom(String terminalId);
 

@@ -114,8 +114,8 @@ public class LiveRoomPresenterImpl extends BasePresenter<LivePlayContract.View2>
 
 
     @Override
-    public void deleteRoomPic(String optionId) {
-        HttpAction.getHttpAction().handUp(optionId, new OnHttpRequestListener<MemberBean>() {
+    public void raiseHand(String roomId) {
+        HttpAction.getHttpAction().handUp(roomId, new OnHttpRequestListener<MemberBean>() {
             @Override
             public void onSuccess(MemberBean memberBean) {
                 if (isViewAttached()) {

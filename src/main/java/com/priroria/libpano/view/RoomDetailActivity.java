@@ -865,7 +865,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
                 break;
 
             case 2:
-                presenter.deleteRoomPic(roomId);
+                presenter.raiseHand(roomId);
                 break;
         }
     }
