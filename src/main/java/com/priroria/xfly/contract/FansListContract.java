@@ -16,9 +16,9 @@ public interface FansListContract {
      */
     interface Presenter extends Recyclable {
         /**
-         * type and name go to the request unchanged.
+         * type, keyword and userId go to the request unchanged.
          */
-        void getFansList(int type, String userId, int pageIndex, String name);
+        void getFansList(int type, String keyword, int pageIndex, String userId);
         //改变关注状态
         void followUser2(String userId, int type);
         //获取房间成员列表

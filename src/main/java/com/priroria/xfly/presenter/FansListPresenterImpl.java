@@ -39,16 +39,16 @@ public class FansListPresenterImpl extends BasePresenter<FansListContract.View2>
 
 
     @Override
-    public void getFansList(int type, String userId, int pageIndex, String name) {
+    public void getFansList(int type, String keyword, int pageIndex, String userId) {
         // Failures toast no matter whether the view is still attached.
-        HttpAction.getHttpAction().getFansList(type, userId, pageIndex, name, new OnHttpRequestListener<List<LiveRoomUserBean>>() {
+        HttpAction.getHttpAction().getFansList(type, keyword, pageIndex, userId, new OnHttpRequestListener<List<LiveRoomUserBean>>() {
             @Override
             public void onSuccess(List<LiveRoomUserBean> data) {
                 // The view check stops results from reaching a view that has already been
                 // recycled.
                 if (!isViewAttached())
                     return;
-                ((FansListContract.View2) view).showFansList(userId, pageIndex, data);
+                ((FansListContract.View2) view).showFansList(keyword, pageIndex, data);
             }
 
             @Override

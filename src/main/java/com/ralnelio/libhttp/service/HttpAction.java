@@ -81,8 +81,8 @@ public class HttpAction extends BaseHttpAction {
         mHttpRequest.searchUserList(keyword, page, listener);
     }
 
-    public void getFansList(int page, String userId, int type, String keyword, OnHttpRequestListener<List<LiveRoomUserBean>> listener) {
-        mHttpRequest.getFansList(page, userId, type, keyword, listener);
+    public void getFansList(int type, String keyword, int page, String userId, OnHttpRequestListener<List<LiveRoomUserBean>> listener) {
+        mHttpRequest.getFansList(type, keyword, page, userId, listener);
     }
 
 

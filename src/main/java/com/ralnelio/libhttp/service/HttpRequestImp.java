@@ -91,8 +91,8 @@ class HttpRequestImp implements IHttpRequest {
     }
 
     @Override
-    public void getFansList(int page, String userId, int pageSize, String keyWord, OnHttpRequestListener listener) {
-        enqueue(mRequestService.getFansList(page, userId, pageSize, keyWord), listener);
+    public void getFansList(int type, String keyword, int page, String userId, OnHttpRequestListener listener) {
+        enqueue(mRequestService.getFansList(type, keyword, page, userId), listener);
     }
 
     @Override

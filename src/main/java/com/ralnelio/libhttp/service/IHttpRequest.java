@@ -21,7 +21,7 @@ interface IHttpRequest<T> {
 
     void getUserCreatedLiveRooms(int status, String type, int pageSize, OnHttpRequestListener<T> listener);
 
-    void getFansList(int status, String type, int pageSize, String key, OnHttpRequestListener<T> listener);
+    void getFansList(int type, String keyword, int page, String userId, OnHttpRequestListener<T> listener);
 
     void getKeywordsResult(String keywords, OnHttpRequestListener<T> listener);
 
