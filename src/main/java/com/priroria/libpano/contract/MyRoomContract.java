@@ -12,16 +12,16 @@ import java.util.List;
 public interface MyRoomContract {
     interface View2 extends BaseView<Presenter> {
         /**
-         * The requested page size is handed back with each page of rooms.
+         * The requested page is handed back with each page of rooms.
          */
-        void showRoomList(List<LiveDetailBean> roomBeans, int mPageSize);
+        void showRoomList(List<LiveDetailBean> roomBeans, int page);
     }
 
     interface Presenter extends Recyclable {
-        void getUserCreatedLiveRooms(int pageNo, String terminalId, int pageSize);
+        void getUserCreatedLiveRooms(int type, String userId, int page);
 
-        void getUserLiveRooms(int pageNo, String terminalId, int pageSize);
+        void getUserLiveRooms(int type, String userId, int page);
 
-        void collectRoom2(String terminalId, int pageSize);
+        void collectRoom2(String roomId, int type);
     }
 }

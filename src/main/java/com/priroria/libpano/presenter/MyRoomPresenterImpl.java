@@ -20,12 +20,12 @@ public class MyRoomPresenterImpl extends BasePresenter<MyRoomContract.View2>
     }
 
     @Override
-    public void getUserCreatedLiveRooms(int pageNo, String terminalId, int pageSize) {
-        HttpAction.getHttpAction().getUserCreatedLiveRooms(pageNo, terminalId, pageSize, new OnHttpRequestListener<List<LiveDetailBean>>() {
+    public void getUserCreatedLiveRooms(int type, String userId, int page) {
+        HttpAction.getHttpAction().getUserCreatedLiveRooms(type, userId, page, new OnHttpRequestListener<List<LiveDetailBean>>() {
             @Override
             public void onSuccess(List<LiveDetailBean> threeDBeans) {
                 if (isViewAttached()) {
-                    view.showRoomList(threeDBeans, pageSize);
+                    view.showRoomList(threeDBeans, page);
                 }
             }
 
@@ -45,12 +45,12 @@ public class MyRoomPresenterImpl extends BasePresenter<MyRoomContract.View2>
      * Same flow as getUserCreatedLiveRooms, but for rooms the user takes part in.
      */
     @Override
-    public void getUserLiveRooms(int pageNo, String terminalId, int pageSize) {
-        HttpAction.getHttpAction().getUserLiveRooms(pageNo, terminalId, pageSize, new OnHttpRequestListener<List<LiveDetailBean>>() {
+    public void getUserLiveRooms(int type, String userId, int page) {
+        HttpAction.getHttpAction().getUserLiveRooms(type, userId, page, new OnHttpRequestListener<List<LiveDetailBean>>() {
             @Override
             public void onSuccess(List<LiveDetailBean> threeDBeans) {
                 if (isViewAttached()) {
-                    view.showRoomList(threeDBeans, pageSize);
+                    view.showRoomList(threeDBeans, page);
                 }
             }
 
@@ -69,8 +69,8 @@ public class MyRoomPresenterImpl extends BasePresenter<MyRoomContract.View2>
      * only failure is reported.
      */
     @Override
-    public void collectRoom2(String terminalId, int type) {
-        HttpAction.getHttpAction().collectRoom(terminalId, type, new OnHttpRequestListener<LiveDetailBean>() {
+    public void collectRoom2(String roomId, int type) {
+        HttpAction.getHttpAction().collectRoom(roomId, type, new OnHttpRequestListener<LiveDetailBean>() {
             @Override
             public void onSuccess(LiveDetailBean bean) {
 

@@ -103,8 +103,8 @@ public class HttpAction extends BaseHttpAction {
     }
 
 
-    public void getUserLiveRooms(int page, String userId, int ifCollect, OnHttpRequestListener<List<LiveDetailBean>> listener) {
-        mHttpRequest.getUserLiveRooms(page, userId, ifCollect, listener);
+    public void getUserLiveRooms(int type, String userId, int page, OnHttpRequestListener<List<LiveDetailBean>> listener) {
+        mHttpRequest.getUserLiveRooms(type, userId, page, listener);
     }
 
 
@@ -214,8 +214,8 @@ public class HttpAction extends BaseHttpAction {
         mHttpRequest.getChannelToken(channelId,listener);
     }
 
-    public void getUserCreatedLiveRooms(int page, String userId, int ifCollect, OnHttpRequestListener<List<LiveDetailBean>> listener) {
-        mHttpRequest.getUserCreatedLiveRooms(page, userId, ifCollect, listener);
+    public void getUserCreatedLiveRooms(int type, String userId, int page, OnHttpRequestListener<List<LiveDetailBean>> listener) {
+        mHttpRequest.getUserCreatedLiveRooms(type, userId, page, listener);
     }
 
     public void getAppointmentSubList(String roomId,int page, OnHttpRequestListener<List<LiveRoomUserBean>> listener) {

@@ -81,13 +81,13 @@ class HttpRequestImp implements IHttpRequest {
     }
 
     @Override
-    public void getUserLiveRooms(int page, String userId, int pageSize, OnHttpRequestListener listener) {
-        enqueue(mRequestService.getUserLiveRooms(page, userId, pageSize), listener);
+    public void getUserLiveRooms(int type, String userId, int page, OnHttpRequestListener listener) {
+        enqueue(mRequestService.getUserLiveRooms(type, userId, page), listener);
     }
 
     @Override
-    public void getUserCreatedLiveRooms(int page, String userId, int pageSize, OnHttpRequestListener listener) {
-        enqueue(mRequestService.getUserCreatedLiveRooms(page, userId, pageSize), listener);
+    public void getUserCreatedLiveRooms(int type, String userId, int page, OnHttpRequestListener listener) {
+        enqueue(mRequestService.getUserCreatedLiveRooms(type, userId, page), listener);
     }
 
     @Override

@@ -17,9 +17,9 @@ interface IHttpRequest<T> {
      */
     void followUser(String followedId, int attention, OnHttpRequestListener<T> listener);
 
-    void getUserLiveRooms(int status, String type, int pageSize, OnHttpRequestListener<T> listener);
+    void getUserLiveRooms(int type, String userId, int page, OnHttpRequestListener<T> listener);
 
-    void getUserCreatedLiveRooms(int status, String type, int pageSize, OnHttpRequestListener<T> listener);
+    void getUserCreatedLiveRooms(int type, String userId, int page, OnHttpRequestListener<T> listener);
 
     void getFansList(int type, String keyword, int page, String userId, OnHttpRequestListener<T> listener);
 
