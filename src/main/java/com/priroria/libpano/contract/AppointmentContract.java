@@ -20,13 +20,13 @@ public interface AppointmentContract {
     }
 
     interface Presenter extends Recyclable {
-        void getRoomDetail(String terminalId);
+        void getRoomDetail(String roomId);
 
         /**
          * The flag chooses between making and cancelling the appointment.
          */
         void setAppointmentState(String appointmentId,boolean isAppointment);
 
-        void getAppointmentSubList(String terminalId, int pageSize);
+        void getAppointmentSubList(String roomId, int pageSize);
     }
 }

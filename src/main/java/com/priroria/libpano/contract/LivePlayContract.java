@@ -37,14 +37,14 @@ public interface LivePlayContract {
 
         void sendMessage(String roomId, String message);
 
-        void getRoomPicList(String terminalId);
+        void getRoomPicList(String roomId);
 
         void raiseHand(String roomId);
 
-        void closeRoom(String terminalId);
+        void closeRoom(String roomId);
 
-        void getRoomDetail(String terminalId);
+        void getRoomDetail(String roomId);
 
-        void sendChatMsg(String terminalId, String msg);
+        void sendChatMsg(String roomId, String msg);
     }
 }

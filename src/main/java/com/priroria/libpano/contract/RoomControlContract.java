@@ -14,10 +14,10 @@ public interface RoomControlContract {
     }
 
     interface Presenter extends Recyclable {
-        void setRoomOpen2(String terminalId);
+        void setRoomOpen2(String roomId);
 
-        void dismissRoomLive2(String terminalId);
+        void dismissRoomLive2(String roomId);
 
-        void sendAccusationMsg2(String terminalId, String content, String userId);
+        void sendAccusationMsg2(String roomId, String content, String userId);
     }
 }

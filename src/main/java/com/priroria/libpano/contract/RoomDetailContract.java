@@ -23,20 +23,20 @@ public interface RoomDetailContract {
         /**
          * Receives back the same terminal id and type that were requested.
          */
-        void showCollectResult(String terminalId, int type);
+        void showCollectResult(String roomId, int type);
 
         void showHistoryRoomUpStatus(int upStatus);
     }
 
     interface Presenter extends Recyclable {
-        void getLessonPeriods(String terminalId);
+        void getLessonPeriods(String roomId);
 
-        void getRoomDetail(String terminalId);
+        void getRoomDetail(String roomId);
 
-        void getRoomPicList(String terminalId);
+        void getRoomPicList(String roomId);
 
-        void collectRoom3(String terminalId, int type);
+        void collectRoom3(String roomId, int type);
 
-        void setHistoryRoomUpStatus2(String terminalId, int upStatus);
+        void setHistoryRoomUpStatus2(String roomId, int upStatus);
     }
 }

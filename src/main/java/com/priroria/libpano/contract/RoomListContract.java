@@ -21,6 +21,6 @@ public interface RoomListContract {
     interface Presenter extends Recyclable {
         void getRoomList(int pageNum, String userId, int pageSize);
 
-        void collectRoom(String terminalId, int pageSize);
+        void collectRoom(String roomId, int pageSize);
     }
 }

@@ -19,6 +19,6 @@ public interface RoomMemberContract {
     interface Presenter extends Recyclable {
         void getMemberList(String roomId, int pageNo, int pageSize);
 
-        void inviteAudienceSpeak2(String terminalId, String userId);
+        void inviteAudienceSpeak2(String roomId, String userId);
     }
 }

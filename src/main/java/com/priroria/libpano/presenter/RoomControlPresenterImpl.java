@@ -20,8 +20,8 @@ public class RoomControlPresenterImpl extends BasePresenter<RoomControlContract.
      * Only an attached view is told that opening succeeded.
      */
     @Override
-    public void setRoomOpen2(String terminalId) {
-        HttpAction.getHttpAction().setRoomOpen(terminalId, new OnHttpRequestListener<LiveDetailBean>() {
+    public void setRoomOpen2(String roomId) {
+        HttpAction.getHttpAction().setRoomOpen(roomId, new OnHttpRequestListener<LiveDetailBean>() {
             @Override
             public void onSuccess(LiveDetailBean bean) {
                 if (isViewAttached()) {
@@ -41,8 +41,8 @@ public class RoomControlPresenterImpl extends BasePresenter<RoomControlContract.
      * visible.
      */
     @Override
-    public void dismissRoomLive2(String terminalId) {
-        HttpAction.getHttpAction().dismissRoomLive(terminalId, new OnHttpRequestListener<LiveDetailBean>() {
+    public void dismissRoomLive2(String roomId) {
+        HttpAction.getHttpAction().dismissRoomLive(roomId, new OnHttpRequestListener<LiveDetailBean>() {
             @Override
             public void onSuccess(LiveDetailBean bean) {
 
@@ -59,8 +59,8 @@ public class RoomControlPresenterImpl extends BasePresenter<RoomControlContract.
      * The report carries the content and the user id. Success is shown only on an attached view.
      */
     @Override
-    public void sendAccusationMsg2(String terminalId, String content, String userId) {
-        HttpAction.getHttpAction().sendAccusationMsg(terminalId, content, userId, new OnHttpRequestListener<LiveDetailBean>() {
+    public void sendAccusationMsg2(String roomId, String content, String userId) {
+        HttpAction.getHttpAction().sendAccusationMsg(roomId, content, userId, new OnHttpRequestListener<LiveDetailBean>() {
             @Override
             public void onSuccess(LiveDetailBean bean) {
                 if (isViewAttached()) {

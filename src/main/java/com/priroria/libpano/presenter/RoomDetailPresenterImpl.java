@@ -22,8 +22,8 @@ public class RoomDetailPresenterImpl extends BasePresenter<RoomDetailContract.Vi
     }
 
     @Override
-    public void getLessonPeriods(String terminalId) {
-        HttpAction.getHttpAction().getLessonPeriods(terminalId, new OnHttpRequestListener<List<LessonPeriod>>() {
+    public void getLessonPeriods(String roomId) {
+        HttpAction.getHttpAction().getLessonPeriods(roomId, new OnHttpRequestListener<List<LessonPeriod>>() {
             @Override
             public void onSuccess(List<LessonPeriod> lessonPeriods) {
                 if (isViewAttached()) {
@@ -39,8 +39,8 @@ public class RoomDetailPresenterImpl extends BasePresenter<RoomDetailContract.Vi
     }
 
     @Override
-    public void getRoomDetail(String terminalId) {
-        HttpAction.getHttpAction().getRoomDetail(terminalId, new OnHttpRequestListener<LiveDetailBean>() {
+    public void getRoomDetail(String roomId) {
+        HttpAction.getHttpAction().getRoomDetail(roomId, new OnHttpRequestListener<LiveDetailBean>() {
             @Override
             public void onSuccess(LiveDetailBean bean) {
                 if (isViewAttached()) {
@@ -56,8 +56,8 @@ public class RoomDetailPresenterImpl extends BasePresenter<RoomDetailContract.Vi
     }
 
     @Override
-    public void getRoomPicList(String terminalId) {
-        HttpAction.getHttpAction().getRoomPicList(terminalId, new OnHttpRequestListener<CoursewareBean>() {
+    public void getRoomPicList(String roomId) {
+        HttpAction.getHttpAction().getRoomPicList(roomId, new OnHttpRequestListener<CoursewareBean>() {
             @Override
             public void onSuccess(CoursewareBean coursewareBean) {
                 if (isViewAttached()) {
@@ -73,12 +73,12 @@ public class RoomDetailPresenterImpl extends BasePresenter<RoomDetailContract.Vi
     }
 
     @Override
-    public void collectRoom3(String terminalId, int type) {
-        HttpAction.getHttpAction().collectRoom(terminalId, type, new OnHttpRequestListener<LiveDetailBean>() {
+    public void collectRoom3(String roomId, int type) {
+        HttpAction.getHttpAction().collectRoom(roomId, type, new OnHttpRequestListener<LiveDetailBean>() {
             @Override
             public void onSuccess(LiveDetailBean bean) {
                 if (isViewAttached()) {
-                    view.showCollectResult(terminalId, type);
+                    view.showCollectResult(roomId, type);
                 }
             }
 
@@ -90,8 +90,8 @@ public class RoomDetailPresenterImpl extends BasePresenter<RoomDetailContract.Vi
     }
 
     @Override
-    public void setHistoryRoomUpStatus2(String terminalId, int upStatus) {
-        HttpAction.getHttpAction().setHistoryRoomUpStatus(terminalId, upStatus, new OnHttpRequestListener<LiveDetailBean>() {
+    public void setHistoryRoomUpStatus2(String roomId, int upStatus) {
+        HttpAction.getHttpAction().setHistoryRoomUpStatus(roomId, upStatus, new OnHttpRequestListener<LiveDetailBean>() {
             @Override
             public void onSuccess(LiveDetailBean bean) {
                 if (isViewAttached()) {

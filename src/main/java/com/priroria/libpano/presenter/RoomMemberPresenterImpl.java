@@ -38,9 +38,9 @@ public class RoomMemberPresenterImpl extends BasePresenter<RoomMemberContract.Vi
     }
 
     @Override
-    public void inviteAudienceSpeak2(String terminalId, String userId) {
+    public void inviteAudienceSpeak2(String roomId, String userId) {
         // The returned member bean is ignored; the view only learns that the invite succeeded.
-        HttpAction.getHttpAction().inviteAudienceSpeak(terminalId, userId, new OnHttpRequestListener<MemberBean>() {
+        HttpAction.getHttpAction().inviteAudienceSpeak(roomId, userId, new OnHttpRequestListener<MemberBean>() {
             @Override
             public void onSuccess(MemberBean bean) {
                 if (isViewAttached()) {
