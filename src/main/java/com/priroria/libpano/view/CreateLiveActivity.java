@@ -43,7 +43,7 @@ public class CreateLiveActivity extends BasePhotoActivity implements SelectTimeD
     //直播间创建方式：1-即时；2-开启预约；
     private int channelType = 1;
     /**
-     * Zero means no time has been picked; for a scheduled room (channelType 2) createInitFileName
+     * Zero means no time has been picked; for a scheduled room (channelType 2) createLiveRoom
      * refuses to submit while it stays 0.
      */
     private long appointmentTime;
@@ -136,7 +136,7 @@ public class CreateLiveActivity extends BasePhotoActivity implements SelectTimeD
     @Override
     protected void initViews() {
         // The result is not kept here; the presenter is expected to call setPresenter back on this
-        // view, which createInitFileName relies on.
+        // view, which createLiveRoom relies on.
         new LiveDetailPresenterImpl(this);
 
         baseTitleView.setOnBaseTitleClick(new View.OnClickListener() {
@@ -146,7 +146,7 @@ public class CreateLiveActivity extends BasePhotoActivity implements SelectTimeD
                 if (v.getId() == R.id.moudule_base_title_iv_black) {
                     finish();
                 } else {
-                    createInitFileName();
+                    createLiveRoom();
                 }
             }
         });
@@ -190,7 +190,7 @@ public class CreateLiveActivity extends BasePhotoActivity implements SelectTimeD
     /**
      * 校验输入并创建直播间
      */
-    private void createInitFileName() {
+    private void createLiveRoom() {
         // Checks run in screen order and the first failure shows a toast and stops, so the user
         // sees one problem at a time.
         LiveDetailBean liveDetailBean = new LiveDetailBean();

@@ -138,7 +138,7 @@ public class EditCoursewaresActivity extends BasePhotoActivity implements OnItem
                 if (v.getId() == R.id.moudule_base_title_iv_black) {
                     finish();
                 } else {
-                    createInitFileName();
+                    saveCoursewares();
 
                 }
             }
@@ -150,7 +150,7 @@ public class EditCoursewaresActivity extends BasePhotoActivity implements OnItem
      * Joins the non-"-1" items with commas in list order, then sends them to the server as the
      * room's picture list.
      */
-    private void createInitFileName() {
+    private void saveCoursewares() {
         StringBuffer ids = new StringBuffer();
         for (int i = 0; i < items.size(); i++) {
             String item = items.get(i);

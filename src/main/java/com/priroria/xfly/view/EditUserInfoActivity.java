@@ -115,7 +115,7 @@ public class EditUserInfoActivity extends BasePhotoActivity implements ProfileEd
     /**
      * 选了新头像时先上传，再提交资料
      */
-    private void createInitFileName() {
+    private void uploadAvatarAndSubmit() {
         if (!TextUtils.isEmpty(avatarFileName)) {
             final List<FileParam> files = new ArrayList<>();
             FileParam fileParam = new FileParam();
@@ -199,7 +199,7 @@ public class EditUserInfoActivity extends BasePhotoActivity implements ProfileEd
                 }
                 // The upload, if there is one, and the submit both run only after the fields above
                 // pass their checks.
-                createInitFileName();
+                uploadAvatarAndSubmit();
 
                 break;
             default:
