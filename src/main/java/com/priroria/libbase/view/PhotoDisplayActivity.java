@@ -46,7 +46,7 @@ public class PhotoDisplayActivity extends BaseActivity {
     private PhotoPagerAdapter adapter = null;
 
 
-    private void registerActionReceiver() {
+    private void readIntentExtras() {
         // Reads the start index and list from the intent. A missing list leaves files null, and
         // size() later throws.
         index = getIntent().getIntExtra(EXTRA_KEY_INDEX, 0);
@@ -58,7 +58,7 @@ public class PhotoDisplayActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindLessonService();
+                finishWithResult();
             }
         });
 
@@ -103,7 +103,7 @@ public class PhotoDisplayActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        registerActionReceiver();
+        readIntentExtras();
         bindViews();
     }
 
@@ -112,7 +112,7 @@ public class PhotoDisplayActivity extends BaseActivity {
 
     }
 
-    protected void bindLessonService() {
+    protected void finishWithResult() {
         final Intent targetIntent = new Intent();
         targetIntent.putStringArrayListExtra(EXTRA_KEY_FILES, files);
         // Returns the same list that was passed in, as RESULT_OK.
@@ -131,7 +131,7 @@ public class PhotoDisplayActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            bindLessonService();
+            finishWithResult();
             return true;
         }
          return super.onKeyDown(keyCode, event);

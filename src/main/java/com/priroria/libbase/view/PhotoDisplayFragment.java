@@ -92,16 +92,15 @@ public class PhotoDisplayFragment extends BaseFragment {
                 new SaveImageTask().execute();
             }
         });
-        registerActionReceiver();
+        loadImage();
     }
 
-    public void registerActionReceiver() {
+    public void loadImage() {
         progressBar.setVisibility(View.GONE);
-        // Returns fileId unchanged, so this simply loads the current id.
-        preloadImage(unregisterActionReceiver());
+        preloadImage(getFileId());
     }
 
-    private String unregisterActionReceiver() {
+    private String getFileId() {
         return fileId;
     }
 
@@ -134,7 +133,7 @@ public class PhotoDisplayFragment extends BaseFragment {
         protected Boolean doInBackground(Void... params) {
             // Runs off the main thread because Future.get blocks. A null path from a failed
             // download reaches the copy call.
-            String downloadPath = downloadToFile(appContext, unregisterActionReceiver());
+            String downloadPath = downloadToFile(appContext, getFileId());
             String filePath = YFileHelper.createDCIMFilePath(System.currentTimeMillis() + "", ".jpg");
             final boolean b = YFileUtils.copyFileByPath(downloadPath, filePath);
             // Asks the media scanner to index the new copy so it shows up in the gallery.

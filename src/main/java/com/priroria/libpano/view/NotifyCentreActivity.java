@@ -92,7 +92,7 @@ public class NotifyCentreActivity extends BaseActivity {
     /**
      * Resets both tabs to unselected. onHomeLabClick then highlights the tapped tab.
      */
-    private void bindLessonService() {
+    private void resetTabs() {
         moudule_pano_tv_live_notify.setTextColor(ContextCompat.getColor(this, R.color.color_b8b8b8));
         moudule_pano_tv_system_notify.setTextColor(ContextCompat.getColor(this, R.color.color_b8b8b8));
 
@@ -161,7 +161,7 @@ public class NotifyCentreActivity extends BaseActivity {
     @OnClick({R2.id.moudule_pano_rl_live_notify, R2.id.moudule_pano_rl_system_notify,R2.id.moudule_pano_tv_read,R2.id.moudule_pano_tv_delete})
     public void onHomeLabClick(View view) {
         // Runs for every click, including read and delete, so those also clear the tab highlight.
-        bindLessonService();
+        resetTabs();
 
         final int id = view.getId();
         if (id == R.id.moudule_pano_rl_live_notify) {
@@ -181,7 +181,7 @@ public class NotifyCentreActivity extends BaseActivity {
         }else if (id == R.id.moudule_pano_tv_read){
             markAllRead();
         }else if (id == R.id.moudule_pano_tv_delete){
-           registerActionReceiver();
+           confirmClearRead();
         }
     }
 
@@ -190,7 +190,7 @@ public class NotifyCentreActivity extends BaseActivity {
      * Asks before clearing read notifications. On confirm, it broadcasts so both pages and the
      * badges reload.
      */
-    private void registerActionReceiver() {
+    private void confirmClearRead() {
         final TipDialog dialog = new TipDialog(this);
         dialog.show();
         dialog.showDescDialog("是否清空已读", "是否清空已读消息", "确定", "取消", new View.OnClickListener() {

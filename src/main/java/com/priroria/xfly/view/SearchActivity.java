@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
                     fragments.add(fragment);
                 } else if (haveLiveTypeBean.getChannelType() == 4) {
                     titles.add(getString(R.string.moudule_pano_string_user));   //用户
-                    SearchUserFragment fragment = SearchUserFragment.registerActionReceiver();
+                    SearchUserFragment fragment = SearchUserFragment.newInstance();
                     fragments.add(fragment);
                 }
             }

@@ -46,9 +46,9 @@ public class SearchUserFragment extends BaseFragment implements OnItemChildClick
     private int nextPage = 1;
 
     /**
-     * Creates a plain instance and registers nothing, despite the name.
+     * Creates a plain instance.
      */
-    public static SearchUserFragment registerActionReceiver() {
+    public static SearchUserFragment newInstance() {
         SearchUserFragment fragment = new SearchUserFragment();
         return fragment;
     }

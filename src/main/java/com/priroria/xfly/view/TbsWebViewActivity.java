@@ -53,7 +53,7 @@ public class TbsWebViewActivity extends BaseActivity {
     /**
      * Fallback for platforms without setDisplayZoomControls: looks up the zoom controller by reflection.
      */
-    private void bindLessonService() {
+    private void hideZoomControls() {
         try {
             Class<?> zoomClass = Class.forName("android.webkit.WebView");
             Method pieceMethod = zoomClass.getMethod("getZoomButtonsController");
@@ -62,7 +62,7 @@ public class TbsWebViewActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
-    private void registerActionReceiver(){
+    private void initWebSettings(){
         WebSettings settings = mTbsWebView.getSettings();
         settings.setLoadWithOverviewMode(true);
         settings.setBuiltInZoomControls(true);
@@ -78,7 +78,7 @@ public class TbsWebViewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             settings.setDisplayZoomControls(false);
         }else{
-            bindLessonService();
+            hideZoomControls();
         }
         settings.setCacheMode( WebSettings.LOAD_NO_CACHE );
         mTbsWebView.setWebViewClient(webViewClient);
@@ -99,7 +99,7 @@ public class TbsWebViewActivity extends BaseActivity {
                 finish();
             }
         });
-        registerActionReceiver();
+        initWebSettings();
     }
 
     @Override
