@@ -235,7 +235,7 @@ import java.util.Locale;
     }
 
     @Override
-    public String getHeadFileId(int userId) {
+    public String queryNickById(int userId) {
 
         String  headFileId = null;
         String sqlSelect = String.format(Locale.US,"select * from %s where %s = %d",
@@ -263,7 +263,7 @@ import java.util.Locale;
 
 
     @Override
-    public void deleteUser(int userId){
+    public void insertUserIdIfAbsent(int userId){
 
 
         // 过滤已经存在的用户
@@ -537,7 +537,7 @@ import java.util.Locale;
      * @param associationRemark 昵称关键字
      */
     @Override
-    public void updateRemarkBatch(List<UserEntity> userEntityList,String associationRemark){
+    public void queryUsersByCondition(List<UserEntity> userEntityList,String associationRemark){
 
         String sqlSelect = String.format(Locale.getDefault(),"select * from %s where %s like ? order by %s asc",
                 "UserBasicInfoTable", "USER_NICK","PINYIN");
@@ -659,7 +659,7 @@ import java.util.Locale;
      * @param pinyin 备注
      */
     @Override
-    public void updatePinyin(int userId, String pinyin) {
+    public void updateUserRemark(int userId, String pinyin) {
 
 
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();

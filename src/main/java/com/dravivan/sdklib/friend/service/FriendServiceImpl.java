@@ -245,7 +245,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
         // Falls back to the nick stored in the friend table. If that is empty, the numeric user id
         // is returned as the display text while a request is sent.
-        String nick = DaoProvider.getFriendDao().getHeadFileId(userId);
+        String nick = DaoProvider.getFriendDao().queryNickById(userId);
         if (TextUtils.isEmpty(nick)) {
             //本地没有就去拉服务器拿
             reqUserBasicInfo(userId, back);
@@ -272,7 +272,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
         }
         // The user's own name comes from the auth service, not the friend table.
         if (!isSelf(userId)) {
-            return DaoProvider.getFriendDao().getHeadFileId(userId);
+            return DaoProvider.getFriendDao().queryNickById(userId);
         } else {
             return AuthProvider.getAuthService().getSelfInfo().getUserName();
         }
@@ -392,7 +392,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
     @Override
     public void queryUsersByConditionDB(List<UserEntity> usersResult, String condition) {
-        DaoProvider.getFriendDao().updateRemarkBatch(usersResult, condition);
+        DaoProvider.getFriendDao().queryUsersByCondition(usersResult, condition);
     }
 
     @Override

@@ -414,7 +414,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 if (DaoProvider.getGroupDao().isFriend(userId)) {
                     DaoProvider.getGroupDao().updateRemark(param.getFiid(), userName);
                 }
-                DaoProvider.getFriendDao().updatePinyin(userId, userName);
+                DaoProvider.getFriendDao().updateUserRemark(userId, userName);
                 return null;
             }
         });
@@ -547,7 +547,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
 
             @Override
             public Object onSuccess() {
-                DaoProvider.getFriendDao().deleteUser(friendId);
+                DaoProvider.getFriendDao().insertUserIdIfAbsent(friendId);
                 DaoProvider.getGroupDao().resetFriend(friendId);
                 FriendServiceImpl.getFriendService().reqUserBasicInfo(friendId, null);
                 DaoProvider.getMessageDao().updateInviteState(friendId, 1);

@@ -111,11 +111,11 @@ public interface UserBasicInfoDao extends SchemaCallback {
     List<UserEntity> queryAllUsers();
 
     /**
-     * 更新拼音
+     * 更新用户备注
      * @param iid
-     * @param iidPinyin
+     * @param iidPinyin 备注
      */
-    void updatePinyin(int iid, String iidPinyin);
+    void updateUserRemark(int iid, String iidPinyin);
 
     /**
      * 查询拼音
@@ -125,11 +125,11 @@ public interface UserBasicInfoDao extends SchemaCallback {
     String getPinyin(int userId);
 
     /**
-     * 查询头像编号
+     * 查询昵称
      * @param iid
      * @return
      */
-    String getHeadFileId(int iid);
+    String queryNickById(int iid);
 
     /**
      * 更新是否有头像
@@ -155,10 +155,10 @@ public interface UserBasicInfoDao extends SchemaCallback {
     String getDisplayName(Integer userId, String personName);
 
     /**
-     * 删除用户
+     * 用户不存在时插入只含ID的用户
      * @param userId
      */
-    void deleteUser(int userId);
+    void insertUserIdIfAbsent(int userId);
 
     /**
      * 插入用户
@@ -174,9 +174,9 @@ public interface UserBasicInfoDao extends SchemaCallback {
     void removeUser(int userId);
 
     /**
-     * 更新备注集合
+     * 按昵称模糊查询用户，结果按拼音排序加入列表
      * @param userEntities
-     * @param remark
+     * @param remark 昵称关键字
      */
-    void updateRemarkBatch(List<UserEntity> userEntities, String remark);
+    void queryUsersByCondition(List<UserEntity> userEntities, String remark);
 }
