@@ -111,7 +111,7 @@ class FriendDaoImpl implements FriendDao {
     }
 
     @Override
-    public void resetFriend(int iid) {
+    public void addFriendById(int iid) {
         // The insert is skipped for existing friends, since FRIEND_IID is the primary key and a
         // duplicate would fail. The remark is left null.
         if (isFriend(iid)) {
@@ -214,7 +214,7 @@ class FriendDaoImpl implements FriendDao {
             int i = 0;
             // Re-adds run before removals, so an id present in both lists ends up removed.
             for (i = 0; i < resetIds.size(); i++) {
-                resetFriend(resetIds.get(i));
+                addFriendById(resetIds.get(i));
             }
             for (i = 0; i < deleteIds.size(); i++) {
                 deleteFriend(deleteIds.get(i));
@@ -227,7 +227,7 @@ class FriendDaoImpl implements FriendDao {
     }
 
     @Override
-    public int countFriends() {
+    public int clearFriends() {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // This runs a delete that empties FriendTable, and the method then always returns 0.
         String sql = String.format(Locale.getDefault(), "delete from %s",

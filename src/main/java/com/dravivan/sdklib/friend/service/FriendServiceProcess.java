@@ -90,7 +90,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
         }
         YLog.d("myid " + friendIdList.toString());
         if (getServiceShare().addProcessedKey(sss)) {
-            DaoProvider.getGroupDao().countFriends();
+            DaoProvider.getGroupDao().clearFriends();
         }
         DaoProvider.getGroupDao().saveFriends(userEntityList);
         YLog.d("timestamp " + timestamp);
@@ -305,7 +305,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
         FriendChangedNotify notify = null;
 
         if (pushOneFriendEntry.getPushType() == 1) {
-            DaoProvider.getGroupDao().resetFriend(pushOneFriendEntry.getIid());
+            DaoProvider.getGroupDao().addFriendById(pushOneFriendEntry.getIid());
             //关掉邀请框消息
             DaoProvider.getMessageDao().acceptInvite(pushOneFriendEntry.getIid());
             notifyNewFriend(pushOneFriendEntry.getIid());
@@ -520,7 +520,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 userEntity.setUserId(userId);
                 DaoProvider.getFriendDao().saveUser(userEntity);
                 if (accepted) {
-                    DaoProvider.getGroupDao().resetFriend(userId);
+                    DaoProvider.getGroupDao().addFriendById(userId);
                     FriendChangedNotify notify = new FriendChangedNotify(userId, -1);
                     notifyUI(318767360, notify);
                 }
@@ -548,7 +548,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
             @Override
             public Object onSuccess() {
                 DaoProvider.getFriendDao().insertUserIdIfAbsent(friendId);
-                DaoProvider.getGroupDao().resetFriend(friendId);
+                DaoProvider.getGroupDao().addFriendById(friendId);
                 FriendServiceImpl.getFriendService().reqUserBasicInfo(friendId, null);
                 DaoProvider.getMessageDao().updateInviteState(friendId, 1);
 

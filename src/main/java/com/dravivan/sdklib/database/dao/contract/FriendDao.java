@@ -63,15 +63,15 @@ public interface FriendDao extends SchemaCallback {
      */
     boolean isFriend(int userId);
     /**
-     * 恢复好友
+     * 添加好友
      * @param iid
      */
-    void resetFriend(int iid);
+    void addFriendById(int iid);
     /**
-     * 好友数量
-     * @return
+     * 清空好友
+     * @return 始终为0
      */
-    int countFriends();
+    int clearFriends();
 
     /**
      * 查询好友信息
