@@ -237,7 +237,7 @@ import java.util.Locale;
     @Override
     public String queryNickById(int userId) {
 
-        String  headFileId = null;
+        String  nick = null;
         String sqlSelect = String.format(Locale.US,"select * from %s where %s = %d",
                 "UserBasicInfoTable", "IID",userId);
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
@@ -247,7 +247,7 @@ import java.util.Locale;
             if (cursor != null && cursor.moveToFirst()) {
 
                 // Reads column 1, which holds USER_NICK in the table layout above.
-                headFileId = cursor.getString(1);
+                nick = cursor.getString(1);
             }
 
         } catch (Exception e) {
@@ -257,7 +257,7 @@ import java.util.Locale;
                 cursor.close();
             }
         }
-        return headFileId;
+        return nick;
     }
     
 
