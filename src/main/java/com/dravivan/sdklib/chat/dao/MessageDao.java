@@ -146,7 +146,7 @@ public interface MessageDao extends SchemaCallback{
 	 */
 	public String insertMessageAndGetId(ImMessage message) ;
 	
-	public void updateMessageChatId(String msgId, String chatId);
+	public void updateRevokeMsgId(String msgId, String revokeMsgId);
 
 	/**
 	 * 通过使用 IIS KEY 来获取指定IID
@@ -220,9 +220,9 @@ public interface MessageDao extends SchemaCallback{
 	public int countMessagesByType(int messageType) ;
 
 	/**
-	 * 获得非IID的消息条数，有的消息在发送失败只有一条插入到DB中，IID为-1
+	 * 获取该消息的语音播放状态
 	 */
-	public int countMessagesByChat(String chatId) ;
+	public int queryAudioPlayStatus(String msgId) ;
 
     /**
      * Counts unread messages across all chats.
@@ -235,14 +235,14 @@ public interface MessageDao extends SchemaCallback{
     public ImMessage queryLastUnreadMsgInSingleChat(String chatId, int chatType);
 
     /**
-     * Per the table comment, 0 means not played and 1 means played.
+     * Sets the receipt status of the message.
      */
-    public void updateAudioReadStatus(String msgId, int readedStatus);
+    public void updateReceiptStatus(String msgId, int readedStatus);
 
     /**
-     * 删除多余的消息信息,多余的消息条数，以及对应的文件
+     * 查询有语音、图片或视频消息的聊天ID，加到列表中
      */
-    public void deleteMessagesByRows(List<Integer> redundantRowList);
+    public void queryChatIds(List<Integer> redundantRowList);
 
 	/**
 	 * 查询ChatId下所有的file消息条目
@@ -257,9 +257,9 @@ public interface MessageDao extends SchemaCallback{
 	public void updateBeRepliedMsgId(String msgId, String beRepliedMsgId);
 
 	/**
-	 * 查询回复消息的内容体（查询那条消息附近的内容）
+	 * 根据撤回消息ID查询消息
 	 */
-	public ImMessage queryLatestMessage(String chatId);
+	public ImMessage queryRevokeMessageById(String revokeMsgId);
 
 	public int getMessageTypeById(String mMessageId) ;
 
@@ -336,7 +336,7 @@ public interface MessageDao extends SchemaCallback{
 
 	/** Sets the receipt status of each of the messages. */
 	public void batchUpdateReceiptStatus(List<ImMessage> messages, int status);
-	public void updateMessageReceiptStatus(String msgId, int status);
+	public void updateAudioPlayStatus(String msgId, int status);
 
 
 	/**
@@ -364,7 +364,7 @@ public interface MessageDao extends SchemaCallback{
 	 */
 	public boolean isMessageExist(String msgId);
 
-	public void markChatCacheRead(List<ChatCacheItem> cacheItems, List<Integer> rowIds);
+	public void queryCachesByChatId(List<ChatCacheItem> cacheItems, List<Integer> rowIds);
 
 	public ImMessage queryMessageByChatAndMsgId(String chatId, String msgId);
 

@@ -85,7 +85,7 @@ class MessageDaoImpl implements MessageDao {
             public void run(SQLiteDatabase db) throws Exception {
                 
                 for (int i = 0; i < msgIds.size(); i++) {
-                    updateAudioReadStatus(msgIds.get(i), msgType);
+                    updateReceiptStatus(msgIds.get(i), msgType);
                 }
             }
         });
@@ -130,7 +130,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public synchronized int countMessagesByChat(String msgId) {
+    public synchronized int queryAudioPlayStatus(String msgId) {
         int count = 0;
         String sql = String.format(Locale.getDefault(), "select %s from %s where %s = ?",
                 "AUDIO_READ_STATUS", "MessageTable", "MESSAGE_ID");
@@ -213,7 +213,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public ImMessage queryLatestMessage(String revokeMsgId) {
+    public ImMessage queryRevokeMessageById(String revokeMsgId) {
 
         String sql = String.format(Locale.getDefault(), "select * from %s where %s = ?",
                 "MessageTable", "REVOKE_MSG_ID");
@@ -344,7 +344,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public synchronized void updateMessageReceiptStatus(String msgId, int msgType) {
+    public synchronized void updateAudioPlayStatus(String msgId, int msgType) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         String sql = String.format(Locale.US, "update %s set %s = %d where %s = ?", "MessageTable", "AUDIO_READ_STATUS", msgType, "MESSAGE_ID");
         YLog.d(sql);
@@ -729,7 +729,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public synchronized void updateAudioReadStatus(String messageId, int messageType) {
+    public synchronized void updateReceiptStatus(String messageId, int messageType) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         String sql = String.format(Locale.US,
                 "update %s set %s = %d where %s = ?", "MessageTable",
@@ -1072,13 +1072,13 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void deleteMessagesByRows(List<Integer> list) {
+    public void queryChatIds(List<Integer> list) {
         Cursor cursor = null;
 
         try {
             SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
-            // Message types 1, 2 and 3 are the same set scanned in markChatCacheRead.
+            // Message types 1, 2 and 3 are the same set scanned in queryCachesByChatId.
             String sql = String.format(Locale.US,
                     "select distinct %s from %s where %s = %d or %s = %d or %s = %d", "CHAT_ID", "MessageTable",
                     "MESSAGE_TYPE", 2,
@@ -1090,7 +1090,7 @@ class MessageDaoImpl implements MessageDao {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     // Appends distinct CHAT_ID values for message types 1, 2 and 3 to the caller's
-                    // list without clearing it first. Nothing is deleted here.
+                    // list without clearing it first.
                     list.add(cursor.getInt(0));
                 } while (cursor.moveToNext());
             }
@@ -1463,7 +1463,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void markChatCacheRead(final List<ChatCacheItem> cacheItems, final List<Integer> chatIds) {
+    public void queryCachesByChatId(final List<ChatCacheItem> cacheItems, final List<Integer> chatIds) {
 
         DbTxUtils.executeInTx(new DbTxUtils.TxRunner() {
             @Override
@@ -1688,7 +1688,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void updateMessageChatId(String msgId, String revokeMsgId) {
+    public void updateRevokeMsgId(String msgId, String revokeMsgId) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
         String sql = String.format(Locale.getDefault(),

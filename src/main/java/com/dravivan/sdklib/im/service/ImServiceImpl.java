@@ -362,7 +362,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public int queryAudioPlayStatus(String messageId) {
-		return DaoFactory.getGroupDao().countMessagesByChat(messageId);
+		return DaoFactory.getGroupDao().queryAudioPlayStatus(messageId);
 	}
 
 	@Override
@@ -372,7 +372,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public void queryCachesByChatId(List<ChatCacheItem> chatCaches, ArrayList<Integer> chatIdList) {
-		DaoFactory.getGroupDao().markChatCacheRead(chatCaches,chatIdList);
+		DaoFactory.getGroupDao().queryCachesByChatId(chatCaches,chatIdList);
 	}
 
 	@Override
@@ -410,7 +410,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public void queryChatIds(ArrayList<Integer> chatIdList) {
-		DaoFactory.getGroupDao().deleteMessagesByRows(chatIdList);
+		DaoFactory.getGroupDao().queryChatIds(chatIdList);
 	}
 
 	@Override
@@ -470,7 +470,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public ImMessage queryRevokeMessageById(String messageId) {
-		return DaoFactory.getGroupDao().queryLatestMessage(messageId);
+		return DaoFactory.getGroupDao().queryRevokeMessageById(messageId);
 	}
 
 	@Override
@@ -725,7 +725,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateMessageReceiptStatus(messageId, status);
+				DaoFactory.getGroupDao().updateAudioPlayStatus(messageId, status);
 			}
 		});
 
@@ -1158,7 +1158,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 					if(isResend) {
 						DaoFactory.getGroupDao().updateMessageTimestampByChat(msg.getMessageId(), msg.getReceiptStatus(), msg.getTimestamp());
 					}else{
-						DaoFactory.getGroupDao().updateAudioReadStatus(msg.getMessageId(), msg.getReceiptStatus());
+						DaoFactory.getGroupDao().updateReceiptStatus(msg.getMessageId(), msg.getReceiptStatus());
 					}
 				}
 			}

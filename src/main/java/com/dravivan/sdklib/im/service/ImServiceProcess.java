@@ -607,7 +607,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateAudioReadStatus(message.getMessageId(), 2);
+                    DaoFactory.getGroupDao().updateReceiptStatus(message.getMessageId(), 2);
                 }
             });
         } else {
@@ -616,7 +616,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateAudioReadStatus(message.getMessageId(), -1);
+                    DaoFactory.getGroupDao().updateReceiptStatus(message.getMessageId(), -1);
                 }
             });
         }
@@ -638,7 +638,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                 @Override
                 public void run() {
                     DaoFactory.getGroupDao().updateMsgStatusByMsgId(message.getMessageId(), 1);
-                    DaoFactory.getGroupDao().updateMessageChatId(message.getMessageId(), message.getMsgIdFullBytes());
+                    DaoFactory.getGroupDao().updateRevokeMsgId(message.getMessageId(), message.getMsgIdFullBytes());
                 }
             });
         } else {
