@@ -787,7 +787,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         if (change.getUserId() == AuthProvider.getAuthService().getSelfId()) {
             deleteGroupLocally(change.getGroupId());
             if (YueyunConfigs.hasMessageReceipt()) {
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteByMessageId(Integer.parseInt(change.getGroupId()));
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteByGroupId(Integer.parseInt(change.getGroupId()));
             }
         } else {
             DaoFactory.getGroupMemberDao().updateMemberField(change.getUserId(), change.getGroupId());

@@ -44,7 +44,7 @@ public interface MessageGroupMemberDao extends SchemaCallback{
 	 * 批量插入群聊信息的跟人已读状态
 	 * @param messageId
 	 */
-	public void insertGroupMembers(String messageId,List<String> members,int groupId,int receiptStatus,long timestamp) ;
+	public void insertMemberReceipts(String messageId,List<String> members,int groupId,int receiptStatus,long timestamp) ;
 
 	/**
 	 * 插入离线群聊消息已读状态记录
@@ -53,10 +53,10 @@ public interface MessageGroupMemberDao extends SchemaCallback{
 	public void insertReceiptsForMessages(List<ImMessage> messageList, int groupId, int receiptStatus, int timestamp) ;
 
 	/**
-	 * 查询群成员(未读)
-	 * @param historyMessageId
+	 * 查询该成员已读的群消息ID(时间戳及以前)
+	 * @param memberId
 	 */
-	public List<String> queryGroupMemberIds(int group, int historyMessageId, long timestamp) ;
+	public List<String> queryReadMessageIds(int memberId, int groupId, long timestamp) ;
 
 	/**
 	 * 查询群成员所有(未读)
@@ -77,16 +77,16 @@ public interface MessageGroupMemberDao extends SchemaCallback{
 	public void deleteMember(int groupId, int memberId) ;
 
 	/**
-	 * 根据群ID删除已读人员信息
+	 * 根据群消息ID和成员ID删除已读人员信息
 	 * @param messageId
 	 */
-	public void deleteByGroupId(String messageId, int groupId);
+	public void deleteReceipt(String messageId, int memberId);
 
 	/**
-	 * 根据群消息ID删除已读人员信息
-	 * @param messageId
+	 * 根据群ID删除已读人员信息
+	 * @param groupId
 	 */
-	public void deleteByMessageId(int messageId) ;
+	public void deleteByGroupId(int groupId) ;
 
 	/**
 	 * 更新消息状态 在消息界面的显示

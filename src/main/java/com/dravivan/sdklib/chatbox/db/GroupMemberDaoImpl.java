@@ -102,7 +102,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
     }
 
     @Override
-    public synchronized void deleteByGroupId(String messageId, int memberId) {
+    public synchronized void deleteReceipt(String messageId, int memberId) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // The message id is bound as a parameter, but the member id is formatted into the SQL
         // text.
@@ -117,7 +117,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
     }
 
     @Override
-    public synchronized void deleteByMessageId(int groupId) {
+    public synchronized void deleteByGroupId(int groupId) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         // Deletes every receipt row of the given group, whichever message it belongs to.
         String sql = String.format(Locale.US, "delete from %s where %s = %d",
@@ -304,7 +304,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
     }
 
     @Override
-    public synchronized void insertGroupMembers(final String messageId, final List<String> members, final int groupId,
+    public synchronized void insertMemberReceipts(final String messageId, final List<String> members, final int groupId,
                                    final int status, final long timestamp){
         DbTxUtils.executeInTx(new DbTxUtils.TxRunner() {
             @Override
@@ -321,7 +321,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
     }
 
     @Override
-    public synchronized List<String> queryGroupMemberIds(int memberId, int groupId, long timestamp){
+    public synchronized List<String> queryReadMessageIds(int memberId, int groupId, long timestamp){
         List<String> lists = new ArrayList<>();
         String sql = String.format(Locale.US,
                 "select * from %s where %s = %d and %s = %d and %s <= %d",
@@ -336,7 +336,7 @@ class GroupMemberDaoImpl implements MessageGroupMemberDao {
             cursor = db.rawQuery(sql, null);
             if (null != cursor && cursor.moveToFirst()){
                 do {
-                    // Returns the MESSAGE_ID values of matching rows, despite the method name.
+                    // Returns the MESSAGE_ID values of matching rows.
                     lists.add(cursor.getString(0));
                 }while (cursor.moveToNext());
             }

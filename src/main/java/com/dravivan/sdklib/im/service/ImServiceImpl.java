@@ -1799,7 +1799,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 					@Override
 					public void run() {
 						List<String> allMembers = com.dravivan.sdklib.group.db.DaoFactory.getGroupMemberDao().queryMemberIds(msg.getChatId());
-						DaoFactory.getGroupMemberDao().insertGroupMembers(msg.getMessageId(), allMembers, Integer.parseInt(msg.getChatId()), -1, msg.getTimestamp());
+						DaoFactory.getGroupMemberDao().insertMemberReceipts(msg.getMessageId(), allMembers, Integer.parseInt(msg.getChatId()), -1, msg.getTimestamp());
 					}
 
 				});

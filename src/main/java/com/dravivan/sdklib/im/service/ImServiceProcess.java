@@ -777,7 +777,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
         }
         List<ImMessage> otherSideUnreadMsgs;
         if (otherSideReadEntity.getGroupId() > 0) {
-            List<String> list = DaoFactory.getGroupMemberDao().queryGroupMemberIds(
+            List<String> list = DaoFactory.getGroupMemberDao().queryReadMessageIds(
                     otherSideReadEntity.getSenderId(),
                     otherSideReadEntity.getGroupId(),
                     otherSideReadEntity.getSenderTimestamp());
