@@ -223,12 +223,12 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity {
     }
 
 
-    public void onPlayPaused() {
+    public void onPlayerStart() {
 
     }
 
 
-    public void onPlayStopped() {
+    public void onPlayerPause() {
 
     }
 
@@ -243,7 +243,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.QMUIActivity {
     }
 
 
-    public void onPlayModeChanged(int playMode) {
+    public void onBufferingUpdate(int percent) {
 
     }
 

@@ -377,14 +377,14 @@ public class BaseHistoryDetailActivity extends BaseActivity implements RoomDetai
     }
 
     @Override
-    public void onPlayPaused() {
-        super.onPlayPaused();
+    public void onPlayerStart() {
+        super.onPlayerStart();
         moudule_pano_history_iv_audio_play.setImageResource(R.drawable.moudule_pano_icon_history_stop);
     }
 
     @Override
-    public void onPlayStopped() {
-        super.onPlayStopped();
+    public void onPlayerPause() {
+        super.onPlayerPause();
         moudule_pano_history_iv_audio_play.setImageResource(R.drawable.moudule_pano_icon_history_play);
     }
 

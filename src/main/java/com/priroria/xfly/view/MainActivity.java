@@ -292,12 +292,12 @@ public class MainActivity extends BaseActivity implements MainContract.View2, Au
     }
 
     @Override
-    public void onPlayPaused() {
+    public void onPlayerStart() {
         refreshMusicBar();
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onPlayerPause() {
         refreshMusicBar();
     }
 

@@ -6,15 +6,15 @@ import com.ralnelio.libhttp.been.LessonPeriod;
  * Callbacks for player events; progress is reported together with total duration.
  */
 public interface AudioPlayerListener {
-    void onPlayPaused();
+    void onPlayerStart();
 
-    void onPlayStopped();
+    void onPlayerPause();
 
     void onLessonPeriodChanged(LessonPeriod lessonPeriod);
 
     void onPlaybackProgress(int progress, int duration);
 
-    void onPlayModeChanged(int status);
+    void onBufferingUpdate(int percent);
 
     void showAudioError();
 

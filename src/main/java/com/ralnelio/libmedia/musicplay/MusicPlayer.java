@@ -128,7 +128,7 @@ public class MusicPlayer {
             MusicNotifier.getInstance().notifyPeriodChanged(getCurrentPeriod());
             context.registerReceiver(noisyReceiver, noisyFilter);
             for (AudioPlayerListener l : listeners) {
-                l.onPlayPaused();
+                l.onPlayerStart();
             }
         }
     }
@@ -172,7 +172,7 @@ public class MusicPlayer {
             @Override
             public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
                 for (AudioPlayerListener l : listeners) {
-                    l.onPlayModeChanged(i);
+                    l.onBufferingUpdate(i);
                 }
             }
         });
@@ -291,7 +291,7 @@ public class MusicPlayer {
             audioFocusHelper.abandonFocus();
         }
         for (AudioPlayerListener l : listeners) {
-            l.onPlayStopped();
+            l.onPlayerPause();
         }
     }
 

@@ -193,13 +193,12 @@ public class LessonPlayServiceTest {
 
     private class Recorder implements AudioPlayerListener {
         @Override
-        public void onPlayPaused() {
-            // named so by the listener, called when playback starts
+        public void onPlayerStart() {
             events.add("started");
         }
 
         @Override
-        public void onPlayStopped() {
+        public void onPlayerPause() {
             events.add("stopped");
         }
 
@@ -214,7 +213,7 @@ public class LessonPlayServiceTest {
         }
 
         @Override
-        public void onPlayModeChanged(int status) {
+        public void onBufferingUpdate(int percent) {
         }
 
         @Override
