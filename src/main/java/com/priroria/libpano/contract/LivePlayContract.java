@@ -7,8 +7,8 @@ import com.priroria.libbase.view.BaseView;
 import com.priroria.libbase.view.Recyclable;
 
 /**
- * View and presenter pair for the live play screen: channel joining, microphone, messages,
- * pictures and room state.
+ * View and presenter pair for the live play screen: member roles and speech, pictures and room
+ * state.
  */
 public interface LivePlayContract {
     interface View2 extends BaseView<Presenter> {
@@ -27,15 +27,15 @@ public interface LivePlayContract {
 
     interface Presenter extends Recyclable {
         /**
-         * The clientRole and speak flag decide how the user enters the channel.
+         * The role and speakStatus decide whether the member may speak in the room.
          */
-        void joinChannel(String channel, String token, int uid, int clientRole, boolean speak);
+        void setMemberRoleAndSpeakStatus(String roomId, String userId, int role, int speakStatus, boolean forbiddenSpeech);
 
-        void setMicMuted(String uid, boolean muted);
+        void setAllForbiddenSpeech(String roomId, boolean muted);
 
         void getChannelToken(String roomId);
 
-        void sendMessage(String roomId, String message);
+        void setRoomPicCurrentPosition(String roomId, String picId);
 
         void getRoomPicList(String roomId);
 
@@ -45,6 +45,6 @@ public interface LivePlayContract {
 
         void getRoomDetail(String roomId);
 
-        void sendChatMsg(String roomId, String msg);
+        void updateRoomPic(String roomId, String picIds);
     }
 }

@@ -77,7 +77,7 @@ public class LiveRoomPresenterImpl extends BasePresenter<LivePlayContract.View2>
 
 
     @Override
-    public void joinChannel(String roomId, String speakId, int role, int ismanage, boolean forbidSpeech) {
+    public void setMemberRoleAndSpeakStatus(String roomId, String speakId, int role, int ismanage, boolean forbidSpeech) {
         // speakId must be a decimal integer string. Integer.parseInt throws NumberFormatException
         // on anything else, including null, before any request is sent.
         HttpAction.getHttpAction().setMemberRoleAndSpeakStatus(roomId, Integer.parseInt(speakId), role, ismanage, forbidSpeech, new OnHttpRequestListener<MemberBean>() {
@@ -94,7 +94,7 @@ public class LiveRoomPresenterImpl extends BasePresenter<LivePlayContract.View2>
 
 
     @Override
-    public void setMicMuted(String roomId, boolean mute) {
+    public void setAllForbiddenSpeech(String roomId, boolean mute) {
         HttpAction.getHttpAction().setRoomForbiddenSpeech(roomId, mute, new OnHttpRequestListener<LiveDetailBean>() {
             @Override
             public void onSuccess(LiveDetailBean liveDetailBean) {
@@ -133,7 +133,7 @@ public class LiveRoomPresenterImpl extends BasePresenter<LivePlayContract.View2>
      * url is final so the callback hands back exactly the value that was sent.
      */
     @Override
-    public void sendChatMsg(String roomId, final String url) {
+    public void updateRoomPic(String roomId, final String url) {
         HttpAction.getHttpAction().updateRoomPic(roomId, url, new OnHttpRequestListener<CoursewareBean>() {
             @Override
             public void onSuccess(CoursewareBean coursewareBean) {
@@ -174,7 +174,7 @@ public class LiveRoomPresenterImpl extends BasePresenter<LivePlayContract.View2>
     }
 
     @Override
-    public void sendMessage(String roomId, String position) {
+    public void setRoomPicCurrentPosition(String roomId, String position) {
         HttpAction.getHttpAction().setRoomPicCurrentPosition(roomId, position, new OnHttpRequestListener<CoursewareBean>() {
             // Only a failure is reported; a successful update is silent.
             @Override

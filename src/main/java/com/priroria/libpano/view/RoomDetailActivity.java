@@ -347,10 +347,10 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
     @Override
     protected void showUserJoined(LiveRoomUserBean joinRoomBean) {
         refreshAllViews();
-        // Entering with entrance 4 joins the channel as role 2 with speak status 1 as soon as the
-        // current user is seen joining.
+        // Entering with entrance 4 sets the current user to role 2 with speak status 1 as soon as
+        // the current user is seen joining.
         if (joinRoomBean.getUserId().equals(String.valueOf(YueyunClient.getSelfId())) && entrance == 4) {
-            presenter.joinChannel(roomId, joinRoomBean.getUserId(), 2, 1, false);
+            presenter.setMemberRoleAndSpeakStatus(roomId, joinRoomBean.getUserId(), 2, 1, false);
         }
     }
 
@@ -377,7 +377,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
             public void onClick(View v) {
                 tipDialog2.dismiss();
                 if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
-                    presenter.joinChannel(roomId, String.valueOf(YueyunClient.getSelfId()), 2, 1, false);
+                    presenter.setMemberRoleAndSpeakStatus(roomId, String.valueOf(YueyunClient.getSelfId()), 2, 1, false);
                 }
             }
         });
@@ -406,7 +406,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
             public void onClick(View v) {
                 tipDialog2.dismiss();
                 if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
-                    presenter.joinChannel(roomId, String.valueOf(YueyunClient.getSelfId()), 1, 1, false);
+                    presenter.setMemberRoleAndSpeakStatus(roomId, String.valueOf(YueyunClient.getSelfId()), 1, 1, false);
                 }
             }
         });
@@ -599,7 +599,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
         } else if (id == R.id.moudule_pano_live_rl_compere_mic) {
             handleAllMuteToggle(detail);
         } else if (id == R.id.moudule_pano_live_rl_all_mute) {
-            presenter.setMicMuted(roomId, !detail.isForbiddenSpeech());
+            presenter.setAllForbiddenSpeech(roomId, !detail.isForbiddenSpeech());
         } else if (id == R.id.moudule_pano_live_rb_send) {
             sendChatMessage();
         } else if (id == R.id.moudule_pano_live_tv_look_audience) {
@@ -657,12 +657,12 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
             // under a room-wide mute only the creator may still toggle the own mic
             if (roomUser.getUserId().equals(String.valueOf(detail.getCreator()))) {
                 // Speak status toggles between 1 and 2, and the user's role is sent unchanged.
-                presenter.joinChannel(roomId, roomUser.getUserId(), roomUser.getRole(), roomUser.getSpeakStatus() == 1 ? 2 : 1, false);
+                presenter.setMemberRoleAndSpeakStatus(roomId, roomUser.getUserId(), roomUser.getRole(), roomUser.getSpeakStatus() == 1 ? 2 : 1, false);
             } else {
                 ToastUtils.show("管理员开启了全体禁言");
             }
         } else if (!roomUser.isForbiddenSpeech()) {
-            presenter.joinChannel(roomId, roomUser.getUserId(), roomUser.getRole(), roomUser.getSpeakStatus() == 1 ? 2 : 1, false);
+            presenter.setMemberRoleAndSpeakStatus(roomId, roomUser.getUserId(), roomUser.getRole(), roomUser.getSpeakStatus() == 1 ? 2 : 1, false);
         } else {
             ToastUtils.show("你已经被管理员禁言");
         }
@@ -838,7 +838,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
             if (detail.isForbiddenSpeech()) {
                 ToastUtils.show("管理员开启了全体禁言");
             } else {
-                presenter.joinChannel(roomId, selfBean.getUserId(), selfBean.getRole(), selfBean.getSpeakStatus() == 1 ? 2 : 1, false);
+                presenter.setMemberRoleAndSpeakStatus(roomId, selfBean.getUserId(), selfBean.getRole(), selfBean.getSpeakStatus() == 1 ? 2 : 1, false);
             }
         }
     }
@@ -1047,7 +1047,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
                             buffer.append(",");
                         }
                     }
-                    presenter.sendChatMsg(roomId, buffer.toString());
+                    presenter.updateRoomPic(roomId, buffer.toString());
                 } else {
                     ToastUtils.show(getString(R.string.moudule_pano_string_upload_error));
                 }
@@ -1074,7 +1074,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
         // Only roles 2 and 3 push the shown picture to the room; audience and speakers only update
         // the counter.
         if (member.getRole() == 3 || member.getRole() == 2) {
-            presenter.sendMessage(roomId, picIds.get(position));
+            presenter.setRoomPicCurrentPosition(roomId, picIds.get(position));
         }
     }
 
@@ -1179,9 +1179,9 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
-                    // Approving a raised hand is a joinChannel call with role 1 and speak status 1
-                    // for that member. Only the creator gets the dialog.
-                    presenter.joinChannel(roomId, userBean.getUserId(), 1, 1, false);
+                    // Approving a raised hand is a setMemberRoleAndSpeakStatus call with role 1 and
+                    // speak status 1 for that member. Only the creator gets the dialog.
+                    presenter.setMemberRoleAndSpeakStatus(roomId, userBean.getUserId(), 1, 1, false);
                 }
                 tipDialog1.dismiss();
             }
@@ -1268,9 +1268,9 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.moudule_base_rb_tip_dialog_confirm) {
-                    // Removing the speaker is a joinChannel call with role 0 and speak status 2,
-                    // for the first listed speaker.
-                    presenter.joinChannel(roomId, speaker.getUserId(), 0, 2, false);
+                    // Removing the speaker is a setMemberRoleAndSpeakStatus call with role 0 and
+                    // speak status 2, for the first listed speaker.
+                    presenter.setMemberRoleAndSpeakStatus(roomId, speaker.getUserId(), 0, 2, false);
                 }
                 dialog3.dismiss();
             }
