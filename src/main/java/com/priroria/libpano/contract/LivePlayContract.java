@@ -20,9 +20,9 @@ public interface LivePlayContract {
 
         void showSpeakState(boolean speak);
 
-        void showLoadComplete();
+        void onRoomFinished();
 
-        void showErrorMsg(String msg);
+        void onRoomPicUpdated(String picIds);
     }
 
     interface Presenter extends Recyclable {

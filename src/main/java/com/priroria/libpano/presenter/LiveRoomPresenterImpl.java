@@ -141,7 +141,7 @@ public class LiveRoomPresenterImpl extends BasePresenter<LivePlayContract.View2>
                     // Loading is hidden on both success and failure, so the indicator never stays
                     // up after a response.
                     view.hideLoading();
-                    view.showErrorMsg(url);
+                    view.onRoomPicUpdated(url);
                 }
             }
 
@@ -161,7 +161,7 @@ public class LiveRoomPresenterImpl extends BasePresenter<LivePlayContract.View2>
             @Override
             public void onSuccess(LiveDetailBean liveDetailBean) {
                 if (isViewAttached()) {
-                    view.showLoadComplete();
+                    view.onRoomFinished();
                 }
             }
 

@@ -247,7 +247,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
     }
 
     @Override
-    public void showLoadComplete() {
+    public void onRoomFinished() {
         exitRoom(true);
     }
 
@@ -1139,7 +1139,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
 
     private void exitRoom(boolean force) {
         // exitRoom can be reached from the dismiss broadcast, the back key, the dialogs and
-        // showLoadComplete. This flag makes the teardown and finish() run only once.
+        // onRoomFinished. This flag makes the teardown and finish() run only once.
         if (exiting) {
             return;
         }
@@ -1298,10 +1298,10 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
     }
 
     @Override
-    public void showErrorMsg(String message) {
+    public void onRoomPicUpdated(String updatedPicIds) {
         LiveDetailBean bean = LiveRoomManager.getInstance().getLiveDetail();
-        // An error while the room has not started still loads the picture list, so the courseware
-        // area is filled in.
+        // Once the pictures are updated, a scheduled room (channel type 2) reloads the picture
+        // list, so the courseware area is filled in.
         if (bean != null && bean.getChannelType() == 2) {
             presenter.getRoomPicList(roomId);
         }
