@@ -14,7 +14,7 @@ public interface AppointmentContract {
     interface View2 extends BaseView<Presenter> {
         void showRoomDetail(LiveDetailBean bean);
 
-        void showAppointmentDetail(LiveDetailBean bean);
+        void onSubscribeStateChanged(LiveDetailBean bean);
 
         void showSubList(List<LiveRoomUserBean> members);
     }

@@ -7,15 +7,15 @@ import com.priroria.libbase.view.Recyclable;
 import java.util.List;
 
 /**
- * View and presenter pair for the paged public room list, with a separate empty state.
+ * View and presenter pair for the paged public room list, kept current by the room pushes.
  */
 public interface RoomListContract {
     interface View2 extends BaseView<Presenter> {
         void showRoomList(List<LiveDetailBean> roomBeans);
 
-        void showMessage2(String message);
+        void onRoomClosed(String roomId);
 
-        void showEmpty();
+        void onSelfJoinedRoom();
     }
 
     interface Presenter extends Recyclable {

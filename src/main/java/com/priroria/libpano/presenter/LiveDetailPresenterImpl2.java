@@ -70,7 +70,7 @@ public class LiveDetailPresenterImpl2 extends BasePresenter<AppointmentContract.
                     // after the toggle.
                     roomsBean.setSubscribeStatus(!subscribeStatus);
                     roomsBean.setSubscribeNum(roomsBean.getSubscribeNum());
-                    view.showAppointmentDetail(roomsBean);
+                    view.onSubscribeStateChanged(roomsBean);
                 }
             }
 

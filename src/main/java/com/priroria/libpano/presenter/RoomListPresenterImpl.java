@@ -74,7 +74,7 @@ public class RoomListPresenterImpl extends BasePresenter<RoomListContract.View2>
                 // throws here, because equals is called on it.
                 if (bean.getUserId().equals(YueyunClient.getSelfIdString())) {
                     if (isViewAttached()) {
-                        view.showEmpty();
+                        view.onSelfJoinedRoom();
                     }
                 }
             }
@@ -84,7 +84,7 @@ public class RoomListPresenterImpl extends BasePresenter<RoomListContract.View2>
             @Override
             public void callbackPush(LiveRoomUserBean bean) {
                 if (isViewAttached()) {
-                    view.showMessage2(bean.getRoomId());
+                    view.onRoomClosed(bean.getRoomId());
                 }
             }
         };

@@ -135,7 +135,7 @@ public class BaseRoomListFragment extends BaseFragment implements RoomListContra
     }
 
     @Override
-    public void showMessage2(String roomId) {
+    public void onRoomClosed(String roomId) {
         // Only for room type 1 is the room with this id removed from the list. Just the first
         // match is removed.
         if (roomType == 1) {
@@ -164,8 +164,8 @@ public class BaseRoomListFragment extends BaseFragment implements RoomListContra
     }
 
     @Override
-    public void showEmpty() {
-        // For type 1 an empty result triggers a fresh reload from page 1.
+    public void onSelfJoinedRoom() {
+        // For type 1 the current user joining a room triggers a fresh reload from page 1.
         if (roomType == 1)
             onRefresh();
     }

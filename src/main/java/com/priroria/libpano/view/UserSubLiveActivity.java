@@ -208,7 +208,7 @@ public class UserSubLiveActivity extends BaseActivity implements AppointmentCont
    }
 
    @Override
-   public void showAppointmentDetail(LiveDetailBean detailBean) {
+   public void onSubscribeStateChanged(LiveDetailBean detailBean) {
       // Runs before the null check, so it is called even when no room detail has arrived yet.
       showLoading();
       // Ignores the result until showRoomDetail has stored a room, because the button and count
