@@ -46,7 +46,7 @@ public abstract class PanoLiveRoomView extends BasePhotoActivity implements RtcC
             removeMember(liveDetailBean.getRaiseHandMemberList(), user.getUserId());
         }
 
-        relaxVmPolicy();
+        onRaiseHandListChanged();
     }
 
     private void onInviteCompere(LiveRoomUserBean user) {
@@ -278,7 +278,7 @@ public abstract class PanoLiveRoomView extends BasePhotoActivity implements RtcC
 
         // Audio state is recomputed because the forbidden speech flag may have changed.
         LiveRoomManager.getInstance().updateAudioState();
-        createInitFileName();
+        onRoomInfoUpdated();
     }
 
     /**
@@ -317,7 +317,7 @@ public abstract class PanoLiveRoomView extends BasePhotoActivity implements RtcC
         removeMember(commentSpeakers, user.getUserId());
         removeMember(raiseHands, user.getUserId());
 
-        getSharePrefs();
+        onUserExited();
     }
 
     /**
@@ -505,11 +505,11 @@ public abstract class PanoLiveRoomView extends BasePhotoActivity implements RtcC
         }
     };
 
-    protected abstract void createInitFileName();
+    protected abstract void onRoomInfoUpdated();
 
-    protected abstract void getSharePrefs();
+    protected abstract void onUserExited();
 
-    protected abstract void relaxVmPolicy();
+    protected abstract void onRaiseHandListChanged();
 
     protected abstract void onMessageReceived(Pair<String, String> content);
 

@@ -206,7 +206,7 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
     }
 
     @Override
-    protected void createInitFileName() {
+    protected void onRoomInfoUpdated() {
         LiveDetailBean detail = LiveRoomManager.getInstance().getLiveDetail();
         if (detail != null) {
             moudule_pano_live_tv_roomName.setText(detail.getRoomName());
@@ -217,12 +217,12 @@ public class RoomDetailActivity extends PanoLiveRoomView implements LivePlayCont
     }
 
     @Override
-    protected void getSharePrefs() {
+    protected void onUserExited() {
         refreshAllViews();
     }
 
     @Override
-    protected void relaxVmPolicy() {
+    protected void onRaiseHandListChanged() {
         refreshAllViews();
     }
 
