@@ -90,7 +90,7 @@ final class GroupService extends BaseService implements GroupDefine,
                 // reply becomes the only member list.
                 if (!shouldRequest && hasGroupMember) {
                     List<GroupUserEntity> groupUserList = new ArrayList<>();
-                    DaoFactory.getGroupMemberDao().insertGroupMembers(groupUserList, groupId);
+                    DaoFactory.getGroupMemberDao().queryAllMembers(groupUserList, groupId);
                     callbackUICustom(385875983, 0, notifyCallBack, groupUserList);
                 } else {
                     DaoFactory.getGroupMemberDao().deleteGroupMembers(groupId);
@@ -134,12 +134,12 @@ final class GroupService extends BaseService implements GroupDefine,
 
     @Override
     public void queryAllMembersNoCreate(List<GroupUserEntity> list, String groupId, boolean waitUpdate) {
-        DaoFactory.getGroupMemberDao().saveGroupMembers(list, groupId, waitUpdate);
+        DaoFactory.getGroupMemberDao().queryAllMembersNoCreate(list, groupId, waitUpdate);
     }
 
     @Override
     public void queryAllMembers(List<GroupUserEntity> list, String groupId) {
-        DaoFactory.getGroupMemberDao().insertGroupMembers(list, groupId);
+        DaoFactory.getGroupMemberDao().queryAllMembers(list, groupId);
     }
 
     @Override

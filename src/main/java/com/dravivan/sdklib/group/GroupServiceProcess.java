@@ -308,7 +308,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 // Records the time of this complete fetch under the group id in the request
                 // throttle.
                 ReqThrottle.getInstance().addOrUpdateLog(385875983, DateUtil.currentTime(), groupId);
-                DaoFactory.getGroupMemberDao().insertGroupMembers(fullMembers, groupId);
+                DaoFactory.getGroupMemberDao().queryAllMembers(fullMembers, groupId);
                 callbackUI(param, fullMembers);
                 getServiceShare().removeCallBack(param.getMsgId());
                 getServiceShare().removeParam(param.getMsgId());
@@ -365,7 +365,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             public Object onSuccess() {
                 int userId = pair.second;
                 String groupId = pair.first;
-                DaoFactory.getGroupMemberDao().updateMemberField(userId, groupId);
+                DaoFactory.getGroupMemberDao().deleteMember(userId, groupId);
                 // Receipt data for the removed member is dropped only when message receipts are
                 // enabled.
                 if (YueyunConfigs.hasMessageReceipt()) {
@@ -790,7 +790,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteByGroupId(Integer.parseInt(change.getGroupId()));
             }
         } else {
-            DaoFactory.getGroupMemberDao().updateMemberField(change.getUserId(), change.getGroupId());
+            DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), change.getGroupId());
             if(YueyunConfigs.hasMessageReceipt()){
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), Integer.parseInt(change.getGroupId()));
             }
@@ -1002,7 +1002,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     private void handleMemberExit(final GroupInfoChange change) {
         // The member row is removed before the group check, so it is deleted even when the exit
         // message is later suppressed.
-        DaoFactory.getGroupMemberDao().updateMemberField(change.getUserId(), change.getGroupId());
+        DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), change.getGroupId());
         if(YueyunConfigs.hasMessageReceipt()){
             com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), Integer.parseInt(change.getGroupId()));
         }

@@ -49,21 +49,21 @@ public interface GroupMemberDao extends SchemaCallback {
 
     public void insertMemberIds(List<Integer> members, String memberId, long groupId);
 
-    public void insertUserMembers(List<UserEntity> members, String memberId, String noMemberId);
+    public void queryMembersByNick(List<UserEntity> members, String memberId, String noMemberId);
 
     /**
      * The boolean flag is passed through to the implementation together with the list and group
      * id.
      */
-    public void saveGroupMembers(final List<GroupUserEntity> users, final String groupId, final boolean hasNoGroup);
+    public void queryAllMembersNoCreate(final List<GroupUserEntity> users, final String groupId, final boolean hasNoGroup);
 
     public void updateGroupMembers(final List<GroupUserEntity> users, final String groupId);
 
     public boolean hasMemberWithRole(final String groupId, int role);
 
-    public void insertGroupMembers(final List<GroupUserEntity> memberList, final String groupId);
+    public void queryAllMembers(final List<GroupUserEntity> memberList, final String groupId);
 
-    public void updateMemberField(int role, String groupId);
+    public void deleteMember(int role, String groupId);
 
     public void deleteGroupMembers(final String groupId);
 

@@ -225,7 +225,7 @@ class GroupDaoImpl implements GroupDao {
 				List<UserEntity> user_list = new ArrayList<>();
 				for(int i = 0; i < groups.size(); i++) {
 					user_list.clear();
-					GroupMemberDb.getInstance().insertUserMembers(user_list, groups.get(i).getGroupId(), condition);
+					GroupMemberDb.getInstance().queryMembersByNick(user_list, groups.get(i).getGroupId(), condition);
 					if(!user_list.isEmpty()) {
 						// user_list 会在下一次循环中被清空复用，所以需要复制一份
 						List<UserEntity> temp_list = new ArrayList<> ();

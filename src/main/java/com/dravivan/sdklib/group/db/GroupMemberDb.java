@@ -67,7 +67,7 @@ class GroupMemberDb implements GroupMemberDao {
      * @param needMySelf 是否包含自己
      */
     @Override
-    public void saveGroupMembers(final List<GroupUserEntity> members, final String groupId,final boolean needMySelf) {
+    public void queryAllMembersNoCreate(final List<GroupUserEntity> members, final String groupId,final boolean needMySelf) {
         DbTxUtils.executeInTx(new DbTxUtils.TxRunner() {
             @Override
             public void run(SQLiteDatabase db) {
@@ -129,7 +129,7 @@ class GroupMemberDb implements GroupMemberDao {
      * @param groupId 群的groupId
      */
     @Override
-    public void insertGroupMembers(final List<GroupUserEntity> members, final String groupId) {
+    public void queryAllMembers(final List<GroupUserEntity> members, final String groupId) {
         DbTxUtils.executeInTx(new DbTxUtils.TxRunner() {
             @Override
             public void run(SQLiteDatabase db) {
@@ -259,7 +259,7 @@ class GroupMemberDb implements GroupMemberDao {
         if (hasMemberWithRole(groupId,user.getUserId())){
            return;
         }
-        updateMemberField((user.getUserId()), groupId);
+        deleteMember((user.getUserId()), groupId);
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         String sql = String.format(Locale.US, "insert into %s (%s, %s, %s) values (?, %d, %d)", "GroupMemberTable",
                 "GROUP_ID", "USER_ID", "ENTER_TIMESTAMP", user.getUserId(), time);
@@ -403,7 +403,7 @@ class GroupMemberDb implements GroupMemberDao {
     }
     
     @Override
-    public void insertUserMembers(List<UserEntity> userMembers, String groupId,String nameLike) {
+    public void queryMembersByNick(List<UserEntity> userMembers, String groupId,String nameLike) {
         List<Integer> groupUserIds = new ArrayList<>();
         queryUserIdsInGroup(groupUserIds,groupId);
         for ( int i = 0; i< groupUserIds.size();i++) {
@@ -419,8 +419,8 @@ class GroupMemberDb implements GroupMemberDao {
 
     // 删除群内指定成员
     @Override
-    public void updateMemberField(final int userId,final String groupId){
-        // Despite its name this deletes the member's row; failures are printed, not thrown.
+    public void deleteMember(final int userId,final String groupId){
+        // Deletes the member's row; failures are printed, not thrown.
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         String sql = String.format(Locale.US, "delete from %s where %s = ? and %s = %d", "GroupMemberTable",
                 "GROUP_ID", "USER_ID", userId);
