@@ -45,25 +45,25 @@ public class GroupProcess extends BaseProcess {
 	protected void taskProcess() {
 		switch (sharedRspParam.getCid()) {
 			case 1: {
-				serviceProcess.onGetGroupListResult(sharedRspParam);
+				serviceProcess.onCreateGroupResult(sharedRspParam);
 				break;
 			}
 			case 2: {
-				serviceProcess.onTransferOwnerResult(sharedRspParam);
+				serviceProcess.onInviteResult(sharedRspParam);
 				break;
 			}
 			// Member-join pushes are handled first and acknowledged afterwards.
 			case 3: {
-				serviceProcess.onMuteResult(sharedRspParam);
+				serviceProcess.onMemberPush(sharedRspParam);
 				serviceProcess.ack(sharedRspParam);
 				break;
 			}
 			case 4: {
-				serviceProcess.onGetNoticeResult(sharedRspParam);
+				serviceProcess.onQuitGroupResult(sharedRspParam);
 				break;
 			}
 			case 5: {
-				serviceProcess.onSearchGroupResult(sharedRspParam);
+				serviceProcess.onDismissGroupResult(sharedRspParam);
 				break;
 			}
 			case 6: {
@@ -80,23 +80,23 @@ public class GroupProcess extends BaseProcess {
 				break;
 			}
 			case 7: {
-				serviceProcess.onMuteResult(sharedRspParam);
+				serviceProcess.onMemberPush(sharedRspParam);
 				break;
 			}
 			case 8: {
-				serviceProcess.onQueryMembersResult(sharedRspParam);
+				serviceProcess.onKickResult(sharedRspParam);
 				break;
 			}
 			case 9: {
-				serviceProcess.onVoteResult(sharedRspParam);
+				serviceProcess.onGetGroupListResult(sharedRspParam);
 				break;
 			}
 			case 10: {
-				serviceProcess.onCreateGroupResult(sharedRspParam);
+				serviceProcess.onModifyGroupResult(sharedRspParam);
 				break;
 			}
 			case 11: {
-				serviceProcess.onJoinGroupResult(sharedRspParam);
+				serviceProcess.onGetGroupInfoResult(sharedRspParam);
 				break;
 			}
 			case 15: {
@@ -104,35 +104,35 @@ public class GroupProcess extends BaseProcess {
 				break;
 			}
 			case 35: {
-				serviceProcess.onHandleApplyResult(sharedRspParam);
+				serviceProcess.onPubAfficheResult(sharedRspParam);
 				break;
 			}
 			case 36: {
-				serviceProcess.onInviteResult(sharedRspParam);
+				serviceProcess.onSetLogoOrPosterResult(sharedRspParam);
 				break;
 			}
 			case 37: {
-				serviceProcess.onApplyResult(sharedRspParam);
+				serviceProcess.onSearchGroupResult(sharedRspParam);
 				break;
 			}
 			case 38: {
-				serviceProcess.onGetGroupInfoResult(sharedRspParam);
+				serviceProcess.onShutUpResult(sharedRspParam);
 				break;
 			}
 			case 39: {
-				serviceProcess.onModifyGroupResult(sharedRspParam);
+				serviceProcess.onSetPayResult(sharedRspParam);
 				break;
 			}
 			case 40: {
-				serviceProcess.onDismissGroupResult(sharedRspParam);
+				serviceProcess.onGroupPayResult(sharedRspParam);
 				break;
 			}
 			case 41: {
-				serviceProcess.onQuitGroupResult(sharedRspParam);
+				serviceProcess.onRecommendGroupResult(sharedRspParam);
 				break;
 			}
 			case 43: {
-				serviceProcess.onSyncResult(sharedRspParam);
+				serviceProcess.onTransferOwnerResult(sharedRspParam);
 				break;
 			}
 			case 44: {
@@ -140,28 +140,28 @@ public class GroupProcess extends BaseProcess {
 				break;
 			}
 			case 45: {
-				serviceProcess.onDownloadResult(sharedRspParam);
+				serviceProcess.onHelperListResult(sharedRspParam);
 				break;
 			}
 			// For cids 46 to 49 the ack is sent before handling, unlike cids 3 and 6.
 			case 46: {
 				serviceProcess.ack(sharedRspParam);
-				serviceProcess.onKickResult(sharedRspParam);
+				serviceProcess.onRolesChangedPush(sharedRspParam);
 				break;
 			}
 			case 47: {
 				serviceProcess.ack(sharedRspParam);
-				serviceProcess.onUploadResult(sharedRspParam);
+				serviceProcess.onNickMessagePush(sharedRspParam);
 				break;
 			}
 			case 48: {
 				serviceProcess.ack(sharedRspParam);
-				serviceProcess.onRemoveMemberResult(sharedRspParam);
+				serviceProcess.onRewardOwnerPush(sharedRspParam);
 				break;
 			}
 			case 49: {
 				serviceProcess.ack(sharedRspParam);
-				serviceProcess.onSetNoticeResult(sharedRspParam);
+				serviceProcess.onBlankMessagePush(sharedRspParam);
 				break;
 			}
 			default:

@@ -9,37 +9,37 @@ import com.dravivan.sdklib.yueyunsdk.group.entities.GroupInfoChange;
  */
 public interface GroupResponseListener {
 
-    void onCreateGroupResult(RspParam param);
-    void onJoinGroupResult(RspParam param);
-    void onQuitGroupResult(RspParam param);
-    void onGetGroupInfoResult(RspParam param);
     void onModifyGroupResult(RspParam param);
-    void onQueryMembersResult(RspParam param);
+    void onGetGroupInfoResult(RspParam param);
+    void onRecommendGroupResult(RspParam param);
+    void onShutUpResult(RspParam param);
+    void onSetPayResult(RspParam param);
+    void onKickResult(RspParam param);
     void onSetAdminResult(RspParam param);
     void onResultWithCode(RspParam param, int type);
     void onGroupInfoChanged(GroupInfoChange eventName);
-    void onDismissGroupResult(RspParam param);
+    void onGroupPayResult(RspParam param);
+    void onSetLogoOrPosterResult(RspParam param);
+    void onRewardOwnerPush(RspParam param);
     void onInviteResult(RspParam param);
-    void onRemoveMemberResult(RspParam param);
-    void onTransferOwnerResult(RspParam param);
-    void onGetNoticeResult(RspParam param);
-    void onSetNoticeResult(RspParam param);
-    void onMuteResult(RspParam param);
-    void onKickResult(RspParam param);
-    void onApplyResult(RspParam param);
-    void onHandleApplyResult(RspParam param);
+    void onQuitGroupResult(RspParam param);
+    void onBlankMessagePush(RspParam param);
+    void onMemberPush(RspParam param);
+    void onRolesChangedPush(RspParam param);
     void onSearchGroupResult(RspParam param);
+    void onPubAfficheResult(RspParam param);
+    void onDismissGroupResult(RspParam param);
+    void onCreateGroupResult(RspParam param);
+    void onNickMessagePush(RspParam param);
+    void onHelperListResult(RspParam param);
     void onGetGroupListResult(RspParam param);
-    void onUploadResult(RspParam param);
-    void onDownloadResult(RspParam param);
-    void onVoteResult(RspParam param);
 
     /**
      * Returns the text to show for a failed response.
      */
     String getErrorMessage(RspParam param);
 
-    void onSyncResult(RspParam param);
+    void onTransferOwnerResult(RspParam param);
 
     void sendAck(RspParam param, int to);
 

@@ -85,7 +85,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onCreateGroupResult(RspParam param) {
+    public void onModifyGroupResult(RspParam param) {
         // The request param is looked up by message id. When it is missing, the group info is
         // fetched again instead of touching local state.
         final GroupEntity groupParam = (GroupEntity) getParam(param.getMsgId());
@@ -115,7 +115,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onGetGroupInfoResult(RspParam param) {
+    public void onShutUpResult(RspParam param) {
         // Errcode -1 marks a pushed shutup change carried in the payload, not a reply to our own
         // request.
         if (param.getErrcode() == -1) {
@@ -145,7 +145,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onModifyGroupResult(RspParam param) {
+    public void onSetPayResult(RspParam param) {
         // Errcode -1 marks a pushed pay change parsed from the payload. Otherwise the locally
         // stored request param is applied.
         if (param.getErrcode() == -1) {
@@ -167,7 +167,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onJoinGroupResult(RspParam param) {
+    public void onGetGroupInfoResult(RspParam param) {
         final String groupId = (String) getParam(param.getMsgId());
         if (TextUtils.isEmpty(groupId)) {
             YLog.e("handleGetGroupInfo local param error");
@@ -229,7 +229,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onQuitGroupResult(RspParam param) {
+    public void onRecommendGroupResult(RspParam param) {
         commonHandle(param, new RspHandle() {
             @Override
             public Object onSuccess() {
@@ -330,7 +330,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onInviteResult(RspParam param) {
+    public void onSetLogoOrPosterResult(RspParam param) {
         commonHandle(param, new RspHandle() {
             @Override
             public Object onSuccess() {
@@ -346,7 +346,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
      * 踢出群成员
      */
     @Override
-    public void onQueryMembersResult(RspParam param) {
+    public void onKickResult(RspParam param) {
         final Pair<String, Integer> pair = (Pair<String, Integer>) getParam(param.getMsgId());
         if (pair == null) {
             YLog.e("handleKickMember local param error");
@@ -381,7 +381,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
      * 退群
      */
     @Override
-    public void onGetNoticeResult(RspParam param) {
+    public void onQuitGroupResult(RspParam param) {
 
 
         final String groupId = (String) getParam(param.getMsgId());
@@ -421,7 +421,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onSetNoticeResult(RspParam param) {
+    public void onBlankMessagePush(RspParam param) {
         int userId = param.getFiid();
         ImMessage mImMessage = new ImMessage(0,
                 ""+userId,12309,"",
@@ -434,7 +434,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onDismissGroupResult(RspParam param) {
+    public void onGroupPayResult(RspParam param) {
         commonHandle(param, new RspHandle() {
             @Override
             public Object onSuccess() {
@@ -488,12 +488,12 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onMuteResult(RspParam param) {
+    public void onMemberPush(RspParam param) {
 
     }
 
     @Override
-    public void onHandleApplyResult(RspParam param) {
+    public void onPubAfficheResult(RspParam param) {
         commonHandle(param, new RspHandle() {
             @Override
             public Object onSuccess() {
@@ -509,7 +509,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
      * 群基本信息同步
      */
     @Override
-    public void onVoteResult(RspParam param) {
+    public void onGetGroupListResult(RspParam param) {
         commonHandle(param, new RspHandle() {
 
             @Override
@@ -538,7 +538,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onDownloadResult(RspParam param) {
+    public void onHelperListResult(RspParam param) {
         commonHandle(param, new RspHandle() {
 
             @Override
@@ -559,7 +559,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onUploadResult(RspParam param) {
+    public void onNickMessagePush(RspParam param) {
         int iid = GroupJsonParser.parseSingleInt(param.getParam());
         int userId = param.getFiid();
         ImMessage mImMessage = new ImMessage(0,
@@ -571,7 +571,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onSyncResult(RspParam param) {
+    public void onTransferOwnerResult(RspParam param) {
         commonHandle(param, new RspHandle() {
 
             @Override
@@ -595,7 +595,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onKickResult(RspParam param) {
+    public void onRolesChangedPush(RspParam param) {
         int userId = param.getFiid();
         // Each entry gives one user's role. An entry with role 1 also becomes the group's sponsor
         // and owner.
@@ -617,7 +617,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onGetGroupListResult(RspParam param) {
+    public void onCreateGroupResult(RspParam param) {
         final GroupEntity groupEntity = (GroupEntity) getParam(param.getMsgId());
         commonHandle(param, new RspHandle() {
             @Override
@@ -638,7 +638,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
      * 解散群
      */
     @Override
-    public void onSearchGroupResult(RspParam param) {
+    public void onDismissGroupResult(RspParam param) {
         // The group is read before the request result is handled, because success may delete its
         // row.
         final String groupId = (String) getParam(param.getMsgId());
@@ -678,7 +678,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
      * 邀请成员
      */
     @Override
-    public void onTransferOwnerResult(RspParam param) {
+    public void onInviteResult(RspParam param) {
         final Pair<String, List<Integer>> inviteParams = (Pair<String, List<Integer>>) getParam(param.getMsgId());
         if (inviteParams == null) {
             YLog.e("handleInviteMember local param error");
@@ -698,7 +698,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onRemoveMemberResult(RspParam param) {
+    public void onRewardOwnerPush(RspParam param) {
         Pair<Integer, Integer> pair = GroupJsonParser.parseIntPair(param.getParam());
         if (pair != null) {
             int gid = param.getFiid();
@@ -716,7 +716,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
     }
 
     @Override
-    public void onApplyResult(RspParam param) {
+    public void onSearchGroupResult(RspParam param) {
         commonHandle(param, new RspHandle() {
 
             @Override
