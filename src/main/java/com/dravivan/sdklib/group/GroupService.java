@@ -127,7 +127,7 @@ final class GroupService extends BaseService implements GroupDefine,
     @Override
     public List<GroupEntity> queryAllGroupFromDb() {
         List<GroupEntity> groupEntityList = new ArrayList<>();
-        DaoFactory.getGroupDao().updateGroups(groupEntityList);
+        DaoFactory.getGroupDao().queryAllGroups(groupEntityList);
         return groupEntityList;
     }
 
@@ -208,7 +208,7 @@ final class GroupService extends BaseService implements GroupDefine,
      */
     @Override
     public boolean isGroupOwner(String groupId, int userId) {
-        return DaoFactory.getGroupDao().hasGroupWithCount(groupId, userId);
+        return DaoFactory.getGroupDao().isGroupOwner(groupId, userId);
     }
 
     @Override

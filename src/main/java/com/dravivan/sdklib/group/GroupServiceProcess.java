@@ -498,7 +498,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             @Override
             public Object onSuccess() {
                 GroupEntity groupParam = (GroupEntity) getParam(param.getMsgId());
-                DaoFactory.getUserDao().insertGroupDetail(groupParam);
+                DaoFactory.getUserDao().updateAfficheOrDescription(groupParam);
                 notifyUI(385876003, groupParam);
                 return groupParam;
             }
@@ -584,7 +584,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 // 3, both as member and in their own role record.
                 DaoFactory.getGroupDao().updateGroupIntValue("" + targetUserId, roleType);
                 DaoFactory.getUserDao().updateGroupIntField("" + targetUserId, roleType);
-                DaoFactory.getUserDao().updateGroupMemberCount("" + targetUserId, 3);
+                DaoFactory.getUserDao().updateSelfRole("" + targetUserId, 3);
                 DaoFactory.getGroupMemberDao().updateMemberRole("" + targetUserId, roleType, 1);
                 DaoFactory.getGroupMemberDao().updateMemberRole("" + targetUserId, YueyunClient.getSelfId(), 3);
 
@@ -609,7 +609,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             // The local user's own role record is updated only for the entry that matches the
             // local user id.
             if (item.getUserID() == YueyunClient.getSelfId()) {
-                DaoFactory.getUserDao().updateGroupMemberCount("" + userId, item.getGroupRole());
+                DaoFactory.getUserDao().updateSelfRole("" + userId, item.getGroupRole());
             }
             DaoFactory.getGroupMemberDao().updateMemberRole("" + userId, item.getUserID(), item.getGroupRole());
         }

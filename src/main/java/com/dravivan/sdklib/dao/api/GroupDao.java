@@ -46,13 +46,13 @@ public interface GroupDao extends SchemaCallback {
 
     public GroupEntity queryGroup(final String groupId);
 
-    public void updateGroups(final List<GroupEntity> groupList);
+    public void queryAllGroups(final List<GroupEntity> groupList);
 
     public void deleteGroup(String groupId);
 
     public void updateGroupStringField(int field, String groupId);
 
-    public boolean hasGroupWithCount(String groupId, int userId);
+    public boolean isGroupOwner(String groupId, int userId);
 
     public void updateGroupIntValue(String groupId, int userId);
 

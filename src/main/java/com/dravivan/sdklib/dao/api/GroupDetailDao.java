@@ -90,13 +90,13 @@ public interface GroupDetailDao extends SchemaCallback {
 
     public GroupEntity queryGroupDetail(final String groupId);
 
-    public void insertGroupDetail(final GroupEntity group);
+    public void updateAfficheOrDescription(final GroupEntity group);
 
     public void deleteGroupDetail(final String groupId);
 
     public void updateGroupIntField(String groupId, int intField);
 
-    public void updateGroupMemberCount(String groupId, int intField);
+    public void updateSelfRole(String groupId, int intField);
 
     public void updateGroupLogoOrPoster(final GroupEntity entity);
 

@@ -97,7 +97,7 @@ class GroupDaoImpl implements GroupDao {
     }
     
     @Override
-    public boolean hasGroupWithCount(String groupId, int count) {
+    public boolean isGroupOwner(String groupId, int count) {
         // Only the group id is bound. The count is formatted straight into the SQL as an integer
         // and compared with SPONSOR_ID, so 5 yields "SPONSOR_ID = 5".
         String sql = String.format(Locale.US,
@@ -221,7 +221,7 @@ class GroupDaoImpl implements GroupDao {
 			@Override
 			public void run(SQLiteDatabase db) {
 				List<GroupEntity> groups = new ArrayList<>();
-				updateGroups(groups);
+				queryAllGroups(groups);
 				List<UserEntity> user_list = new ArrayList<>();
 				for(int i = 0; i < groups.size(); i++) {
 					user_list.clear();
@@ -320,7 +320,7 @@ class GroupDaoImpl implements GroupDao {
 	}
 	
 	@Override
-    public void updateGroups(List<GroupEntity> group_list) {
+    public void queryAllGroups(List<GroupEntity> group_list) {
         String sql = String.format(Locale.getDefault(), "select * from %s ",
                 "GroupTable");
         Cursor cursor = null;

@@ -62,7 +62,7 @@ class GroupDetailDaoImpl implements GroupDetailDao {
     }
 
     @Override
-    public void insertGroupDetail(GroupEntity groupEntity) {
+    public void updateAfficheOrDescription(GroupEntity groupEntity) {
 
         // Updates the affiche when one is set, otherwise the description
         boolean staus = TextUtils.isEmpty(groupEntity.getGroupAffiche());
@@ -182,13 +182,13 @@ class GroupDetailDaoImpl implements GroupDetailDao {
     }
 
     @Override
-    public void updateGroupMemberCount(String groupId, int groupRole) {
+    public void updateSelfRole(String groupId, int groupRole) {
         SQLiteDatabase database = LoginDatabaseManager.getInstance().getDatabase();
         String sql = String.format(Locale.getDefault(), "update %s set %s = ? where %s = ?", "GroupDetailTable"
                 , "GROUP_USER_ROLE", "GROUP_ID");
 
         try {
-            // Writes the value into GROUP_USER_ROLE, not GROUP_MEMBER_COUNT.
+            // Writes the value into GROUP_USER_ROLE.
             database.execSQL(sql, new Object[]{groupRole, groupId});
         } catch (SQLException mE) {
             mE.printStackTrace();

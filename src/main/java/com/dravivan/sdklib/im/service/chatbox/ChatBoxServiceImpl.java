@@ -72,7 +72,7 @@ class ChatBoxServiceImpl implements IChatBoxService {
         DbTxUtils.executeInTx(new DbTxUtils.TxRunner() {
             @Override
             public void run(SQLiteDatabase database) {
-                DaoFactory.getGroupDao().updateGroups(groupList);
+                DaoFactory.getGroupDao().queryAllGroups(groupList);
                 if (groupList.size() > 0) {
                     for (GroupEntity group : groupList) {
                         ChatBox box = com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().queryChatboxById(
