@@ -96,7 +96,7 @@ public interface GroupDetailDao extends SchemaCallback {
 
     public void updateGroupIntField(String groupId, int intField);
 
-    public void updateSelfRole(String groupId, int intField);
+    public void updateSelfRole(String groupId, int role);
 
     public void updateGroupLogoOrPoster(final GroupEntity entity);
 

@@ -49,13 +49,13 @@ public interface GroupMemberDao extends SchemaCallback {
 
     public void insertMemberIds(List<Integer> members, String memberId, long groupId);
 
-    public void queryMembersByNick(List<UserEntity> members, String memberId, String noMemberId);
+    public void queryMembersByNick(List<UserEntity> members, String groupId, String nameLike);
 
     /**
      * The boolean flag is passed through to the implementation together with the list and group
      * id.
      */
-    public void queryAllMembersNoCreate(final List<GroupUserEntity> users, final String groupId, final boolean hasNoGroup);
+    public void queryAllMembersNoCreate(final List<GroupUserEntity> users, final String groupId, final boolean needMySelf);
 
     public void updateGroupMembers(final List<GroupUserEntity> users, final String groupId);
 
@@ -63,7 +63,7 @@ public interface GroupMemberDao extends SchemaCallback {
 
     public void queryAllMembers(final List<GroupUserEntity> memberList, final String groupId);
 
-    public void deleteMember(int role, String groupId);
+    public void deleteMember(int userId, String groupId);
 
     public void deleteGroupMembers(final String groupId);
 

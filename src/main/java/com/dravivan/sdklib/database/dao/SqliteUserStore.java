@@ -656,10 +656,10 @@ import java.util.Locale;
     /**
      * 更新用户备注
      * @param userId 用户id
-     * @param pinyin 备注
+     * @param remark 备注
      */
     @Override
-    public void updateUserRemark(int userId, String pinyin) {
+    public void updateUserRemark(int userId, String remark) {
 
 
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
@@ -670,7 +670,7 @@ import java.util.Locale;
         YLog.d(sqlUpdate);
 
         try {
-            db.execSQL(sqlUpdate,new String[]{pinyin, String.valueOf(userId)});
+            db.execSQL(sqlUpdate,new String[]{remark, String.valueOf(userId)});
         } catch (Exception e) {
             e.printStackTrace();
         }

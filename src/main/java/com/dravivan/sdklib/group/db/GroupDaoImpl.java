@@ -97,15 +97,15 @@ class GroupDaoImpl implements GroupDao {
     }
     
     @Override
-    public boolean isGroupOwner(String groupId, int count) {
-        // Only the group id is bound. The count is formatted straight into the SQL as an integer
+    public boolean isGroupOwner(String groupId, int userId) {
+        // Only the group id is bound. The user id is formatted straight into the SQL as an integer
         // and compared with SPONSOR_ID, so 5 yields "SPONSOR_ID = 5".
         String sql = String.format(Locale.US,
                 "select count(*) from %s where %s = ? and %s = %d",
                 "GroupTable",
                 "GROUP_ID",
                 "SPONSOR_ID",
-                count
+                userId
         );
         boolean has_user = false;
         Cursor cursor = null;

@@ -113,9 +113,9 @@ public interface UserBasicInfoDao extends SchemaCallback {
     /**
      * 更新用户备注
      * @param iid
-     * @param iidPinyin 备注
+     * @param remark 备注
      */
-    void updateUserRemark(int iid, String iidPinyin);
+    void updateUserRemark(int iid, String remark);
 
     /**
      * 查询拼音
@@ -176,7 +176,7 @@ public interface UserBasicInfoDao extends SchemaCallback {
     /**
      * 按昵称模糊查询用户，结果按拼音排序加入列表
      * @param userEntities
-     * @param remark 昵称关键字
+     * @param nickLike 昵称关键字
      */
-    void queryUsersByCondition(List<UserEntity> userEntities, String remark);
+    void queryUsersByCondition(List<UserEntity> userEntities, String nickLike);
 }
