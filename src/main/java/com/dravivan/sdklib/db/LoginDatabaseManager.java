@@ -279,7 +279,7 @@ public class LoginDatabaseManager {
                 );
                 DaoFactory.getLoginRecordDao().onUpgrade(userDatabase);
                 DaoFactory.getConfigDao().onUpgrade(userDatabase);
-                DaoProvider.getMessageDao().onUpgrade(userDatabase);
+                DaoProvider.getFriendInviteDao().onUpgrade(userDatabase);
 
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().onUpgrade(userDatabase);
 
@@ -291,8 +291,8 @@ public class LoginDatabaseManager {
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().onUpgrade(userDatabase);
 
                 DaoProvider.getUserInfoDao().onUpgrade(userDatabase);
+                DaoProvider.getUserBasicInfoDao().onUpgrade(userDatabase);
                 DaoProvider.getFriendDao().onUpgrade(userDatabase);
-                DaoProvider.getGroupDao().onUpgrade(userDatabase);
 
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().onUpgrade(userDatabase);
 
@@ -300,7 +300,7 @@ public class LoginDatabaseManager {
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBufferDao().onUpgrade(userDatabase);
 
                 ReqTimeDaoProvider.getDao().onUpgrade(userDatabase);
-                DaoProvider.getSettingDao().onUpgrade(userDatabase);
+                DaoProvider.getUserExtraInfoDao().onUpgrade(userDatabase);
                 VoiceFacade.getRoomManager().onUpgrade(userDatabase);
             } else {
                 YLog.d(
@@ -317,12 +317,12 @@ public class LoginDatabaseManager {
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().onCreate(userDatabase);
 
                 DaoProvider.getUserInfoDao().onCreate(userDatabase);
+                DaoProvider.getUserBasicInfoDao().onCreate(userDatabase);
                 DaoProvider.getFriendDao().onCreate(userDatabase);
-                DaoProvider.getGroupDao().onCreate(userDatabase);
 
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().onCreate(userDatabase);
 
-                DaoProvider.getMessageDao().onCreate(userDatabase);
+                DaoProvider.getFriendInviteDao().onCreate(userDatabase);
 
                 DaoFactory.getLoginRecordDao().onCreate(userDatabase);
                 DaoFactory.getConfigDao().onCreate(userDatabase);
@@ -331,7 +331,7 @@ public class LoginDatabaseManager {
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBufferDao().onCreate(userDatabase);
 
                 ReqTimeDaoProvider.getDao().onCreate(userDatabase);
-                DaoProvider.getSettingDao().onCreate(userDatabase);
+                DaoProvider.getUserExtraInfoDao().onCreate(userDatabase);
                 VoiceFacade.getRoomManager().onCreate(userDatabase);
             }
             // Set inside the transaction so the version only advances when every table step has

@@ -91,7 +91,7 @@ final class UserInfoPushHandler extends BaseServiceProcess implements
 			YFileHelper.delFileById(md5);
 			YFileHelper.delThumbFileById(md5);
 
-			DaoProvider.getFriendDao().updateHasHead(info.getId(), 1);
+			DaoProvider.getUserBasicInfoDao().updateHasHead(info.getId(), 1);
 
 			UserEntity user = CacheFacade.getUser(info.getId());
 			if (user != null) {

@@ -11,11 +11,11 @@ import com.dravivan.sdklib.database.dao.contract.UserExtraInfoDao;
  */
 public class DaoProvider {
 
-    public static FriendInviteDao getMessageDao() {
+    public static FriendInviteDao getFriendInviteDao() {
         return FriendInviteDaoImpl.getInstance();
     }
 
-    public static FriendDao getGroupDao(){
+    public static FriendDao getFriendDao(){
         return FriendDaoImpl.getInstance();
     }
 
@@ -27,11 +27,11 @@ public class DaoProvider {
       return    UserInfoDao.getInstance();
     }
 
-    public static UserBasicInfoDao getFriendDao(){
+    public static UserBasicInfoDao getUserBasicInfoDao(){
       return    SqliteUserStore.getInstance();
     }
 
-    public static UserExtraInfoDao getSettingDao() {
+    public static UserExtraInfoDao getUserExtraInfoDao() {
         return UserExtraInfoDaoImpl.getInstance();
     }
 

@@ -61,7 +61,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
             return entity;
         }
         YLog.d("no cache, query database");
-        entity = DaoProvider.getSettingDao().queryUser(userId);
+        entity = DaoProvider.getUserExtraInfoDao().queryUser(userId);
         // An empty user name marks the database row as incomplete, so a basic-info request is sent
         // instead.
         if (!TextUtils.isEmpty(entity.getUserName())) {
@@ -96,7 +96,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
                 queue.submit(new Runnable() {
                     @Override
                     public void run() {
-                        UserEntity entity = DaoProvider.getSettingDao().queryUser(userId);
+                        UserEntity entity = DaoProvider.getUserExtraInfoDao().queryUser(userId);
                         if (entity != null) {
                             users.add(entity);
                         } else {
@@ -200,7 +200,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
             }
         }
 
-        entity = DaoProvider.getSettingDao().queryUser(userId);
+        entity = DaoProvider.getUserExtraInfoDao().queryUser(userId);
         if (TextUtils.isEmpty(entity.getUserName())) {
             reqUserBasicInfo(userId, back);
         }
@@ -245,7 +245,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
         // Falls back to the nick stored in the friend table. If that is empty, the numeric user id
         // is returned as the display text while a request is sent.
-        String nick = DaoProvider.getFriendDao().queryNickById(userId);
+        String nick = DaoProvider.getUserBasicInfoDao().queryNickById(userId);
         if (TextUtils.isEmpty(nick)) {
             //本地没有就去拉服务器拿
             reqUserBasicInfo(userId, back);
@@ -272,7 +272,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
         }
         // The user's own name comes from the auth service, not the friend table.
         if (!isSelf(userId)) {
-            return DaoProvider.getFriendDao().queryNickById(userId);
+            return DaoProvider.getUserBasicInfoDao().queryNickById(userId);
         } else {
             return AuthProvider.getAuthService().getSelfInfo().getUserName();
         }
@@ -280,7 +280,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
     @Override
     public boolean haveUnAgree(int userId) {
-        return DaoProvider.getMessageDao().haveUnAgree(userId);
+        return DaoProvider.getFriendInviteDao().haveUnAgree(userId);
     }
 
     /**
@@ -292,14 +292,14 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
         boolean val =  friends.contains(userId);
         if (val) return true;
 
-        return DaoProvider.getGroupDao().isFriend(userId);
+        return DaoProvider.getFriendDao().isFriend(userId);
     }
 
     @Override
     public boolean isUserExist(int userId) {
         if (CacheFacade.getUser(userId) != null) return true;
 
-        return DaoProvider.getFriendDao().isUserExist(userId);
+        return DaoProvider.getUserBasicInfoDao().isUserExist(userId);
     }
 
     private boolean isSelf(int userId) {
@@ -317,42 +317,42 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
     @Override
     public List<UserEntity> queryAllFriendsFromDb() {
-        return DaoProvider.getGroupDao().queryAllFriends();
+        return DaoProvider.getFriendDao().queryAllFriends();
     }
 
     @Override
     public List<UserEntity> queryAllUserBasicFromDB() {
-        return DaoProvider.getFriendDao().queryAllUsers();
+        return DaoProvider.getUserBasicInfoDao().queryAllUsers();
     }
 
     @Override
     public UserEntity queryFriend(int userId) {
-        return DaoProvider.getGroupDao().queryFriend(userId);
+        return DaoProvider.getFriendDao().queryFriend(userId);
     }
 
     @Override
     public int queryInviteCount() {
-        return DaoProvider.getMessageDao().queryInviteCount();
+        return DaoProvider.getFriendInviteDao().queryInviteCount();
     }
 
     @Override
     public void queryInvites(List<FriendInvite> listResult) {
-        DaoProvider.getMessageDao().queryInvites(listResult);
+        DaoProvider.getFriendInviteDao().queryInvites(listResult);
     }
 
     @Override
     public void queryInvitesNotify(List<INotifyEntry> listResult) {
-        DaoProvider.getMessageDao().queryInvitesNotify(listResult);
+        DaoProvider.getFriendInviteDao().queryInvitesNotify(listResult);
     }
 
     @Override
     public FriendInvite queryNotifyTimestampMAX() {
-        return (FriendInvite) DaoProvider.getMessageDao().queryNotifyTimestampMAX();
+        return (FriendInvite) DaoProvider.getFriendInviteDao().queryNotifyTimestampMAX();
     }
 
     @Override
     public UserEntity queryUserBasicInfoDB(int userId) {
-        return DaoProvider.getFriendDao().queryUser(userId);
+        return DaoProvider.getUserBasicInfoDao().queryUser(userId);
     }
 
     @Override
@@ -363,7 +363,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
             return AuthProvider.getAuthService().getSelfInfo();
         }
 
-        UserEntity entity = DaoProvider.getSettingDao().queryUser(userId);
+        UserEntity entity = DaoProvider.getUserExtraInfoDao().queryUser(userId);
         if (entity != null) {
             // Pinyin is filled in only when missing and a name exists. The head file id is set
             // only on that same path.
@@ -378,13 +378,13 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
     @Override
     public String queryUserNickByConditionDB(Integer condition, String value) {
-        return DaoProvider.getFriendDao().getDisplayName(condition, value);
+        return DaoProvider.getUserBasicInfoDao().getDisplayName(condition, value);
     }
 
     @Override
     @Deprecated
     public void queryUsers(List<UserEntity> listResult) {
-        List<UserEntity> all = DaoProvider.getFriendDao().queryAllUsers();
+        List<UserEntity> all = DaoProvider.getUserBasicInfoDao().queryAllUsers();
         if (all != null) {
             listResult.addAll(all);
         }
@@ -392,7 +392,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
     @Override
     public void queryUsersByConditionDB(List<UserEntity> usersResult, String condition) {
-        DaoProvider.getFriendDao().queryUsersByCondition(usersResult, condition);
+        DaoProvider.getUserBasicInfoDao().queryUsersByCondition(usersResult, condition);
     }
 
     @Override
@@ -585,7 +585,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
      */
     @Override
     public void updateInviteReadStatus(int userId) {
-        DaoProvider.getMessageDao().updateInviteReadStatus(userId);
+        DaoProvider.getFriendInviteDao().updateInviteReadStatus(userId);
     }
 
     /**
@@ -598,7 +598,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
             entity.setUserName(nickName);
         }
 
-        DaoProvider.getFriendDao().updateUserNick(userId, nickName);
+        DaoProvider.getUserBasicInfoDao().updateUserNick(userId, nickName);
     }
 
     @Override

@@ -90,9 +90,9 @@ final class FriendServiceProcess extends BaseServiceProcess implements
         }
         YLog.d("myid " + friendIdList.toString());
         if (getServiceShare().addProcessedKey(sss)) {
-            DaoProvider.getGroupDao().clearFriends();
+            DaoProvider.getFriendDao().clearFriends();
         }
-        DaoProvider.getGroupDao().saveFriends(userEntityList);
+        DaoProvider.getFriendDao().saveFriends(userEntityList);
         YLog.d("timestamp " + timestamp);
         if (timestamp != 0) {
             ReqThrottle.getInstance().addOrUpdateLog(318767120, timestamp, "");
@@ -127,7 +127,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
             public Object onSuccess() {
                 int userId = ProtocolManager.getUserId();
                 userEntity.setUserId(userId);
-                DaoProvider.getSettingDao().updateExtraInfo(userEntity);
+                DaoProvider.getUserExtraInfoDao().updateExtraInfo(userEntity);
 
                 AuthProvider.getAuthService().getSelfInfo().setBirthday(userEntity.getBirthday());
                 AuthProvider.getAuthService().getSelfInfo().setSexFlag(userEntity.getSexFlag());
@@ -164,7 +164,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 if (old != null) {
                     old.setBirthday(userEntity.getBirthday());
                 }
-                DaoProvider.getSettingDao().saveExtraInfo(userEntity);
+                DaoProvider.getUserExtraInfoDao().saveExtraInfo(userEntity);
                 return old;
             }
         });
@@ -181,13 +181,13 @@ final class FriendServiceProcess extends BaseServiceProcess implements
             return;
         }
         friendInvite.setUserId(param.getFiid());
-        if (DaoProvider.getMessageDao().hasInviteFrom(friendInvite.getUserId())) {
+        if (DaoProvider.getFriendInviteDao().hasInviteFrom(friendInvite.getUserId())) {
             return;
         }
-        if (DaoProvider.getGroupDao().isFriend(friendInvite.getUserId())) {
+        if (DaoProvider.getFriendDao().isFriend(friendInvite.getUserId())) {
             return;
         }
-        DaoProvider.getMessageDao().updateInviteMessage(friendInvite.getUserId(), friendInvite.getUserName());
+        DaoProvider.getFriendInviteDao().updateInviteMessage(friendInvite.getUserId(), friendInvite.getUserName());
         notifyUI(318767872, new FriendInviteChangeNotify(friendInvite));
     }
 
@@ -225,7 +225,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                     user.setPinyin(PinyinUtils.toPinyin(user.getUserName()));
                     user.setHeadFileId(YFileHelper.getHeadFileId(user.getUserId()));
                 }
-                DaoProvider.getFriendDao().insertUsers(userList);
+                DaoProvider.getUserBasicInfoDao().insertUsers(userList);
                 UserChangedNotify notify = new UserChangedNotify(userList);
                 notifyUI(318767616, notify);
                 return userList;
@@ -251,7 +251,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                         , 1);
                 long timestamp = TimestampParser.parseTimestamp(param.getParam());
                 if (timestamp != 0 && friendId != 0) {
-                    DaoProvider.getGroupDao().deleteFriend(friendId);
+                    DaoProvider.getFriendDao().deleteFriend(friendId);
                     FriendChangedNotify notify = new FriendChangedNotify(-1, friendId);
                     notifyUI(318767360, notify);
                 }
@@ -280,7 +280,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
 
                 // 更新缩略图
                 BitmapUtils.generateThumbByPath(YFileHelper.getPathByName(fileName));
-                DaoProvider.getFriendDao().updateHasHead(AuthProvider.getAuthService().getSelfId(), 1);
+                DaoProvider.getUserBasicInfoDao().updateHasHead(AuthProvider.getAuthService().getSelfId(), 1);
 
                 UserEntity userEntity = CacheFacade.getUser(AuthProvider
                         .getAuthService().getSelfId());
@@ -305,15 +305,15 @@ final class FriendServiceProcess extends BaseServiceProcess implements
         FriendChangedNotify notify = null;
 
         if (pushOneFriendEntry.getPushType() == 1) {
-            DaoProvider.getGroupDao().addFriendById(pushOneFriendEntry.getIid());
+            DaoProvider.getFriendDao().addFriendById(pushOneFriendEntry.getIid());
             //关掉邀请框消息
-            DaoProvider.getMessageDao().acceptInvite(pushOneFriendEntry.getIid());
+            DaoProvider.getFriendInviteDao().acceptInvite(pushOneFriendEntry.getIid());
             notifyNewFriend(pushOneFriendEntry.getIid());
             FriendServiceFactory.getFriendService().reqUserBasicInfo(pushOneFriendEntry.getIid(), null);
             notify = new FriendChangedNotify(pushOneFriendEntry.getIid(), -1);
         } else if (pushOneFriendEntry.getPushType() == 2) {
             //从联系人中删除则删除整个会话
-            DaoProvider.getGroupDao().deleteFriend(pushOneFriendEntry.getIid());
+            DaoProvider.getFriendDao().deleteFriend(pushOneFriendEntry.getIid());
             //整个消息会话删除
             ChatBoxServiceProvider.getChatBoxService().delChatBoxById(String.valueOf(pushOneFriendEntry.getIid())
                     , 1);
@@ -377,7 +377,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 if (userEntity != null) {
                     userEntity.setPinyin(PinyinUtils.toPinyin(userEntity.getUserName()));
                     userEntity.setHeadFileId(YFileHelper.getHeadFileId(userEntity.getUserId()));
-                    DaoProvider.getFriendDao().saveUser(userEntity);
+                    DaoProvider.getUserBasicInfoDao().saveUser(userEntity);
                     // 更新本地消息中的名字
                     DaoFactory.getMessageDao().updateChatbox(userEntity.getUserName(),
                             String.valueOf(userEntity.getUserId()), 1);
@@ -411,10 +411,10 @@ final class FriendServiceProcess extends BaseServiceProcess implements
             public Object onSuccess() {
                 int userId = param.getFiid();
                 String userName=(String)getParam(param.getMsgId());
-                if (DaoProvider.getGroupDao().isFriend(userId)) {
-                    DaoProvider.getGroupDao().updateRemark(param.getFiid(), userName);
+                if (DaoProvider.getFriendDao().isFriend(userId)) {
+                    DaoProvider.getFriendDao().updateRemark(param.getFiid(), userName);
                 }
-                DaoProvider.getFriendDao().updateUserRemark(userId, userName);
+                DaoProvider.getUserBasicInfoDao().updateUserRemark(userId, userName);
                 return null;
             }
         });
@@ -464,7 +464,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 String headFileId = YFileHelper.getHeadFileId(userId);
                 YFileHelper.delFileById(headFileId);
                 YFileHelper.delThumbFileById(headFileId);
-                DaoProvider.getFriendDao().updateHasHead(param.getFiid(), 1);
+                DaoProvider.getUserBasicInfoDao().updateHasHead(param.getFiid(), 1);
                 UserEntity userEntity = CacheFacade
                         .getUser(userId);
                 if (userEntity != null) {
@@ -514,13 +514,13 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 if (timestamp == 0) {
                     return userId;
                 }
-                DaoProvider.getMessageDao().updateInviteState(userId, accepted ? 1
+                DaoProvider.getFriendInviteDao().updateInviteState(userId, accepted ? 1
                         : 2);
                 UserEntity userEntity = new UserEntity();
                 userEntity.setUserId(userId);
-                DaoProvider.getFriendDao().saveUser(userEntity);
+                DaoProvider.getUserBasicInfoDao().saveUser(userEntity);
                 if (accepted) {
-                    DaoProvider.getGroupDao().addFriendById(userId);
+                    DaoProvider.getFriendDao().addFriendById(userId);
                     FriendChangedNotify notify = new FriendChangedNotify(userId, -1);
                     notifyUI(318767360, notify);
                 }
@@ -547,10 +547,10 @@ final class FriendServiceProcess extends BaseServiceProcess implements
 
             @Override
             public Object onSuccess() {
-                DaoProvider.getFriendDao().insertUserIdIfAbsent(friendId);
-                DaoProvider.getGroupDao().addFriendById(friendId);
+                DaoProvider.getUserBasicInfoDao().insertUserIdIfAbsent(friendId);
+                DaoProvider.getFriendDao().addFriendById(friendId);
                 FriendServiceImpl.getFriendService().reqUserBasicInfo(friendId, null);
-                DaoProvider.getMessageDao().updateInviteState(friendId, 1);
+                DaoProvider.getFriendInviteDao().updateInviteState(friendId, 1);
 
                 notifyNewFriend(friendId);
 
@@ -584,8 +584,8 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 }
                 userEntity.setLocalExtraInfoFlag(UserEntity.LOCAL_HAS_EXTRA);
                 YLog.d("handleGetUserExtraInfo " + userEntity.toString());
-                DaoProvider.getSettingDao().saveExtraInfo(userEntity);
-                UserEntity dbUser = DaoProvider.getSettingDao().queryUser(uesrId);
+                DaoProvider.getUserExtraInfoDao().saveExtraInfo(userEntity);
+                UserEntity dbUser = DaoProvider.getUserExtraInfoDao().queryUser(uesrId);
                 UserChangedNotify notify = new UserChangedNotify(null, dbUser);
                 notifyUI(318767616, notify);
                 return dbUser;
@@ -620,7 +620,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                 if (selfUser != null) {
                     selfUser.setUserName(newNick);
                 }
-                DaoProvider.getFriendDao().updateUserNick(ProtocolManager.getUserId()
+                DaoProvider.getUserBasicInfoDao().updateUserNick(ProtocolManager.getUserId()
                         , newNick);
                 return newNick;
             }

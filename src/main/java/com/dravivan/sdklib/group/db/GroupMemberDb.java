@@ -160,7 +160,7 @@ class GroupMemberDb implements GroupMemberDao {
                 // Runs over the whole list, so entries the caller placed in members before this
                 // call are filled as well.
                 for (UserEntity user : members){
-                    DaoProvider.getFriendDao().fillUserInfo(user);
+                    DaoProvider.getUserBasicInfoDao().fillUserInfo(user);
                 }
             }
         });
