@@ -281,20 +281,20 @@ public class LoginDatabaseManager {
                 DaoFactory.getConfigDao().onUpgrade(userDatabase);
                 DaoProvider.getFriendInviteDao().onUpgrade(userDatabase);
 
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().onUpgrade(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().onUpgrade(userDatabase);
 
                 com.dravivan.sdklib.group.db.DaoFactory.getUserDao().onUpgrade(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getGroupMemberDao().onUpgrade(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getChatBoxDao().onUpgrade(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getGroupDao().onUpgrade(userDatabase);
 
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().onUpgrade(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageGroupMemberDao().onUpgrade(userDatabase);
 
                 DaoProvider.getUserInfoDao().onUpgrade(userDatabase);
                 DaoProvider.getUserBasicInfoDao().onUpgrade(userDatabase);
                 DaoProvider.getFriendDao().onUpgrade(userDatabase);
 
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().onUpgrade(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().onUpgrade(userDatabase);
 
                 FileTransTaskDao.getInstance().onUpgrade(userDatabase);
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBufferDao().onUpgrade(userDatabase);
@@ -307,20 +307,20 @@ public class LoginDatabaseManager {
                         "create tables if not exist, db version"
                                 + userDatabase.getVersion() + " CURRENT_VERSION:" + DB_VERSION
                 );
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().onCreate(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().onCreate(userDatabase);
 
                 com.dravivan.sdklib.group.db.DaoFactory.getUserDao().onCreate(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getGroupMemberDao().onCreate(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getGroupDao().onCreate(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getChatBoxDao().onCreate(userDatabase);
 
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().onCreate(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageGroupMemberDao().onCreate(userDatabase);
 
                 DaoProvider.getUserInfoDao().onCreate(userDatabase);
                 DaoProvider.getUserBasicInfoDao().onCreate(userDatabase);
                 DaoProvider.getFriendDao().onCreate(userDatabase);
 
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().onCreate(userDatabase);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().onCreate(userDatabase);
 
                 DaoProvider.getFriendInviteDao().onCreate(userDatabase);
 

@@ -102,7 +102,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             public Object onSuccess() {
                 //修改群名称
                 DaoFactory.getGroupDao().updateGroupStringField(Integer.parseInt(groupParam.getGroupId()), groupParam.getGroupName());
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatTitle(groupParam.getGroupName(), groupParam.getGroupId());
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatTitle(groupParam.getGroupName(), groupParam.getGroupId());
 
                 // The cached group is updated as well as the database, so readers of the cache see
                 // the new name without a reload.
@@ -185,9 +185,9 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     DaoFactory.getUserDao().saveGroupDetail(groupEntity);
                     // The chat box is only renamed when one already exists for this group. None is
                     // created here.
-                    if (com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().isGroupExist(groupEntity.getGroupId())) {
+                    if (com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().isGroupExist(groupEntity.getGroupId())) {
                         YLog.d("group is exist:" + groupEntity.getGroupId());
-                        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatbox(groupEntity.getGroupName(), groupEntity.getGroupId(), ChatBox.getChatBoxType(groupEntity.getType()));
+                        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatbox(groupEntity.getGroupName(), groupEntity.getGroupId(), ChatBox.getChatBoxType(groupEntity.getType()));
                     }
                     YLog.d(groupEntity.toString());
                     if(oldGroupEntity != null && groupEntity != null) {
@@ -369,7 +369,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 // Receipt data for the removed member is dropped only when message receipts are
                 // enabled.
                 if (YueyunConfigs.hasMessageReceipt()) {
-                    com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteMember(userId, Integer.parseInt(groupId));
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageGroupMemberDao().deleteMember(userId, Integer.parseInt(groupId));
                 }
                 notifyUI(385875976);
                 return String.valueOf(userId);
@@ -402,8 +402,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     //删除会话
                     YueyunClient.getImService().delChatBoxById(groupId, 2);
                 } else if (groupTyep == 100) {
-                    com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(groupId, 1);
-                    com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().delMessageByChatId(groupId, 2);
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatboxMeetingStatus(groupId, 1);
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().delMessageByChatId(groupId, 2);
                 }
                 return groupTyep;
             }
@@ -655,8 +655,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     //删除会话
                     YueyunClient.getImService().delChatBoxById(groupId, 2);
                 } else if (groupEntity != null && groupEntity.getType() == 100) {
-                    com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(groupId, 1);
-                    com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().delMessageByChatId(groupId, 2);
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatboxMeetingStatus(groupId, 1);
+                    com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().delMessageByChatId(groupId, 2);
                 }
                 return groupEntity;
             }
@@ -787,12 +787,12 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         if (change.getUserId() == AuthProvider.getAuthService().getSelfId()) {
             deleteGroupLocally(change.getGroupId());
             if (YueyunConfigs.hasMessageReceipt()) {
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteByGroupId(Integer.parseInt(change.getGroupId()));
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageGroupMemberDao().deleteByGroupId(Integer.parseInt(change.getGroupId()));
             }
         } else {
             DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), change.getGroupId());
             if(YueyunConfigs.hasMessageReceipt()){
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), Integer.parseInt(change.getGroupId()));
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageGroupMemberDao().deleteMember(change.getUserId(), Integer.parseInt(change.getGroupId()));
             }
             final String userName = FriendServiceFactory.getFriendService()
                     .getUserNick(change.getUserId());
@@ -814,8 +814,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                             // The local group state is only updated when the message has no id
                             // yet.
                             if (TextUtils.isEmpty(message.getMessageId())) {
-                                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(groupId, 1);
-                                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().delMessageByChatId(groupId, 2);
+                                com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatboxMeetingStatus(groupId, 1);
+                                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().delMessageByChatId(groupId, 2);
                                 notifyUI(385876992, group.getGroupId());
                             }
                         } else {
@@ -931,7 +931,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     int msgType = 12293;
                     if (type == 100) {
                         msgType = 12298;
-                        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(change.getGroupId(), 0);
+                        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatboxMeetingStatus(change.getGroupId(), 0);
                     }
                     if (!TextUtils.isEmpty(message.getMessageId())) {
                         message.setMsgType(msgType);
@@ -1004,7 +1004,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         // message is later suppressed.
         DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), change.getGroupId());
         if(YueyunConfigs.hasMessageReceipt()){
-            com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().deleteMember(change.getUserId(), Integer.parseInt(change.getGroupId()));
+            com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageGroupMemberDao().deleteMember(change.getUserId(), Integer.parseInt(change.getGroupId()));
         }
         GroupEntity entity = DaoFactory.getGroupDao().queryGroup(change.getGroupId());
         if (entity == null) {
@@ -1045,8 +1045,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
         GroupEntity entity = DaoFactory.getGroupDao().queryGroup(change.getGroupId());
         if (entity != null) {
             if (entity.getType() == 100) {
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(change.getGroupId(), 1);
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().delMessageByChatId(change.getGroupId(), 2);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatboxMeetingStatus(change.getGroupId(), 1);
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().delMessageByChatId(change.getGroupId(), 2);
             }
             else if (entity.getType() == 0) {
                 deleteGroupLocally(change.getGroupId());
@@ -1090,7 +1090,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                         int msgType = 12293;
                         if (type == 100) {
                             msgType = 12298;
-                            com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxMeetingStatus(change.getGroupId(), 0);
+                            com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatboxMeetingStatus(change.getGroupId(), 0);
                         }
                         if (!TextUtils.isEmpty(message.getMessageId())) {
                             message.setMsgType(msgType);
@@ -1164,8 +1164,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     // When receipts are enabled, messages from this change's timestamp on are
                     // updated with receipt value -1.
                     if (YueyunConfigs.hasMessageReceipt()) {
-                        List<ImMessage> imMessageList = com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupDao().queryMessagesSince(change.getTimestamp());
-                        com.dravivan.sdklib.chatbox.db.DaoFactory.getGroupMemberDao().insertReceiptsForMessages(imMessageList, change.getUserId(), Integer.parseInt(change.getGroupId()), -1);
+                        List<ImMessage> imMessageList = com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().queryMessagesSince(change.getTimestamp());
+                        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageGroupMemberDao().insertReceiptsForMessages(imMessageList, change.getUserId(), Integer.parseInt(change.getGroupId()), -1);
                     }
                     DaoFactory.getGroupMemberDao().insertMemberIds(iidList, change.getGroupId(), change.getTimestamp());
 

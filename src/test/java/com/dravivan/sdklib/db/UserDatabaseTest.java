@@ -55,7 +55,7 @@ public class UserDatabaseTest {
 
     @Test
     public void messageRowReadsBackWithItsReplyAndCountsAsUnread() {
-        MessageDao dao = DaoFactory.getGroupDao();
+        MessageDao dao = DaoFactory.getMessageDao();
         ImMessage sent = new ImMessage(7, "7", 2, "file-9", 1700000000000L);
         sent.setChatType(1);
         sent.setPhotoRadio("640:480");
@@ -76,7 +76,7 @@ public class UserDatabaseTest {
 
     @Test
     public void conversationKeepsItsNewestMessageOnly() {
-        ChatBoxDao boxes = DaoFactory.getMessageDao();
+        ChatBoxDao boxes = DaoFactory.getChatBoxDao();
         boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "second", 200L, 0, 1));
         boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "first", 100L, 0, 1));
         boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "third", 300L, 0, 1));
@@ -101,7 +101,7 @@ public class UserDatabaseTest {
         Locale saved = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
         try {
-            ChatBoxDao boxes = DaoFactory.getMessageDao();
+            ChatBoxDao boxes = DaoFactory.getChatBoxDao();
             boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "first", 100L, 0, 1));
             boxes.insertOrUpdateOne(new ChatBox("7", "Ann", "second", 200L, 0, 1));
             List<ChatBox> list = new ArrayList<>();

@@ -10,7 +10,7 @@ import com.dravivan.sdklib.chat.dao.MessageGroupMemberDao;
  */
 public class DaoFactory {
 
-    public static ChatBoxDao getMessageDao() {
+    public static ChatBoxDao getChatBoxDao() {
         return ChatboxDaoImpl.getInstance();
     }
 
@@ -18,15 +18,14 @@ public class DaoFactory {
         return ChatBufferDaoImpl.getInstance();
     }
 
-    public static MessageGroupMemberDao getGroupMemberDao() {
+    public static MessageGroupMemberDao getMessageGroupMemberDao() {
         return GroupMemberDaoImpl.getInstance();
     }
 
     /**
-     * getGroupDao returns the message DAO, and getMessageDao returns the chat box DAO; callers go
-     * by these pairings.
+     * Returns the message DAO.
      */
-    public static MessageDao getGroupDao() {
+    public static MessageDao getMessageDao() {
         return MessageDaoImpl.getInstance();
     }
 }

@@ -379,7 +379,7 @@ final class FriendServiceProcess extends BaseServiceProcess implements
                     userEntity.setHeadFileId(YFileHelper.getHeadFileId(userEntity.getUserId()));
                     DaoProvider.getUserBasicInfoDao().saveUser(userEntity);
                     // 更新本地消息中的名字
-                    DaoFactory.getMessageDao().updateChatbox(userEntity.getUserName(),
+                    DaoFactory.getChatBoxDao().updateChatbox(userEntity.getUserName(),
                             String.valueOf(userEntity.getUserId()), 1);
 
                     YLog.d("NOTIFY_ID_USER_CHANGE_NOTIFY 111");

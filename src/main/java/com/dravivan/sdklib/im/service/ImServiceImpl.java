@@ -177,7 +177,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().clearAllMessages();
+				DaoFactory.getMessageDao().clearAllMessages();
 			}
 		});
 	}
@@ -192,7 +192,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getMessageDao().delChatboxById(id, chatType);
+				DaoFactory.getChatBoxDao().delChatboxById(id, chatType);
 			}
 		});
 	}
@@ -206,7 +206,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().delContentFileId(messageId);
+				DaoFactory.getMessageDao().delContentFileId(messageId);
 			}
 		});
 	}
@@ -216,7 +216,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().delMessageByChatId(chatId, chatType);
+				DaoFactory.getMessageDao().delMessageByChatId(chatId, chatType);
 			}
 		});
 	}
@@ -226,7 +226,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().deleteMessageById(msgId);
+				DaoFactory.getMessageDao().deleteMessageById(msgId);
 			}
 		});
 	}
@@ -236,7 +236,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().deleteMessageById(revokeId);
+				DaoFactory.getMessageDao().deleteMessageById(revokeId);
 			}
 		});
 	}
@@ -333,7 +333,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public void insertOrUpdateOne(ChatBox chatBox) {
-		DaoFactory.getMessageDao().insertOrUpdateOne(chatBox);
+		DaoFactory.getChatBoxDao().insertOrUpdateOne(chatBox);
 	}
 
 	@Override
@@ -362,17 +362,17 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public int queryAudioPlayStatus(String messageId) {
-		return DaoFactory.getGroupDao().queryAudioPlayStatus(messageId);
+		return DaoFactory.getMessageDao().queryAudioPlayStatus(messageId);
 	}
 
 	@Override
 	public ImMessage queryBeRepliedMessage(int chatId, long timestamp) {
-		return DaoFactory.getGroupDao().queryBeRepliedMessage(chatId, timestamp);
+		return DaoFactory.getMessageDao().queryBeRepliedMessage(chatId, timestamp);
 	}
 
 	@Override
 	public void queryCachesByChatId(List<ChatCacheItem> chatCaches, ArrayList<Integer> chatIdList) {
-		DaoFactory.getGroupDao().queryCachesByChatId(chatCaches,chatIdList);
+		DaoFactory.getMessageDao().queryCachesByChatId(chatCaches,chatIdList);
 	}
 
 	@Override
@@ -387,7 +387,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public int queryChatBoxUnReadCountFromBother() {
-		return DaoFactory.getMessageDao().getTotalUnreadCount();
+		return DaoFactory.getChatBoxDao().getTotalUnreadCount();
 	}
 
 	@Override
@@ -410,87 +410,87 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public void queryChatIds(ArrayList<Integer> chatIdList) {
-		DaoFactory.getGroupDao().queryChatIds(chatIdList);
+		DaoFactory.getMessageDao().queryChatIds(chatIdList);
 	}
 
 	@Override
 	public void queryChatboxWithoutType(List<ChatBox> list, int maxCount) {
-		DaoFactory.getMessageDao().queryChatboxWithoutType(list, maxCount);
+		DaoFactory.getChatBoxDao().queryChatboxWithoutType(list, maxCount);
 	}
 
 	@Override
 	public List<ImMessage> queryEveryoneLastUnreadMsgInGroup(String chatId, int chatType) {
-		return DaoFactory.getGroupDao().queryMessagesByChatAndType(chatId,chatType);
+		return DaoFactory.getMessageDao().queryMessagesByChatAndType(chatId,chatType);
 	}
 
 	@Override
 	public void queryExportMessages(String chatId, List<ImMessage> msgList, int offset) {
-		DaoFactory.getGroupDao().queryExportMessages(chatId, msgList, offset);
+		DaoFactory.getMessageDao().queryExportMessages(chatId, msgList, offset);
 	}
 
 	@Override
 	public ImMessage queryLastUnreadMsgInSingleChat(String chatId, int chatType) {
-		return DaoFactory.getGroupDao().queryLastUnreadMsgInSingleChat(chatId, chatType);
+		return DaoFactory.getMessageDao().queryLastUnreadMsgInSingleChat(chatId, chatType);
 	}
 
 	@Override
 	public int queryMeetingStatus(String meetingId){
-		return DaoFactory.getMessageDao().queryMeetingStatus(meetingId);
+		return DaoFactory.getChatBoxDao().queryMeetingStatus(meetingId);
 	}
 
 	@Override
 	public void queryMeetingsByStatus(List<ChatBox> list,int status){
-		DaoFactory.getMessageDao().queryMeetingsByStatus(list, status);
+		DaoFactory.getChatBoxDao().queryMeetingsByStatus(list, status);
 	}
 
 	@Override
 	public void queryMessageByChatId(String chatId, List<ImMessage> msgList, int fromMessageId, int chatType) {
-		DaoFactory.getGroupDao().queryMessageByChatId(chatId, msgList, fromMessageId, chatType);
+		DaoFactory.getMessageDao().queryMessageByChatId(chatId, msgList, fromMessageId, chatType);
 	}
 
 	@Override
 	public void queryMessageByChatId(String chatId, List<ImMessage> msgList, int fromMessageId,  String msgId, int chatType, int maxCount) {
-		DaoFactory.getGroupDao().queryMessageByChatId(chatId, msgList, fromMessageId, msgId, chatType, maxCount);
+		DaoFactory.getMessageDao().queryMessageByChatId(chatId, msgList, fromMessageId, msgId, chatType, maxCount);
 	}
 
 	@Override
 	public void queryMessageByCondition(String condition, List<MessageSearchResult> msgList, int chatType) {
-		DaoFactory.getGroupDao().queryMessageByCondition(condition, msgList, chatType);
+		DaoFactory.getMessageDao().queryMessageByCondition(condition, msgList, chatType);
 	}
 
 	@Override
 	public ImMessage queryMessageById(String messageId) {
-		return DaoFactory.getGroupDao().queryMessageById(messageId);
+		return DaoFactory.getMessageDao().queryMessageById(messageId);
 	}
 
 	@Override
 	public void queryPicturesByChatId(String chatId, List<String> bigFileUrls, List<String> thumbFileUrls, int chatType) {
-		DaoFactory.getGroupDao().queryPicturesByChatId(chatId, bigFileUrls, thumbFileUrls, chatType);
+		DaoFactory.getMessageDao().queryPicturesByChatId(chatId, bigFileUrls, thumbFileUrls, chatType);
 	}
 
 	@Override
 	public ImMessage queryRevokeMessageById(String messageId) {
-		return DaoFactory.getGroupDao().queryRevokeMessageById(messageId);
+		return DaoFactory.getMessageDao().queryRevokeMessageById(messageId);
 	}
 
 	@Override
 	public List<String> queryUnreadMembers(String chatId) {
-		return DaoFactory.getGroupMemberDao().queryUnreadMembers(chatId);
+		return DaoFactory.getMessageGroupMemberDao().queryUnreadMembers(chatId);
 	}
 
 	@Override
 	public int queryUnreadMessageCount(int chatType) {
-		return DaoFactory.getGroupDao().countMessagesByType(chatType);
+		return DaoFactory.getMessageDao().countMessagesByType(chatType);
 	}
 
 	@Override
 	public int queryUnreadMessageCount() {
-		return DaoFactory.getGroupDao().queryUnreadMessageCount();
+		return DaoFactory.getMessageDao().queryUnreadMessageCount();
 	}
 
 	@Override
 	public int queryUnreadMessageCountByChatId(String chatId, int chatType) {
-		return DaoFactory.getGroupDao().queryUnreadMessageCountByChatId(chatId, chatType);
+		return DaoFactory.getMessageDao().queryUnreadMessageCountByChatId(chatId, chatType);
 	}
 
 	@Override
@@ -552,7 +552,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateMessageTimestamp(message.getMessageId(), message.getTimestamp());
+				DaoFactory.getMessageDao().updateMessageTimestamp(message.getMessageId(), message.getTimestamp());
 			}
 		});
 		MessageCache.getInstance().putMessage(message);
@@ -714,7 +714,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().setMessageReadByChatId(chatId, chatType);
+				DaoFactory.getMessageDao().setMessageReadByChatId(chatId, chatType);
 			}
 		});
 
@@ -725,7 +725,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateAudioPlayStatus(messageId, status);
+				DaoFactory.getMessageDao().updateAudioPlayStatus(messageId, status);
 			}
 		});
 
@@ -733,7 +733,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 	@Override
 	public void updateBeRepliedMsgId(String messageId, String msgId) {
-		DaoFactory.getGroupDao().updateBeRepliedMsgId(messageId, msgId);
+		DaoFactory.getMessageDao().updateBeRepliedMsgId(messageId, msgId);
 	}
 
 	@Override
@@ -746,7 +746,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getMessageDao().updateChatboxWithTimestamp(chatContent, chatId, chatTime, chatDate);
+				DaoFactory.getChatBoxDao().updateChatboxWithTimestamp(chatContent, chatId, chatTime, chatDate);
 			}
 		});
 
@@ -757,7 +757,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateMessageContentbyMsgId(messageId, msgContent);
+				DaoFactory.getMessageDao().updateMessageContentbyMsgId(messageId, msgContent);
 			}
 		});
 
@@ -768,7 +768,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateMsgStatusByMsgId(messageId, status);
+				DaoFactory.getMessageDao().updateMsgStatusByMsgId(messageId, status);
 			}
 		});
 
@@ -779,7 +779,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateMsgType(messageId, msgType);
+				DaoFactory.getMessageDao().updateMsgType(messageId, msgType);
 			}
 		});
 	}
@@ -921,7 +921,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				public void run() {
 					// Writes receipt state 4 with -1 in the other field whenever receipts are on,
 					// even when the send above failed.
-					DaoFactory.getGroupDao().updateMessageStatusByTypeAndStatus(msg.getMessageId(), 4, -1);
+					DaoFactory.getMessageDao().updateMessageStatusByTypeAndStatus(msg.getMessageId(), 4, -1);
 				}
 			});
 		}
@@ -1153,12 +1153,12 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateMsgStatusByMsgId(msg.getMessageId(), msg.getStatus());
+				DaoFactory.getMessageDao().updateMsgStatusByMsgId(msg.getMessageId(), msg.getStatus());
 				if(YueyunConfigs.hasMessageReceipt()) {
 					if(isResend) {
-						DaoFactory.getGroupDao().updateMessageTimestampByChat(msg.getMessageId(), msg.getReceiptStatus(), msg.getTimestamp());
+						DaoFactory.getMessageDao().updateMessageTimestampByChat(msg.getMessageId(), msg.getReceiptStatus(), msg.getTimestamp());
 					}else{
-						DaoFactory.getGroupDao().updateReceiptStatus(msg.getMessageId(), msg.getReceiptStatus());
+						DaoFactory.getMessageDao().updateReceiptStatus(msg.getMessageId(), msg.getReceiptStatus());
 					}
 				}
 			}
@@ -1429,7 +1429,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 			getServiceShare().msgExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					DaoFactory.getGroupDao().updateMsgStatusByMsgId(msg.getMessageId(), msg.getStatus());
+					DaoFactory.getMessageDao().updateMsgStatusByMsgId(msg.getMessageId(), msg.getStatus());
 				}
 			});
 			notifyMessageStatus(msg);
@@ -1445,7 +1445,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				ThreadPoolManager.getIns().executeInFixedPool(new Runnable() {
 					@Override
 					public void run() {
-						DaoFactory.getGroupDao().updateLegacyMessageContent(entry.getValue().getMsgContent(), realUploadfileId);
+						DaoFactory.getMessageDao().updateLegacyMessageContent(entry.getValue().getMsgContent(), realUploadfileId);
 					}
 				});
 
@@ -1461,7 +1461,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				ThreadPoolManager.getIns().executeInFixedPool(new Runnable() {
 					@Override
 					public void run() {
-						DaoFactory.getGroupDao().updateMsgStatusByMsgId(entry.getValue().getMessageId(), 17);
+						DaoFactory.getMessageDao().updateMsgStatusByMsgId(entry.getValue().getMessageId(), 17);
 					}
 
 
@@ -1497,7 +1497,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 		YLog.e("message not found in newMessageMap, messageId:" + messageId);
 
-		message = DaoFactory.getGroupDao().queryMessageById(messageId);
+		message = DaoFactory.getMessageDao().queryMessageById(messageId);
 
 		return message;
 	}
@@ -1576,7 +1576,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 				getServiceShare().msgExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						DaoFactory.getGroupDao().updateReadByChat(param.getFileId(), 2);
+						DaoFactory.getMessageDao().updateReadByChat(param.getFileId(), 2);
 
 					}
 
@@ -1604,7 +1604,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 
 						try {
 							database.beginTransaction();
-							DaoFactory.getGroupDao().updateLegacyMessageContent(task.getFileId(), task.getRealUploadfileId());
+							DaoFactory.getMessageDao().updateLegacyMessageContent(task.getFileId(), task.getRealUploadfileId());
 							database.setTransactionSuccessful();
 						} finally {
 							database.endTransaction();
@@ -1660,7 +1660,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 			getServiceShare().msgExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					DaoFactory.getGroupDao().updateMsgStatusByMsgId(message.getMessageId(), message.getStatus());
+					DaoFactory.getMessageDao().updateMsgStatusByMsgId(message.getMessageId(), message.getStatus());
 
 				}
 				});
@@ -1693,7 +1693,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 					getServiceShare().msgExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
-							DaoFactory.getGroupDao().updateMsgStatusByMsgId(message.getMessageId(), message.getStatus());
+							DaoFactory.getMessageDao().updateMsgStatusByMsgId(message.getMessageId(), message.getStatus());
 						}
 
 					});
@@ -1730,7 +1730,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 			getServiceShare().msgExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
-					DaoFactory.getGroupDao().updateMsgStatusByMsgId(message.getMessageId(), 17);
+					DaoFactory.getMessageDao().updateMsgStatusByMsgId(message.getMessageId(), 17);
 				}
 
 
@@ -1756,7 +1756,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().updateMsgStatusByMsgId(message.getMessageId(), 2);
+				DaoFactory.getMessageDao().updateMsgStatusByMsgId(message.getMessageId(), 2);
 			}
 
 		});
@@ -1777,7 +1777,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 		getServiceShare().msgExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				DaoFactory.getGroupDao().insertMessageAndGetId(msg);
+				DaoFactory.getMessageDao().insertMessageAndGetId(msg);
 			}
 
 		});
@@ -1799,7 +1799,7 @@ final class ImServiceImpl extends BaseService implements ImDefine, IImService {
 					@Override
 					public void run() {
 						List<String> allMembers = com.dravivan.sdklib.group.db.DaoFactory.getGroupMemberDao().queryMemberIds(msg.getChatId());
-						DaoFactory.getGroupMemberDao().insertMemberReceipts(msg.getMessageId(), allMembers, Integer.parseInt(msg.getChatId()), -1, msg.getTimestamp());
+						DaoFactory.getMessageGroupMemberDao().insertMemberReceipts(msg.getMessageId(), allMembers, Integer.parseInt(msg.getChatId()), -1, msg.getTimestamp());
 					}
 
 				});

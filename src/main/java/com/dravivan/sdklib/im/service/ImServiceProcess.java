@@ -237,7 +237,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             boolean isGroupMessage = imMessage.getChatType() == 2;
             // A message already stored under the same sender and timestamp is a redelivery. It is
             // acknowledged again so the server stops resending, but it is not stored twice.
-            if (DaoFactory.getGroupDao().hasMessageByTypeAndId(imMessage.getSenderId(), imMessage.getTimestamp())) {
+            if (DaoFactory.getMessageDao().hasMessageByTypeAndId(imMessage.getSenderId(), imMessage.getTimestamp())) {
                 sendDeliveryReceipt(isGroupMessage, pa, imMessage);
                 YLog.e("message is exist. return");
                 return;
@@ -543,7 +543,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                     }
                     // The database lookup runs only when the quoted message is not in this batch,
                     // so an in-batch match is kept.
-                    String beRepliedMsgId = foundInBatch ? null : DaoFactory.getGroupDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
+                    String beRepliedMsgId = foundInBatch ? null : DaoFactory.getMessageDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
                     if (!TextUtils.isEmpty(beRepliedMsgId)) {
                         message.setBeRepliedMsgId(beRepliedMsgId);
                         YLog.d("batch, find beRepliedMsgId:" + beRepliedMsgId);
@@ -568,7 +568,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
         dbExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                DaoFactory.getGroupDao().insertOrReplaceMessages(batch);
+                DaoFactory.getMessageDao().insertOrReplaceMessages(batch);
             }
         });
 
@@ -607,7 +607,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateReceiptStatus(message.getMessageId(), 2);
+                    DaoFactory.getMessageDao().updateReceiptStatus(message.getMessageId(), 2);
                 }
             });
         } else {
@@ -616,7 +616,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateReceiptStatus(message.getMessageId(), -1);
+                    DaoFactory.getMessageDao().updateReceiptStatus(message.getMessageId(), -1);
                 }
             });
         }
@@ -637,8 +637,8 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateMsgStatusByMsgId(message.getMessageId(), 1);
-                    DaoFactory.getGroupDao().updateRevokeMsgId(message.getMessageId(), message.getMsgIdFullBytes());
+                    DaoFactory.getMessageDao().updateMsgStatusByMsgId(message.getMessageId(), 1);
+                    DaoFactory.getMessageDao().updateRevokeMsgId(message.getMessageId(), message.getMsgIdFullBytes());
                 }
             });
         } else {
@@ -647,7 +647,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateMsgStatusByMsgId(message.getMessageId(), 2);
+                    DaoFactory.getMessageDao().updateMsgStatusByMsgId(message.getMessageId(), 2);
                 }
             });
         }
@@ -739,7 +739,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             return;
         }
         if (message.isReplyMsg()) {
-            String beRepliedMsgId = DaoFactory.getGroupDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
+            String beRepliedMsgId = DaoFactory.getMessageDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
             if (!TextUtils.isEmpty(beRepliedMsgId)) {
                 message.setBeRepliedMsgId(beRepliedMsgId);
                 YLog.d("find beRepliedMsgId:" + beRepliedMsgId);
@@ -751,7 +751,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
         }
         //插入到数据库
         //保存到单聊或者群聊中
-        DaoFactory.getGroupDao().insertMessageAndGetId(message);
+        DaoFactory.getMessageDao().insertMessageAndGetId(message);
         //通知更新UI
         dispatchToListeners(message);
         notifyMessageUI(message, 352322304);
@@ -777,11 +777,11 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
         }
         List<ImMessage> otherSideUnreadMsgs;
         if (otherSideReadEntity.getGroupId() > 0) {
-            List<String> list = DaoFactory.getGroupMemberDao().queryReadMessageIds(
+            List<String> list = DaoFactory.getMessageGroupMemberDao().queryReadMessageIds(
                     otherSideReadEntity.getSenderId(),
                     otherSideReadEntity.getGroupId(),
                     otherSideReadEntity.getSenderTimestamp());
-            otherSideUnreadMsgs = DaoFactory.getGroupDao().queryMessagesByIds(list);
+            otherSideUnreadMsgs = DaoFactory.getMessageDao().queryMessagesByIds(list);
             if (otherSideUnreadMsgs == null || otherSideUnreadMsgs.size() == 0) {
                 sendReadAck(pa, otherSideReadEntity.getSenderId());
                 YLog.e("otherSideUnreadMsgs is not exist");
@@ -801,16 +801,16 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                 YLog.e("sendSuccessMsgs size is 0");
                 return;
             }
-            DaoFactory.getGroupMemberDao().markMessagesRead(sendSuccessMsgs, otherSideReadEntity.getSenderId());
+            DaoFactory.getMessageGroupMemberDao().markMessagesRead(sendSuccessMsgs, otherSideReadEntity.getSenderId());
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().batchUpdateReceiptStatus(sendSuccessMsgs, 4);
+                    DaoFactory.getMessageDao().batchUpdateReceiptStatus(sendSuccessMsgs, 4);
                 }
             });
             otherSideUnreadMsgs = sendSuccessMsgs;
         } else {
-            otherSideUnreadMsgs = DaoFactory.getGroupDao().queryMessagesByChatAndTime(String.valueOf(otherSideReadEntity.getSenderId()),
+            otherSideUnreadMsgs = DaoFactory.getMessageDao().queryMessagesByChatAndTime(String.valueOf(otherSideReadEntity.getSenderId()),
                     1, otherSideReadEntity.getSenderTimestamp());
             if (otherSideUnreadMsgs == null || otherSideUnreadMsgs.size() == 0) {
                 sendReadAck(pa, otherSideReadEntity.getSenderId());
@@ -829,7 +829,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().batchUpdateReceiptStatus(finalOtherSideUnreadMsgs, 4);
+                    DaoFactory.getMessageDao().batchUpdateReceiptStatus(finalOtherSideUnreadMsgs, 4);
                 }
             });
         }
@@ -849,7 +849,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getGroupDao().updateMessageStatusByType(entity.getSenderId(), entity.getSenderTimestamp(), 4);
+                    DaoFactory.getMessageDao().updateMessageStatusByType(entity.getSenderId(), entity.getSenderTimestamp(), 4);
                 }
             });
         }
@@ -893,7 +893,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             }
         }
         if (imMessage == null) {
-            imMessage = DaoFactory.getGroupDao().queryMessageByTypeAndId(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp());
+            imMessage = DaoFactory.getMessageDao().queryMessageByTypeAndId(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp());
         }
         if (imMessage != null) {
             final String msgId = imMessage.getMessageId();
@@ -914,14 +914,14 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                 dbExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        DaoFactory.getGroupDao().updateReadStatusByType(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp(), 3);
+                        DaoFactory.getMessageDao().updateReadStatusByType(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp(), 3);
                     }
                 });
                 if (imMessage.getStatus() != 1) {
                     imMessage.setStatus(1);
                     // This status write runs on the calling thread, unlike the receipt update
                     // above.
-                    DaoFactory.getGroupDao().updateMsgStatusByMsgId(msgId, 1);
+                    DaoFactory.getMessageDao().updateMsgStatusByMsgId(msgId, 1);
                 }
                 notifyUI(352323072, imMessage);
                 //已读消息确认
@@ -988,8 +988,8 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
 
                         @Override
                         public void run() {
-                            DaoFactory.getMessageDao().updateChatboxMeetingStatus(message.getChatId(), 1);
-                            DaoFactory.getGroupDao().updateMessageTypeByChat(message.getChatId(), 100);
+                            DaoFactory.getChatBoxDao().updateChatboxMeetingStatus(message.getChatId(), 1);
+                            DaoFactory.getMessageDao().updateMessageTypeByChat(message.getChatId(), 100);
                         }
                     });
                 }
@@ -1016,7 +1016,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
         //删除会话列表中的记录
         ChatBoxServiceProvider.getChatBoxService().delChatBoxById(chatId, 2);
         //删除消息
-        DaoFactory.getGroupDao().delMessageByChatId(chatId, 2);
+        DaoFactory.getMessageDao().delMessageByChatId(chatId, 2);
     }
 
     /**

@@ -110,7 +110,7 @@ public class ChatBoxMessageHandler implements ChatBoxMessageListener {
         }
 
         ChatBox box = new ChatBox(message.getChatId(), chatName, message.getMsgContent(), message.getTimestamp(), message.getMsgType(), pairGroupType);
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().insertOrUpdateOne(box);
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().insertOrUpdateOne(box);
         // The row is stored first, even with an empty title, and the name is requested afterwards.
         if(TextUtils.isEmpty(chatName)){
             fetchChatInfo(box);
@@ -140,7 +140,7 @@ public class ChatBoxMessageHandler implements ChatBoxMessageListener {
 
         ChatBox box = new ChatBox(imMessage.getChatId(), chatName, imMessage.getMsgContent(), imMessage.getTimestamp(), imMessage.getMsgType(), pairGroupType);
 
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().insertOrUpdateOne(box);
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().insertOrUpdateOne(box);
         if(TextUtils.isEmpty(chatName)){
             fetchChatInfo(box);
         }
@@ -218,8 +218,8 @@ public class ChatBoxMessageHandler implements ChatBoxMessageListener {
 
         // Both groups are written before any fetch starts, so callbacks find existing rows to
         // update.
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().insertOrUpdateList(hasNameChatBox);
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().insertOrUpdateList(nameMissingChatBox);
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().insertOrUpdateList(hasNameChatBox);
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().insertOrUpdateList(nameMissingChatBox);
 
         fetchChatInfos(nameMissingChatBox);
 
@@ -256,17 +256,17 @@ public class ChatBoxMessageHandler implements ChatBoxMessageListener {
                                     // box type.
                                     switch (group.getType()){
                                         case 100:
-                                            com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatboxType(group.getGroupId(), 2, 100);
+                                            com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatboxType(group.getGroupId(), 2, 100);
                                             break;
                                     }
 
-                                    boolean exist = com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().isGroupExist(group.getGroupId());
+                                    boolean exist = com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().isGroupExist(group.getGroupId());
 
                                     // The title is updated only when a row for the group exists;
                                     // the UI is notified on any successful reply.
                                     if(exist){
                                         YLog.d("group is exist:"+group.getGroupId());
-                                        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatbox(group.getGroupName(), group.getGroupId(), ChatBox.getChatBoxType(group.getType()));
+                                        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatbox(group.getGroupName(), group.getGroupId(), ChatBox.getChatBoxType(group.getType()));
                                     }
 
                                     YueyunClient.getGroupService().notifyUI(385876736, group);

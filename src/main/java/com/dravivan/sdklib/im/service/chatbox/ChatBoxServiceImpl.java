@@ -39,28 +39,28 @@ class ChatBoxServiceImpl implements IChatBoxService {
     public void delChatBoxById(String chatId, int chatType) {
         // Messages are deleted before the chat box row.
         ImServiceProvider.getImService().delMessageByChatId(chatId, chatType);
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().delChatboxById(chatId, chatType);
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().delChatboxById(chatId, chatType);
     }
 
     @Override
     public void deleteAllChatBox() {
 
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().clearChatboxes();
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().clearChatboxes();
     }
 
     @Override
     public void insertOrUpdateOne(ChatBox box) {
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().insertOrUpdateOne(box);
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().insertOrUpdateOne(box);
     }
 
     @Override
     public boolean isChatTop(String chatId, int chatType) {
-        return com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().isTopChatbox(chatId, chatType);
+        return com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().isTopChatbox(chatId, chatType);
     }
 
     @Override
     public boolean isNobother(String chatId, int chatType) {
-        return com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().isNobother(chatId, chatType);
+        return com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().isNobother(chatId, chatType);
     }
 
     @Override
@@ -75,7 +75,7 @@ class ChatBoxServiceImpl implements IChatBoxService {
                 DaoFactory.getGroupDao().queryAllGroups(groupList);
                 if (groupList.size() > 0) {
                     for (GroupEntity group : groupList) {
-                        ChatBox box = com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().queryChatboxById(
+                        ChatBox box = com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().queryChatboxById(
                                 group.getGroupId(), 2);
                         box.setChatTitle(group.getGroupName());
                         box.setChatId(group.getGroupId());
@@ -94,7 +94,7 @@ class ChatBoxServiceImpl implements IChatBoxService {
 
             @Override
             public void run(SQLiteDatabase database) {
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().queryChatbox(
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().queryChatbox(
                         boxes, chatType);
                 // Unread counts are filled in inside the same transaction as the box read.
                 for (ChatBox box : boxes) {
@@ -114,7 +114,7 @@ class ChatBoxServiceImpl implements IChatBoxService {
     @Override
     public int queryChatBoxUnReadCountFromBother() {
 
-        return com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().getTotalUnreadCount();
+        return com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().getTotalUnreadCount();
 
     }
 
@@ -124,7 +124,7 @@ class ChatBoxServiceImpl implements IChatBoxService {
 
             @Override
             public void run(SQLiteDatabase database) {
-                com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().queryChatboxWithType(
+                com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().queryChatboxWithType(
                         boxes, chatType);
                 for (ChatBox box : boxes) {
                     // Type-100 boxes store their messages under chat type 2, so counts are queried
@@ -139,18 +139,18 @@ class ChatBoxServiceImpl implements IChatBoxService {
     @Override
     public void updateChatTitle(String chatTitle, int chatId, int chatType) {
         // Always writes with chat type 1, whatever chatType is passed.
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateChatbox(chatTitle,
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateChatbox(chatTitle,
                 String.valueOf(chatId), 1);
     }
 
     @Override
     public void updateNobother(boolean nobother, String chatId, int chatType) {
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateNobother(nobother, chatId, chatType);
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateNobother(nobother, chatId, chatType);
     }
 
     @Override
     public void updateTopTimestamp(String chatId, String id) {
-        com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageDao().updateTopTimestamp(chatId, id);
+        com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().updateTopTimestamp(chatId, id);
     }
 
 
