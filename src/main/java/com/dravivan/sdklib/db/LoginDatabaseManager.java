@@ -283,9 +283,9 @@ public class LoginDatabaseManager {
 
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().onUpgrade(userDatabase);
 
-                com.dravivan.sdklib.group.db.DaoFactory.getUserDao().onUpgrade(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getGroupDetailDao().onUpgrade(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getGroupMemberDao().onUpgrade(userDatabase);
-                com.dravivan.sdklib.group.db.DaoFactory.getChatBoxDao().onUpgrade(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getGroupShutupUserDao().onUpgrade(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getGroupDao().onUpgrade(userDatabase);
 
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageGroupMemberDao().onUpgrade(userDatabase);
@@ -309,10 +309,10 @@ public class LoginDatabaseManager {
                 );
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().onCreate(userDatabase);
 
-                com.dravivan.sdklib.group.db.DaoFactory.getUserDao().onCreate(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getGroupDetailDao().onCreate(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getGroupMemberDao().onCreate(userDatabase);
                 com.dravivan.sdklib.group.db.DaoFactory.getGroupDao().onCreate(userDatabase);
-                com.dravivan.sdklib.group.db.DaoFactory.getChatBoxDao().onCreate(userDatabase);
+                com.dravivan.sdklib.group.db.DaoFactory.getGroupShutupUserDao().onCreate(userDatabase);
 
                 com.dravivan.sdklib.chatbox.db.DaoFactory.getMessageGroupMemberDao().onCreate(userDatabase);
 

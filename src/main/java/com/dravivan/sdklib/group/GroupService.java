@@ -154,7 +154,7 @@ final class GroupService extends BaseService implements GroupDefine,
 
     @Override
     public GroupEntity queryGroupDetail(String groupId) {
-        return DaoFactory.getUserDao().queryGroupDetail(groupId);
+        return DaoFactory.getGroupDetailDao().queryGroupDetail(groupId);
     }
 
     @Override
@@ -187,7 +187,7 @@ final class GroupService extends BaseService implements GroupDefine,
 
     @Override
     public GroupEntity queryUserISShutup(String groupId, int userId) {
-        return DaoFactory.getChatBoxDao().queryGroupShutup(groupId, userId);
+        return DaoFactory.getGroupShutupUserDao().queryGroupShutup(groupId, userId);
     }
 
     @Override
@@ -242,18 +242,18 @@ final class GroupService extends BaseService implements GroupDefine,
 
     @Override
     public void updateShupup(GroupEntity entity) {
-        DaoFactory.getUserDao().updateShupup(entity);
+        DaoFactory.getGroupDetailDao().updateShupup(entity);
     }
 
     @Override
     public void updateGroupLogoOrPoster(GroupEntity entity) {
-        DaoFactory.getUserDao().updateGroupLogoOrPoster(entity);
+        DaoFactory.getGroupDetailDao().updateGroupLogoOrPoster(entity);
     }
 
     @Override
     public void updatePay(GroupEntity entity) {
         // Integer.parseInt throws if the entity's groupId is missing or not numeric.
-        DaoFactory.getUserDao().updateGroupPayFields(Integer.parseInt(entity.getGroupId()), entity.getPayType(), entity.getPayMoney());
+        DaoFactory.getGroupDetailDao().updateGroupPayFields(Integer.parseInt(entity.getGroupId()), entity.getPayType(), entity.getPayMoney());
     }
 
     @Override

@@ -133,9 +133,9 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                     // A user id of -1 means the request covered the whole group, so every stored
                     // shutup member is cleared.
                     if (groupParam.getUserID() != -1) {
-                        DaoFactory.getChatBoxDao().saveGroupShutup(groupParam);
+                        DaoFactory.getGroupShutupUserDao().saveGroupShutup(groupParam);
                     } else {
-                        DaoFactory.getChatBoxDao().clearShutupUsers();
+                        DaoFactory.getGroupShutupUserDao().clearShutupUsers();
                     }
                     return groupParam;
                 }
@@ -180,9 +180,9 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 if (groupEntity != null) {
                     // The old row must be read before saveGroup overwrites it. Otherwise the
                     // announcement comparison below would always see equal values.
-                    GroupEntity oldGroupEntity = DaoFactory.getUserDao().queryGroupDetail(groupEntity.getGroupId());
+                    GroupEntity oldGroupEntity = DaoFactory.getGroupDetailDao().queryGroupDetail(groupEntity.getGroupId());
                     DaoFactory.getGroupDao().saveGroup(groupEntity);
-                    DaoFactory.getUserDao().saveGroupDetail(groupEntity);
+                    DaoFactory.getGroupDetailDao().saveGroupDetail(groupEntity);
                     // The chat box is only renamed when one already exists for this group. None is
                     // created here.
                     if (com.dravivan.sdklib.chatbox.db.DaoFactory.getChatBoxDao().isGroupExist(groupEntity.getGroupId())) {
@@ -498,7 +498,7 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             @Override
             public Object onSuccess() {
                 GroupEntity groupParam = (GroupEntity) getParam(param.getMsgId());
-                DaoFactory.getUserDao().updateAfficheOrDescription(groupParam);
+                DaoFactory.getGroupDetailDao().updateAfficheOrDescription(groupParam);
                 notifyUI(385876003, groupParam);
                 return groupParam;
             }
@@ -583,8 +583,8 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
                 // The request target becomes the owner, with role 1. The local user is set to role
                 // 3, both as member and in their own role record.
                 DaoFactory.getGroupDao().updateGroupIntValue("" + targetUserId, roleType);
-                DaoFactory.getUserDao().updateGroupIntField("" + targetUserId, roleType);
-                DaoFactory.getUserDao().updateSelfRole("" + targetUserId, 3);
+                DaoFactory.getGroupDetailDao().updateGroupIntField("" + targetUserId, roleType);
+                DaoFactory.getGroupDetailDao().updateSelfRole("" + targetUserId, 3);
                 DaoFactory.getGroupMemberDao().updateMemberRole("" + targetUserId, roleType, 1);
                 DaoFactory.getGroupMemberDao().updateMemberRole("" + targetUserId, YueyunClient.getSelfId(), 3);
 
@@ -604,12 +604,12 @@ final class GroupServiceProcess extends BaseServiceProcess implements GroupDefin
             GroupEntity item = list.get(i);
             if (item.getGroupRole() == 1) {
                 DaoFactory.getGroupDao().updateGroupIntValue("" + userId, item.getUserID());
-                DaoFactory.getUserDao().updateGroupIntField("" + userId, item.getUserID());
+                DaoFactory.getGroupDetailDao().updateGroupIntField("" + userId, item.getUserID());
             }
             // The local user's own role record is updated only for the entry that matches the
             // local user id.
             if (item.getUserID() == YueyunClient.getSelfId()) {
-                DaoFactory.getUserDao().updateSelfRole("" + userId, item.getGroupRole());
+                DaoFactory.getGroupDetailDao().updateSelfRole("" + userId, item.getGroupRole());
             }
             DaoFactory.getGroupMemberDao().updateMemberRole("" + userId, item.getUserID(), item.getGroupRole());
         }

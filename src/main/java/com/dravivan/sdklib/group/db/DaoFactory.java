@@ -6,11 +6,10 @@ import com.dravivan.sdklib.dao.api.GroupMemberDao;
 import com.dravivan.sdklib.dao.api.GroupShutupUserDao;
 
 /**
- * Static access point for the group DAO singletons. Method names do not match the DAO types they
- * return.
+ * Static access point for the group DAO singletons.
  */
 public class DaoFactory {
-    public static GroupDetailDao getUserDao(){
+    public static GroupDetailDao getGroupDetailDao(){
         return GroupDetailDaoImpl.getInstance();
     }
 
@@ -19,9 +18,9 @@ public class DaoFactory {
     }
 
     /**
-     * Returns the shut-up user DAO despite the method name.
+     * Returns the shut-up user DAO.
      */
-    public static GroupShutupUserDao getChatBoxDao(){
+    public static GroupShutupUserDao getGroupShutupUserDao(){
         return GroupShutupDb.getInstance();
     }
 
