@@ -118,17 +118,17 @@ public interface MessageDao extends SchemaCallback{
     public List<ImMessage> queryMessagesByChatAndTime(String chatId, int chatType, long timestamp);
 
     /**
-     * Finds a message by its type together with its server id (iid) as a long, unlike
-     * queryMessageById, which takes a local String id.
+     * Finds a message by its sender id together with its timestamp, unlike queryMessageById,
+     * which takes a local String id.
      */
-    public ImMessage queryMessageByTypeAndId(int msgType, long msgId);
+    public ImMessage queryMessageBySenderTime(int senderId, long timestamp);
 	
 	public ImMessage queryMessageById(String msgId);
 
 	/**
-	 * 修改指定Msg信息
+	 * 修改该发送者在指定时间戳及之前的消息回执状态（回执状态已为4的不变）
 	 */
-	public void updateMessageStatusByType(int msgType, long msgId, int msgStatus);
+	public void updateReceiptStatusBySenderUpToTime(int senderId, long timestamp, int receiptStatus);
 
 	public void updateMessageStatusByTypeAndStatus(String msgId, int msgType, int messageReaded) ;
 
@@ -149,15 +149,15 @@ public interface MessageDao extends SchemaCallback{
 	public void updateRevokeMsgId(String msgId, String revokeMsgId);
 
 	/**
-	 * 通过使用 IIS KEY 来获取指定IID
+	 * 根据发送者ID和时间戳判断消息是否存在
 	 *
-	 * @param msgType
+	 * @param senderId
 	 *
-	 * @param msgIid
+	 * @param timestamp
 	 *
 	 * @return 如果存在就为 true
 	 */
-	public boolean hasMessageByTypeAndId(int msgType, long msgIid);
+	public boolean hasMessageBySenderTime(int senderId, long timestamp);
 
 	/**
 	 * Fills the two caller-supplied lists side by side, so an entry in fileNameList and the entry
@@ -185,14 +185,14 @@ public interface MessageDao extends SchemaCallback{
 	public void updateReadByChat(String chatId, int readStatus) ;
 
 	/**
-	 * 根据消息IID 判断是否存在
+	 * 根据发送者ID和时间戳获取消息ID
 	 *
-	 * @param msgType
-	 *            消息 TYPE
+	 * @param senderId
+	 *            发送者 ID
 	 *
-	 * @return 返回获取的 消息 IID
+	 * @return 返回获取的 消息 ID
 	 */
-	public String queryMsgIdByTypeAndId(int msgType, long msgIid) ;
+	public String queryMsgIdBySenderTime(int senderId, long timestamp) ;
 
 	/**
 	 * 根据ChatId删除（点击此记录中某条的时候）
@@ -293,8 +293,8 @@ public interface MessageDao extends SchemaCallback{
 	//根据聊天ID，类型 获取聊天记录
 	public List<ImMessage> queryMessagesByChatType(String chatId, int chatType);
 
-	//更新该聊天id下的聊天记录全部已经读（聊天界面在前台的时候）
-	public void updateReadStatusByType(int chatType, long chatId, int readStatus) ;
+	//根据发送者ID和时间戳更新该条消息的回执状态
+	public void updateReceiptStatusBySenderTime(int senderId, long timestamp, int receiptStatus) ;
 
 	//查询该聊天内容的消息 聊天历史纪录页面，点击某个条目
 	public List<ImMessage> queryMessagesByChatAndType(String chatId, int chatType) ;

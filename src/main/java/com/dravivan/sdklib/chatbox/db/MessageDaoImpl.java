@@ -46,7 +46,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public void updateReadStatusByType(int sendId, long timestamp, int msgChatType) {
+    public void updateReceiptStatusBySenderTime(int sendId, long timestamp, int receiptStatus) {
 
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
@@ -54,7 +54,7 @@ class MessageDaoImpl implements MessageDao {
                 Locale.US,
                 "update %s set %s = %d where %s = %d and %s = '%s'",
                 "MessageTable",
-                "MESSAGE_RECEIPT_STATUS", msgChatType,
+                "MESSAGE_RECEIPT_STATUS", receiptStatus,
                 "SENDER_ID", sendId,
                 "TIMESTAMP", timestamp);
         YLog.d(sql);
@@ -1121,7 +1121,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public synchronized void updateMessageStatusByType(int sendId, long timestamp, int msgChatType) {
+    public synchronized void updateReceiptStatusBySenderUpToTime(int sendId, long timestamp, int receiptStatus) {
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
 
         // Marks every message from sendId at or before the given timestamp, not just one, and
@@ -1130,7 +1130,7 @@ class MessageDaoImpl implements MessageDao {
                 Locale.US,
                 "update %s set %s = %d where %s = %d and %s <= %d and %s != %d",
                 "MessageTable",
-                "MESSAGE_RECEIPT_STATUS", msgChatType,
+                "MESSAGE_RECEIPT_STATUS", receiptStatus,
                 "SENDER_ID", sendId,
                 "TIMESTAMP", timestamp,
                 "MESSAGE_RECEIPT_STATUS", 4);
@@ -1561,7 +1561,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public boolean hasMessageByTypeAndId(int peerId, long timestamp) {
+    public boolean hasMessageBySenderTime(int peerId, long timestamp) {
         boolean hasMessage = false;
         SQLiteDatabase db = LoginDatabaseManager.getInstance().getDatabase();
         String selection = String.format(
@@ -1592,7 +1592,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public ImMessage queryMessageByTypeAndId(int senderId, long timestamp) {
+    public ImMessage queryMessageBySenderTime(int senderId, long timestamp) {
 
         // The sender id is quoted here, unlike the sibling queries. SQLite converts the text to a
         // number before comparing it with the INTEGER column.
@@ -1734,7 +1734,7 @@ class MessageDaoImpl implements MessageDao {
     }
 
     @Override
-    public String queryMsgIdByTypeAndId(int senderId, long timestamp) {
+    public String queryMsgIdBySenderTime(int senderId, long timestamp) {
         String sql = String.format(Locale.US, "select * from %s where %s = %d and %s = %d",
                 "MessageTable", "SENDER_ID", senderId, "TIMESTAMP", timestamp);
         YLog.d(sql);

@@ -237,7 +237,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             boolean isGroupMessage = imMessage.getChatType() == 2;
             // A message already stored under the same sender and timestamp is a redelivery. It is
             // acknowledged again so the server stops resending, but it is not stored twice.
-            if (DaoFactory.getMessageDao().hasMessageByTypeAndId(imMessage.getSenderId(), imMessage.getTimestamp())) {
+            if (DaoFactory.getMessageDao().hasMessageBySenderTime(imMessage.getSenderId(), imMessage.getTimestamp())) {
                 sendDeliveryReceipt(isGroupMessage, pa, imMessage);
                 YLog.e("message is exist. return");
                 return;
@@ -543,7 +543,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                     }
                     // The database lookup runs only when the quoted message is not in this batch,
                     // so an in-batch match is kept.
-                    String beRepliedMsgId = foundInBatch ? null : DaoFactory.getMessageDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
+                    String beRepliedMsgId = foundInBatch ? null : DaoFactory.getMessageDao().queryMsgIdBySenderTime(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
                     if (!TextUtils.isEmpty(beRepliedMsgId)) {
                         message.setBeRepliedMsgId(beRepliedMsgId);
                         YLog.d("batch, find beRepliedMsgId:" + beRepliedMsgId);
@@ -739,7 +739,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             return;
         }
         if (message.isReplyMsg()) {
-            String beRepliedMsgId = DaoFactory.getMessageDao().queryMsgIdByTypeAndId(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
+            String beRepliedMsgId = DaoFactory.getMessageDao().queryMsgIdBySenderTime(message.getBeRepliedIid(), message.getBeRepliedTimestamp());
             if (!TextUtils.isEmpty(beRepliedMsgId)) {
                 message.setBeRepliedMsgId(beRepliedMsgId);
                 YLog.d("find beRepliedMsgId:" + beRepliedMsgId);
@@ -849,7 +849,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             dbExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    DaoFactory.getMessageDao().updateMessageStatusByType(entity.getSenderId(), entity.getSenderTimestamp(), 4);
+                    DaoFactory.getMessageDao().updateReceiptStatusBySenderUpToTime(entity.getSenderId(), entity.getSenderTimestamp(), 4);
                 }
             });
         }
@@ -893,7 +893,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
             }
         }
         if (imMessage == null) {
-            imMessage = DaoFactory.getMessageDao().queryMessageByTypeAndId(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp());
+            imMessage = DaoFactory.getMessageDao().queryMessageBySenderTime(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp());
         }
         if (imMessage != null) {
             final String msgId = imMessage.getMessageId();
@@ -914,7 +914,7 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
                 dbExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        DaoFactory.getMessageDao().updateReadStatusByType(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp(), 3);
+                        DaoFactory.getMessageDao().updateReceiptStatusBySenderTime(otherSideReceiveEntity.getSenderId(), otherSideReceiveEntity.getSenderTimestamp(), 3);
                     }
                 });
                 if (imMessage.getStatus() != 1) {
