@@ -100,7 +100,7 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 
 	private void startTransfer() {
 		currentHandler.start();
-		if (lastActivity == 0) {
+		if (transferDone) {
 			return;
 		}
 		session.send(outgoingPacket);
@@ -806,7 +806,7 @@ public final class FileTransferClient implements ConnectionListener, RequestHand
 				file = null;
 
 				start();
-				if (lastActivity == 0) {
+				if (transferDone) {
 					return;
 				}
 
