@@ -38,5 +38,10 @@ public interface FansListContract {
          */
         void showFansList(String keyword, int pageIndex, List<LiveRoomUserBean> data);
 
+        /**
+         * The request for pageIndex failed, fans or members alike; it may be asked for again.
+         */
+        void showListFailed(int pageIndex);
+
     }
 }

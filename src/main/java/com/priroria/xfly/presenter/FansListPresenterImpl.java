@@ -54,6 +54,9 @@ public class FansListPresenterImpl extends BasePresenter<FansListContract.View2>
             @Override
             public void onFailure(String message) {
                 ToastUtils.show(message);
+                if (!isViewAttached())
+                    return;
+                ((FansListContract.View2) view).showListFailed(pageIndex);
             }
         });
     }
@@ -75,6 +78,9 @@ public class FansListPresenterImpl extends BasePresenter<FansListContract.View2>
             @Override
             public void onFailure(String message) {
                 ToastUtils.show(message);
+                if (!isViewAttached())
+                    return;
+                ((FansListContract.View2) view).showListFailed(pageIndex);
             }
         });
     }

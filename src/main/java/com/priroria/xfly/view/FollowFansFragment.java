@@ -151,6 +151,12 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
         adapter.notifyItemRangeInserted(startIndex, memberList.size() - startIndex);
     }
 
+    @Override
+    public void showListFailed(int page) {
+        // The footer turns to a retry that asks for this.page again; with no rows there is none.
+        adapter.getLoadMoreModule().loadMoreFail();
+    }
+
     /**
      * load more
      */
