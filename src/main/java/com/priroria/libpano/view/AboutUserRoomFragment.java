@@ -189,6 +189,13 @@ public class AboutUserRoomFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
+    public void hideLoading() {
+        super.hideLoading();
+        // The presenter calls this only when a page request fails; the footer then offers a retry.
+        adapter.getLoadMoreModule().loadMoreFail();
+    }
+
+    @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         LiveDetailBean bean = roomList.get(position);
         LiveRoomManager.getInstance().enterRoom(getActivity(), bean, 7);
