@@ -136,12 +136,13 @@ final class ImServiceProcess extends BaseServiceProcess implements ImDefine, ImR
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.uutele.impart.intent.action.NEW_FRIEND_MESSAGE");
         intentFilter.addAction("com.uutele.impart.intent.action.NEW_GROUP_MESSAGE");
-        // From API 33 the receiver is registered as not exported, so only broadcasts from this app
-        // reach it.
+        // Only broadcasts from this app reach the receiver: from API 33 it is not exported, and
+        // before that a sender must hold the app's own signature permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             SdkCore.getAppContext().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            SdkCore.getAppContext().registerReceiver(broadcastReceiver, intentFilter);
+            SdkCore.getAppContext().registerReceiver(broadcastReceiver, intentFilter,
+                    SdkCore.getAppContext().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
