@@ -25,6 +25,8 @@ public class AppVersionInfo extends VersionInfo{
         versionInfo.setUpgradeIndicator(getUpgradeIndicator());
         versionInfo.setUpgradeUrl(getUpgradeUrl());
         versionInfo.setUpgradeDesc(getUpgradeDesc());
+        versionInfo.setMainVer(getMainVer());
+        versionInfo.setSubVer(getSubVer());
         versionInfo.setUserId(getUserId());
         return versionInfo;
     }
