@@ -96,10 +96,19 @@ public class LiveAndPeerJobsTest {
             public void notifyStatus(int status) {
             }
         });
+        AtomicReference<Object> kept = new AtomicReference<>();
+        com.dravivan.sdklib.yueyunsdk.thpart.service.ThPartService.getInstance().registNotifier(
+                UIData.createDefaultFuncId(0x70, 4), (INotifyCallBack<UIData>) d -> kept.set(d.getData()));
         try (Peer peer = Peer.login()) {
             // the peer's own messages to this user, as it is and while it is away
             assertEquals(0, peer.request(0x70, 1, 0, "{\"f\":" + me + ",\"e\":\"card\",\"d\":\"{}\"}").err);
             assertEquals(0, peer.request(0x70, 4, 0, "{\"f\":" + me + ",\"e\":\"card\",\"d\":\"{}\"}").err);
+            assertEquals(peer.id, ((com.dravivan.sdklib.p2p.model.P2pPayload) await(kept::get)).getFromIid());
+            // text with quotes reaches the peer as it was written
+            YueyunClient.getThPartService().sendP2p(peer.id, 1, "card", "say \"hi\"", 0x71, 3);
+            assertEquals("say \"hi\"", peer.push(0x70, 1).json().getString("d"));
+            await(() -> answered.get() != null);
+            answered.set(null);
             YueyunClient.getThPartService().sendP2p(peer.id, 1, "card", "{\"x\":1}", 0x71, 3);
             JSONObject got = peer.push(0x70, 1).json();
             assertEquals(me, got.getInt("f"));

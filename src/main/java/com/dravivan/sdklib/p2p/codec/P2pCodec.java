@@ -21,13 +21,16 @@ public class P2pCodec {
 	private static final String TAG = "a";
 
 	/**
-	 * Strips every backslash and the quotes around braces, so a param holding a JSON string is
-	 * inlined as an object. For example "{\"a\":1}" becomes {"a":1}. Backslashes inside real
-	 * string values are lost too.
+	 * A param holding a JSON object is inlined as that object, so "{\"a\":1}" becomes {"a":1};
+	 * any other param stays a string, with its quotes and backslashes escaped.
 	 */
 	private static String toJsonString(JSONObject object) {
-		return object.toString().replace("\\", "").replace("\"{", "{")
-				.replace("}\"", "}");
+		try {
+			object.put("d", new JSONObject(object.optString("d")));
+		} catch (JSONException e) {
+			// not a JSON object: sent as the string it is
+		}
+		return object.toString();
 	}
 
 	public static synchronized P2pPayload parseP2pResp(String resp) {

@@ -29,7 +29,7 @@ public class ThPartProcess extends BaseProcess {
 		// A push (errcode -1) from another user has no request of its own: its handler takes it.
 		if (!isRsp()) {
 			if (sharedRspParam.getCid() == 4) {
-				getServiceProcess().handleE2pWithOfflinePush(sharedRspParam);
+				getServiceProcess().handleP2pWithOfflinePush(sharedRspParam);
 			} else {
 				getServiceProcess().handleP2pPush(sharedRspParam);
 			}

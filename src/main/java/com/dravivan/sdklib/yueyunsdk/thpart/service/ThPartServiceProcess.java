@@ -147,8 +147,6 @@ public class ThPartServiceProcess extends BaseServiceProcess implements
 		commonHandle(param, new RspHandle() {
 			@Override
 			public Object onSuccess() {
-				// The offline push is parsed as P2P here, though the process class routes some
-				// offline cids through E2P parsing.
 				Object obj=P2pCodec.parseP2pResp(param.getParam());
 				return obj;
 			}
