@@ -177,6 +177,9 @@ public class ChatJobsTest {
             acked(cb -> chat().reqSendWordMessageReply("answer", to, 1, asked, cb));
             JSONObject reply = peer.push(0x15, 6).json();
             assertEquals(String.valueOf(asked.getTimestamp()), reply.getJSONObject("a").getString("t"));
+            // a gif sent as a reply keeps the expression id the peer loads it by
+            acked(cb -> chat().reqSendGifMessageReply("dog.gif", to, 1, asked, cb));
+            assertEquals("EId-gif-v1", peer.push(0x15, 12).json().getString("a"));
         }
     }
 

@@ -18,10 +18,11 @@ public class MessageJsonEncoder {
 
     /**
      * Adds the reply info under key "a" only for reply messages. In the photo, audio and
-     * expression encoders "a" already holds other data, so for replies this call replaces it.
+     * expression encoders "a" already holds the file or expression id the receiver reads, so it
+     * is kept and no reply info goes with them.
      */
     private static void putReplyInfo(ImMessage msg, JSONObject json) throws JSONException {
-        if (msg.isReplyMsg()) {
+        if (msg.isReplyMsg() && !json.has("a")) {
             JSONObject replyInfo = new JSONObject();
             // Both values are sent as strings rather than numbers.
             replyInfo.put("i", String.valueOf(msg.getBeRepliedIid()));
@@ -44,7 +45,6 @@ public class MessageJsonEncoder {
             if (2 == msg.getChatType()) {
                 json.put("g", Integer.parseInt(msg.getChatId()));
             }
-            // Called last so its "a" value overwrites the expression id for a reply.
             putReplyInfo(msg, json);
             return json.toString();
         } catch (JSONException e) {

@@ -62,19 +62,21 @@ public class MessageCodecTest {
     }
 
     @Test
-    public void replyInfoReplacesTheExpressionIdAsStrings() throws Exception {
-        ImMessage sent = new ImMessage(12, "34", 6, "smile", 1L);
-        sent.setExpressionId("e1");
+    public void replyInfoGoesAsStringsAndLeavesAnExpressionIdInPlace() throws Exception {
+        ImMessage sent = new ImMessage(12, "34", 1, "answer", 1L);
         sent.setReplyMsg(true);
         sent.setBeRepliedIid(56);
         sent.setBeRepliedTimestamp(99L);
 
-        JSONObject json = new JSONObject(MessageJsonEncoder.encodeExpressionMessage(sent));
+        JSONObject json = new JSONObject(MessageJsonEncoder.encodeWordMessage(sent));
 
         JSONObject reply = json.getJSONObject("a");
         assertEquals("56", reply.get("i"));
         assertEquals("99", reply.get("t"));
         assertFalse(json.has("g"));
+
+        sent.setExpressionId("e1");
+        assertEquals("e1", new JSONObject(MessageJsonEncoder.encodeExpressionMessage(sent)).getString("a"));
     }
 
     @Test
