@@ -130,6 +130,8 @@ public class ContactsJobsTest {
             java.io.File file = new java.io.File(com.dravivan.sdklib.yueyunsdk.utils.YFileHelper.getPathByName("head.jpg"));
             file.getParentFile().mkdirs();
             java.nio.file.Files.write(file.toPath(), image);
+            // a picture that is not there fails its upload, and the caller is told
+            assertFalse(im(cb -> friends().reqModifyHeadPortrait("gone.jpg", cb)).isRspSuccess());
             assertTrue(im(cb -> friends().reqModifyHeadPortrait("head.jpg", cb)).isRspSuccess());
             assertEquals(me, friend.push(0x13, 22).from);
             assertEquals(1, friend.request(0x13, 8, me, "").json().getInt("h"));

@@ -156,8 +156,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
     public void reqModifyHeadPortrait(final String filePath, final INotifyCallBack callBack) {
         String fileId = YFileHelper.getFileIdByName(filePath);
         // The file id is derived from the file name. Only onSuccess triggers the follow-up
-        // request. Failure, cancel and progress events do nothing, so callBack is never invoked on
-        // those paths.
+        // request; a failed or cancelled upload answers callBack with its error code.
         YueyunClient.getFTransManager().upload(fileId, "3", 8, YFileHelper.getPathByName(filePath), new FTransObserver() {
             @Override
             public void onSuccess(FileTransferParam param, int category) {
@@ -166,7 +165,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
             @Override
             public void onFailure(FileTransferParam param, int errorCode) {
-
+                callbackUIImmediately(19, errorCode, callBack, null);
             }
 
             @Override
@@ -176,7 +175,7 @@ final class FriendServiceImpl extends BaseService implements IFriendService ,Fri
 
             @Override
             public void onCancel(FileTransferParam param, int errorCode) {
-
+                callbackUIImmediately(19, errorCode, callBack, null);
             }
 
             @Override
