@@ -78,8 +78,8 @@ public class SubLiveUserListActivity extends BaseActivity implements OnLoadMoreL
     }
 
     /**
-     * Requests one page of the room's sub list. On failure only a toast is shown; pageIndex is
-     * unchanged, so the same page is asked for again next time.
+     * Requests one page of the room's sub list. On failure a toast is shown and the load-more is
+     * told; pageIndex is unchanged, so the same page is asked for again next time.
      */
     public void loadPage(final int page) {
         HttpAction.getHttpAction().getAppointmentSubList(roomId, page, new OnHttpRequestListener<List<LiveRoomUserBean>>() {
@@ -91,6 +91,7 @@ public class SubLiveUserListActivity extends BaseActivity implements OnLoadMoreL
             @Override
             public void onFailure(String msg) {
                 ToastUtils.show(msg);
+                adapter.getLoadMoreModule().loadMoreFail();
             }
         });
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.dravivan.sdklib.yueyunsdk.Loopback;
 import com.dravivan.sdklib.yueyunsdk.Loopback.Http;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.priroria.libpano.R;
 import com.ralnelio.libhttp.service.HttpAction;
 
@@ -66,5 +68,11 @@ public class AppointmentTest {
         PanoTests.tap(late.moudule_pano_rb_sub_status);
         Loopback.await(() -> "直播已开始".equals(PanoTests.toast()));
         assertEquals("立即预约", late.moudule_pano_rb_sub_status.getText().toString());
+
+        // A later page that can't be had is told to the list, so it can be asked for again.
+        PanoTests.postAs(anchor, "room/dismissRoomLive", "{\"roomId\":\"" + forecast.getRoomId() + "\"}");
+        all.onLoadMore();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) all.moudule_pano_recycleView.getAdapter();
+        Loopback.await(() -> rows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
     }
 }
