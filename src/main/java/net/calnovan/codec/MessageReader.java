@@ -5,6 +5,8 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.SocketChannel;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -48,6 +50,9 @@ public class MessageReader extends Thread {
 
 	// 消息读缓冲中已有网络上读取的字节的个数
 	private int bufferedBytes = 0;
+
+	// The partly read frames of the other channels: {buffer, bufferedBytes, messageLength, frameLength}.
+	private final Map<SelectionKey, Object[]> partialFrames = new HashMap<>();
 
 	MessageReader() {
 		super();
@@ -168,6 +173,24 @@ public class MessageReader extends Thread {
 		}
 	}
 
+	/**
+	 * Each channel keeps its own partly read frame, so channels read in turn never mix bytes.
+	 */
+	private void switchTo(SelectionKey key) {
+		if (key == currentKey) {
+			return;
+		}
+		if (currentKey != null && currentKey.isValid()) {
+			partialFrames.put(currentKey, new Object[]{buffer, bufferedBytes, messageLength, frameLength});
+		}
+		Object[] partial = partialFrames.remove(key);
+		buffer = partial == null ? new byte[MAX_BUFFER_SIZE] : (byte[]) partial[0];
+		bufferedBytes = partial == null ? 0 : (Integer) partial[1];
+		messageLength = partial == null ? 0 : (Integer) partial[2];
+		frameLength = partial == null ? 0 : (Integer) partial[3];
+		currentKey = key;
+	}
+
 	public void dequeue() {
 		ReentrantLock lk = lock;
 		try {
@@ -182,7 +205,7 @@ public class MessageReader extends Thread {
 			if (readIndex >= capacity) {
 				readIndex = 0;
 			}
-			currentKey = keys[readIndex++];
+			switchTo(keys[readIndex++]);
 			count--;
 			notFull.signal();
 
