@@ -25,8 +25,8 @@ public class HistoryAudioListAdapter extends BaseQuickAdapter<LessonPeriod, Base
     protected void convert(@NonNull BaseViewHolder helper, LessonPeriod item) {
         helper.setText(R.id.moudule_pano_item_tv_audio_name, item.getPeriodName());
         LessonPeriod currentPeriod = MusicPlayer.getInstance().getCurrentPeriod();
-        // The play icon is hidden for every row when nothing is playing, and shown for every row
-        // otherwise. It does not compare against this row's period.
-        helper.setGone(R.id.moudule_pano_item_iv_audio_play, currentPeriod == null);
+        // The play icon shows on the row of the period being played only.
+        helper.setGone(R.id.moudule_pano_item_iv_audio_play, currentPeriod == null
+                || !currentPeriod.getPeriodId().equals(item.getPeriodId()));
     }
 }

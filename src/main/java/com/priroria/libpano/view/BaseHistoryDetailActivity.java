@@ -290,6 +290,8 @@ public class BaseHistoryDetailActivity extends BaseActivity implements RoomDetai
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The shared player outlives this screen, so it stops calling it here.
+        MusicPlayer.getInstance().removeListener(this);
         // Releases the presenter once and clears it, so later callbacks in this class do not reach
         // a recycled presenter.
         if (presenter != null) {

@@ -22,6 +22,7 @@ import com.ralnelio.libmedia.musicplay.MusicPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -69,8 +70,9 @@ public class HistoryTest {
         assertEquals("第一讲", lessonOf(first.getRoomId()));
         lessonOf(second.getRoomId());
 
-        HistoryDetailActivity detail = PanoTests.open(HistoryDetailActivity.class,
+        ActivityController<HistoryDetailActivity> screen = PanoTests.screen(HistoryDetailActivity.class,
                 new Intent().putExtra("EXTRA_ROOM_ID", first.getRoomId()));
+        HistoryDetailActivity detail = screen.get();
         Loopback.await(() -> "第一讲".equals(detail.moudule_pano_history_tv_name.getText().toString()));
         assertEquals("第一讲", detail.moudule_pano_live_tv_roomName.getText().toString());
         assertEquals(View.VISIBLE, detail.moudule_pano_histort_title.getVisibility());
@@ -92,8 +94,19 @@ public class HistoryTest {
         HistoryAudioListDialog lessons = (HistoryAudioListDialog) PanoTests.dialog();
         RecyclerView rows = PanoTests.root(lessons).findViewById(R.id.moudule_pano_dialog_rcv_history_audio);
         assertEquals("第一讲", PanoTests.rows(rows, R.id.moudule_pano_item_tv_audio_name).get(0));
+        // Only the lesson in the player is marked.
+        Http<List<LessonPeriod>> other = http(l -> HttpAction.getHttpAction().getLessonPeriods(second.getRoomId(), l));
+        lessons.setPeriods(other.data, v -> lessons.dismiss());
+        assertEquals(2, PanoTests.rows(rows, R.id.moudule_pano_item_tv_audio_name).size());
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.moudule_pano_item_iv_audio_play).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.moudule_pano_item_iv_audio_play).getVisibility());
         PanoTests.click(PanoTests.root(lessons), R.id.moudule_pano_dialog_tv_room_cancle);
         detail.finish();
+        // Once closed, the screen is no longer called by the player, which plays on.
+        screen.destroy();
+        MusicPlayer.getInstance().togglePlayPause();
+        Loopback.await(() -> MusicPlayer.getInstance().isPlaying());
+        assertEquals(R.drawable.moudule_pano_icon_history_play, playIcon(detail));
 
         PutawayHistoryActivity mine = PanoTests.open(PutawayHistoryActivity.class,
                 new Intent().putExtra("EXTRA_ROOM_ID", second.getRoomId()));

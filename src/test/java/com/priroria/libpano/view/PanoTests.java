@@ -22,6 +22,7 @@ import com.ralnelio.libmedia.musicplay.LessonPlayService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -104,11 +105,16 @@ public final class PanoTests {
 
     /** Opens a screen as the app does; its lesson player service answers the screen's binding. */
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return screen(cls, intent).get();
+    }
+
+    /** As open, with the controller that can close the screen again. */
+    public static <T extends Activity> ActivityController<T> screen(Class<T> cls, Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         LessonPlayService player = Robolectric.buildService(LessonPlayService.class).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, LessonPlayService.class), player.onBind(new Intent()));
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return Robolectric.buildActivity(cls, intent).setup();
     }
 
     public static String toast() {
