@@ -152,6 +152,10 @@ public class NotifyCenterFragment extends BaseFragment implements OnItemClickLis
             HttpAction.getHttpAction().getRoomDetail(notifyBean.getRoomId(), new OnHttpRequestListener<LiveDetailBean>() {
                 @Override
                 public void onSuccess(LiveDetailBean liveDetailBean) {
+                    // The user may have left this page while the request ran.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     enterRoom(liveDetailBean);
                 }
 

@@ -17,12 +17,14 @@ import com.ralnelio.libhttp.service.HttpAction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
 import static com.dravivan.sdklib.yueyunsdk.Loopback.http;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 /** The notice centre: notices of a followed anchor's lives, unread badges, read marks, clearing. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,16 @@ public class NotifyCentreTest {
         NotifyCenterFragment live = (NotifyCenterFragment) centre.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = live.moudule_pano_recycleView;
         assertEquals(Arrays.asList("晚课", "早课"), PanoTests.rows(list, R.id.moudule_pano_tv_notify_desc));
+
+        // Going in from a notice, then leaving before the room's answer: the answer is dropped.
+        ActivityController<NotifyCentreActivity> left = PanoTests.screen(NotifyCentreActivity.class, new Intent());
+        NotifyCenterFragment page = (NotifyCenterFragment) left.get().getSupportFragmentManager().getFragments().get(0);
+        PanoTests.rows(page.moudule_pano_recycleView, R.id.moudule_pano_tv_notify_desc);
+        page.moudule_pano_recycleView.getChildAt(0).findViewById(R.id.moudule_pano_tv_notify_into).performClick();
+        left.destroy();
+        long answered = System.currentTimeMillis() + 1000;
+        Loopback.await(() -> System.currentTimeMillis() > answered);
+        assertNotEquals("请求失败", PanoTests.toast());
 
         PanoTests.tap(list.getChildAt(0));
         Loopback.await(() -> "1".equals(centre.moudule_pano_bt_live_notify.getText().toString()));
