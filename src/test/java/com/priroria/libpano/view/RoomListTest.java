@@ -1,7 +1,10 @@
 package com.priroria.libpano.view;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.dravivan.sdklib.yueyunsdk.Loopback;
 import com.dravivan.sdklib.yueyunsdk.voice.entities.LiveDetailBean;
 import com.priroria.libpano.LiveRoomManager;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -100,6 +105,18 @@ public class RoomListTest {
 
         PanoTests.tap(mine.moudule_pano_rcv_about_user_live.getChildAt(0).findViewById(R.id.moudule_pano_item_iv_collection));
         Loopback.await(() -> PanoTests.room(first.getRoomId()).isCollectStatus());
+
+        // offline, the next page fails, and the list is told so that it can ask again
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        try {
+            mine.onLoadMore();
+            Loopback.await(() -> rooms.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        } finally {
+            network.setActiveNetworkInfo(online);
+        }
     }
 
     private static LiveDetailBean bean(String roomId, int channelType, int creator, int openStatus) {
