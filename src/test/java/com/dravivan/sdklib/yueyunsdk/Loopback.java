@@ -1,9 +1,14 @@
 package com.dravivan.sdklib.yueyunsdk;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.ralnelio.libhttp.listener.OnHttpRequestListener;
 import com.ralnelio.libhttp.service.HttpAction;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -84,6 +89,18 @@ public final class Loopback {
     }
 
     /** Runs the main looper until the value is there (not null, not false), at most 30 s. */
+    /** Runs step with the phone offline, then online again: a request the cache can't answer fails. */
+    public static void offline(Runnable step) {
+        ConnectivityManager connectivity = (ConnectivityManager) YueyunClient.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            step.run();
+        } finally {
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
+    }
+
     public static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {

@@ -1,10 +1,7 @@
 package com.priroria.libpano.view;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,16 +103,10 @@ public class RoomListTest {
         Loopback.await(() -> PanoTests.room(first.getRoomId()).isCollectStatus());
 
         // offline, the next page fails, and the list is told so that it can ask again
-        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager network = shadowOf(connectivity);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        network.setActiveNetworkInfo(null);
-        try {
+        Loopback.offline(() -> {
             mine.onLoadMore();
             Loopback.await(() -> rooms.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        } finally {
-            network.setActiveNetworkInfo(online);
-        }
+        });
     }
 
     private static LiveDetailBean bean(String roomId, int channelType, int creator, int openStatus) {

@@ -3,12 +3,8 @@ package com.priroria.xfly.view;
 import static com.dravivan.sdklib.yueyunsdk.Loopback.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -105,17 +100,11 @@ public class FollowFansActivityTest {
         assertEquals(Arrays.asList("回关", "回关"), buttons(list));
 
         // offline, the next page fails, and the list is told so that it can ask again
-        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        ShadowConnectivityManager network = shadowOf(connectivity);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        network.setActiveNetworkInfo(null);
-        try {
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Loopback.offline(() -> {
             fansTab.onLoadMore();
-            BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
             await(() -> rows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        } finally {
-            network.setActiveNetworkInfo(online);
-        }
+        });
     }
 
     @Test
