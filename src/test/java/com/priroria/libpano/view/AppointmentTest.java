@@ -46,8 +46,8 @@ public class AppointmentTest {
         // The first page holds 23 subscribers and a "more" entry, which opens the full list.
         UserSubLiveActivity detail = PanoTests.open(UserSubLiveActivity.class,
                 new Intent().putExtra("EXTRA_ROOM_ID", forecast.getRoomId()));
-        Loopback.await(() -> detail.moudule_pano_recycleView.getAdapter().getItemCount() == 24);
-        assertEquals("周末分享会", detail.moudule_pano_tv_foreshow_name.getText().toString());
+        Loopback.await(() -> detail.moudule_pano_recycleView.getAdapter().getItemCount() == 24
+                && "周末分享会".equals(detail.moudule_pano_tv_foreshow_name.getText().toString()));
         assertEquals("立即预约", detail.moudule_pano_rb_sub_status.getText().toString());
         PanoTests.tap(detail.moudule_pano_rb_sub_status);
         Loopback.await(() -> "已预约".equals(detail.moudule_pano_rb_sub_status.getText().toString()));
