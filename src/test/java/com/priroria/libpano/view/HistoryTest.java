@@ -73,8 +73,8 @@ public class HistoryTest {
         ActivityController<HistoryDetailActivity> screen = PanoTests.screen(HistoryDetailActivity.class,
                 new Intent().putExtra("EXTRA_ROOM_ID", first.getRoomId()));
         HistoryDetailActivity detail = screen.get();
-        Loopback.await(() -> "第一讲".equals(detail.moudule_pano_history_tv_name.getText().toString()));
-        assertEquals("第一讲", detail.moudule_pano_live_tv_roomName.getText().toString());
+        Loopback.await(() -> "第一讲".equals(detail.moudule_pano_history_tv_name.getText().toString())
+                && "第一讲".equals(detail.moudule_pano_live_tv_roomName.getText().toString()));
         assertEquals(View.VISIBLE, detail.moudule_pano_histort_title.getVisibility());
         // The first lesson plays at once, through libmedia's player; the play button pauses it.
         Loopback.await(() -> MusicPlayer.getInstance().isPlaying());

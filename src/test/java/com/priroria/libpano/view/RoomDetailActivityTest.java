@@ -243,7 +243,8 @@ public class RoomDetailActivityTest {
         row(hands, 0).performClick();
         confirmDialog();
         await("the floor given", () -> listener.pushes.stream().anyMatch(p -> p.startsWith("3:") && p.contains("\"role\":1")));
-        await("the hand down", raised::isEmpty);
+        await("the hand down and the speaker listed", () -> raised.isEmpty()
+                && !LiveRoomManager.getInstance().getLiveDetail().getCommentSpeakMemberList().isEmpty());
         assertEquals(String.valueOf(listener.id), ((LiveRoomUserBean) LiveRoomManager.getInstance().getLiveDetail()
                 .getCommentSpeakMemberList().get(0)).getUserId());
     }
