@@ -39,9 +39,9 @@ public interface FansListContract {
         void showFansList(String keyword, int pageIndex, List<LiveRoomUserBean> data);
 
         /**
-         * The request for pageIndex failed, fans or members alike; it may be asked for again.
+         * A page request failed, fans or members alike; the same page may be asked for again.
          */
-        void showListFailed(int pageIndex);
+        void showListFailed();
 
     }
 }

@@ -56,7 +56,7 @@ public class FansListPresenterImpl extends BasePresenter<FansListContract.View2>
                 ToastUtils.show(message);
                 if (!isViewAttached())
                     return;
-                ((FansListContract.View2) view).showListFailed(pageIndex);
+                ((FansListContract.View2) view).showListFailed();
             }
         });
     }
@@ -80,7 +80,7 @@ public class FansListPresenterImpl extends BasePresenter<FansListContract.View2>
                 ToastUtils.show(message);
                 if (!isViewAttached())
                     return;
-                ((FansListContract.View2) view).showListFailed(pageIndex);
+                ((FansListContract.View2) view).showListFailed();
             }
         });
     }

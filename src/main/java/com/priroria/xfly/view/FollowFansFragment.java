@@ -152,8 +152,8 @@ public class FollowFansFragment extends BaseFragment implements FansListContract
     }
 
     @Override
-    public void showListFailed(int page) {
-        // The footer turns to a retry that asks for this.page again; with no rows there is none.
+    public void showListFailed() {
+        // The footer turns to a retry that asks for the same page again.
         adapter.getLoadMoreModule().loadMoreFail();
     }
 

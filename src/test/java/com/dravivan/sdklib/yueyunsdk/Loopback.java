@@ -89,18 +89,6 @@ public final class Loopback {
     }
 
     /** Runs the main looper until the value is there (not null, not false), at most 30 s. */
-    /** Runs step with the phone offline, then online again: a request the cache can't answer fails. */
-    public static void offline(Runnable step) {
-        ConnectivityManager connectivity = (ConnectivityManager) YueyunClient.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
-        try {
-            step.run();
-        } finally {
-            Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
-        }
-    }
-
     public static <T> T await(Supplier<T> value) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
@@ -114,5 +102,17 @@ public final class Loopback {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Runs step with the phone offline, then online again: a request the cache can't answer fails. */
+    public static void offline(Runnable step) {
+        ConnectivityManager connectivity = (ConnectivityManager) YueyunClient.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            step.run();
+        } finally {
+            Shadows.shadowOf(connectivity).setActiveNetworkInfo(online);
+        }
     }
 }
